@@ -1,0 +1,65 @@
+package house.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.jalsavik.bean.queryOrder4.LouPan;
+import com.drararia.westore.ui.CommonTextView;
+import com.zjsjtz.ecstore.R;
+
+import java.util.List;
+
+/**
+ * 相关描述：楼盘过滤的适配器
+ */
+public class LouPanFilterAdapter extends BaseAdapter {
+
+	private List<LouPan> louPans;
+	private Context context;
+
+	public LouPanFilterAdapter(Context context, List<LouPan> louPans) {
+		this.context = context;
+		this.louPans = louPans;
+	}
+	@Override public int getCount() {
+		return louPans.size();
+	}
+
+	@Override public Object getItem(int i) {
+		return louPans.get(i);
+	}
+
+	@Override public long getItemId(int i) {
+		return i;
+	}
+
+	@Override public View getView(int i, View view, ViewGroup viewGroup) {
+		LouPan louPan = louPans.get(i);
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(R.layout.item_house_filter, viewGroup, false);
+			View divider = view.findViewById(R.id.divideline);
+			CommonTextView commonTextView = (CommonTextView) view.findViewById(R.id.contentCommonTextView);
+			ImageView checkImageView = (ImageView) view.findViewById(R.id.checkImageView);
+
+
+
+			commonTextView.setText(louPan.loupanName);
+
+			if (louPan.isSelected == true) {
+				checkImageView.setImageResource(R.drawable.icon_checked);
+				int textColor = context.getResources().getColor(R.color.order_detail_text4);
+				commonTextView.setTextColor(textColor);
+			}
+
+			if (i == 0) {
+				divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			}
+		}
+		return view;
+	}
+}
