@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.base.BaseFragment;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 
 public class DeliveryTimeFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -70,7 +70,7 @@ public class DeliveryTimeFragment extends BaseFragment implements AdapterView.On
       }
       JSONObject option = getItem(position);
 
-      String name = ToastUtils.concat(option.optString("dt_name"),"(￥",option.optString("money"),")");
+      String name = StringUtils.concat(option.optString("dt_name"),"(￥",option.optString("money"),")");
       holder.titleView.setText(name);
       holder.detailView.setText(Html.fromHtml(option.optString("detail")));
 

@@ -46,7 +46,8 @@ import app.base.UserSession;
 import app.detail.GoodsDetailView;
 import app.home.BitmapUtil;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
+import app.util.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -163,7 +164,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         String url = getShareImageUrl();
         // Maps the image URL to its local cache path. With no URL, there is no path.
         if (!TextUtils.isEmpty(url)) {
-            return BitmapUtil.getImageCachePath(url);
+            return BitmapUtil.toCacheFileNameAlt(url);
         }
         return null;
     }
@@ -891,7 +892,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                     // "properties" string is in exactly this form. For example, spec 2 with "a"
                     // and spec 10 with "b" give "a;b". If no SKU has that string, the previous
                     // selectedSku stays in place.
-                    key = ToastUtils.concat(key, ((key.isEmpty()) ? "" : ";"), obj.optString("properties"));
+                    key = StringUtils.concat(key, ((key.isEmpty()) ? "" : ";"), obj.optString("properties"));
                 }
                 JSONObject matchedSku = skuByProperties.get(key);
                 if (matchedSku != null) {
@@ -906,9 +907,9 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         // The package member price is appended only when both is_package and package_member are
         // "1".
         if("1".equals(isPackage)&&"1".equals(packageMember)){
-            detailView.setPriceText(detailView.priceText, ToastUtils.concat(matchedSku.optString("price"),TextUtils.isEmpty(pack_price) ? "" : pack_price));
+            detailView.setPriceText(detailView.priceText, StringUtils.concat(matchedSku.optString("price"),TextUtils.isEmpty(pack_price) ? "" : pack_price));
         }else{
-            detailView.setPriceText(detailView.priceText, ToastUtils.concat(matchedSku.optString("price")));
+            detailView.setPriceText(detailView.priceText, StringUtils.concat(matchedSku.optString("price")));
         }
         ((TextView) findViewById(R.id.goods_detail_buy_stock)).setText(mActivity.getString(
                 R.string.goods_detail_buy_stock, matchedSku.optString("quantity")));
@@ -1170,7 +1171,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
             // In group mode, the title view moves to the second slot of its parent.
             parent.removeView(titleView);
             parent.addView(titleView, 1);
-            ((TextView) findViewById(R.id.goods_detail_oldprice)).setText(ToastUtils.concat("￥",
+            ((TextView) findViewById(R.id.goods_detail_oldprice)).setText(StringUtils.concat("￥",
                     groupDeail.optString("old_price")));
             detailView.setPriceText(detailView.priceText, groupDeail.optString("price"));
         } else {
@@ -1214,7 +1215,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                     ((RushBuyCountDownTimerView) findViewById(R.id.goods_detail_time)).setTime(hour,
                             minutes, seconds);
                     ((RushBuyCountDownTimerView) findViewById(R.id.goods_detail_time)).start();
-                    ((TextView) findViewById(R.id.goods_detail_oldprice)).setText(ToastUtils.concat("￥",
+                    ((TextView) findViewById(R.id.goods_detail_oldprice)).setText(StringUtils.concat("￥",
                             item.optString("market_price")));
                 }
                 detailView.setPriceText(detailView.priceText,

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -316,9 +316,9 @@ public class AccountBalanceFragment extends BaseFragment {
                         if (import_money > 0) {
                             // The amount is formatted to two decimals before the sign is added, so
                             // 8.5 is shown as "8.50" with "+".
-                            item.setMoney(ToastUtils.formatAmount("+", format.format(import_money)));
+                            item.setMoney(StringUtils.concat("+", format.format(import_money)));
                         } else if (explode_money > 0) {
-                            item.setMoney(ToastUtils.formatAmount("-", format.format(explode_money)));
+                            item.setMoney(StringUtils.concat("-", format.format(explode_money)));
                         }
                         item.setTitle(jItem.optString("message"));
                         item.setTime(jItem.optString("mtime"));
@@ -386,9 +386,9 @@ public class AccountBalanceFragment extends BaseFragment {
                             item.setStatus("1");
                         }
                         if (import_money > 0) {
-                            item.setMoney(ToastUtils.formatAmount("+", import_money));
+                            item.setMoney(StringUtils.concat("+", import_money));
                         } else if (explode_money > 0) {
-                            item.setMoney(ToastUtils.formatAmount("-", explode_money));
+                            item.setMoney(StringUtils.concat("-", explode_money));
                         }
                         JSONObject jGoods = jItem.optJSONObject("goods");
                         item.setImgPath(jItem.optString("image"));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;

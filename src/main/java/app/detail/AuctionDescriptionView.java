@@ -24,7 +24,7 @@ import java.util.List;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 import app.image.BannerImageLoader;
 import app.util.FlipAnimator;
 
@@ -186,7 +186,7 @@ public class AuctionDescriptionView extends BaseView {
                 // Clears cells from an earlier call so repeated loads do not stack.
                 descriptionContainer.removeAllViews();
                 for (int i = 1; i < l1.length; i++) {
-                    String itemInfo = ToastUtils.concat("<hr ", l1[i]);
+                    String itemInfo = StringUtils.concat("<hr ", l1[i]);
                     View cell = LayoutInflater.from(activity).inflate(R.layout.layout_views_commodity_detail_parameters, null);
                     TextView tvTitle = cell.findViewById(R.id.title_paramenters);
                     WebView wv = cell.findViewById(R.id.load_commodity_wv);
@@ -236,7 +236,7 @@ public class AuctionDescriptionView extends BaseView {
                                 view.setTag(!flipped);
                             }
                         });
-                        loadHtml(ToastUtils.concat("<img", l2[1]), wv);
+                        loadHtml(StringUtils.concat("<img", l2[1]), wv);
                         descriptionContainer.addView(cell);
                     } else {
                         tvTitle.setText(itemInfo.split("\"")[1]);

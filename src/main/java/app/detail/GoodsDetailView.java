@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.forum.CommodityEvaluationAdapter;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 import app.image.BannerImageLoader;
 import app.util.FlipAnimator;
 
@@ -302,8 +302,8 @@ public class GoodsDetailView extends BaseView {
         if (TextUtils.isEmpty(s)) {
             return;
         }
-        String price = ToastUtils.concat("￥", s);
-        SpannableString ss = new SpannableString(ToastUtils.concat("￥", s));
+        String price = StringUtils.concat("￥", s);
+        SpannableString ss = new SpannableString(StringUtils.concat("￥", s));
         //设置字体
         ss.setSpan(new TextAppearanceSpan(activity, R.style.good_money_symbol_style), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //设置字体（保留限定字符间）
@@ -329,7 +329,7 @@ public class GoodsDetailView extends BaseView {
         if (TextUtils.isEmpty(s)) {
             return;
         }
-        SpannableString spannableString = new SpannableString(ToastUtils.concat(". ", s));
+        SpannableString spannableString = new SpannableString(StringUtils.concat(". ", s));
         //. 替换为图片
         spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_jifen_integral, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -384,7 +384,7 @@ public class GoodsDetailView extends BaseView {
                 // Clears earlier cells so that a second load does not stack duplicates.
                 parametersContainer.removeAllViews();
                 for (int i = 1; i < l1.length; i++) {
-                    String itemInfo = ToastUtils.concat("<hr ", l1[i]);
+                    String itemInfo = StringUtils.concat("<hr ", l1[i]);
                     View cell = LayoutInflater.from(activity).inflate(R.layout.layout_views_commodity_detail_parameters, null);
                     TextView tvTitle = cell.findViewById(R.id.title_paramenters);
                     WebView wv = cell.findViewById(R.id.load_commodity_wv);
@@ -433,7 +433,7 @@ public class GoodsDetailView extends BaseView {
                                 view.setTag(!flipped);
                             }
                         });
-                        loadHtml(ToastUtils.concat("<img", l2[1]), wv);
+                        loadHtml(StringUtils.concat("<img", l2[1]), wv);
                         parametersContainer.addView(cell);
                     } else {
                         tvTitle.setText(itemInfo.split("\"")[1]);

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.util2.DisplayUtils;
+
 /**
  * Image carousel that advances one page every delayMillis and opens a screen chosen by each item's
  * link_type when tapped.

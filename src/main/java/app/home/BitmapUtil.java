@@ -132,8 +132,8 @@ public class BitmapUtil {
 	    public static String toCacheFileName(String originalUrl) {
 			// The file name is the MD5 of the URL, so the same URL always maps to the same cache
 			// file.
-			return ToastUtils.getFilePath(
-					ToastUtils.CACHE_DIR,
+			return StoragePaths.getFilePath(
+					StoragePaths.CACHE_DIR,
 					Md5Util.md5(originalUrl));
 		}
 	    
@@ -172,8 +172,16 @@ public class BitmapUtil {
 		}
 	    
 	    public static String toCacheFileNameAlt(String originalUrl) {
-			return ToastUtils.getFilePath( ToastUtils.SECONDARY_CACHE_DIR,
+			return StoragePaths.getFilePath( StoragePaths.SECONDARY_CACHE_DIR,
 					Md5Util.md5(originalUrl));
+		}
+	    /**
+	     * The bitmap turned clockwise by the given degrees about its centre.
+	     */
+	    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degrees);
+			return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 	    public static Bitmap loadBitmap(String directUrl) {
 			return loadBitmapWithOptions(directUrl, false);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.adapter.HeaderFooterAdapter;
 import app.base.ResponseChecker;
-import app.image.ImageLoader2;
+import image.ImageLoader2;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 

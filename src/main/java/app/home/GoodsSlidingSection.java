@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.adapter.SlidingGoodsAdapter;
 import app.base.ResponseChecker;
-import app.image.ImageLoader2;
+import image.ImageLoader2;
 import app.util2.DisplayUtils;
 import com.drararia.westore.ui.FlowView;
 import com.jalvador.westore.activity.AgentActivity;

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util2.DisplayUtils;
+
 /**
  * All state is static, so only the most recent createView/bindView pair is live. createView must
  * run before bindView, because bindView reads adsView.

@@ -50,7 +50,7 @@ import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.BitmapUtil;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import image.ImageLoader2;

@@ -243,7 +243,7 @@ public class MoreFragment extends BaseFragment {
 			// Shown when the request is built and hidden at the start of task_response.
 			showCancelableLoadingDialog();
 			ApiRequest request = new ApiRequest("hsmisapi.nodesarticle.get_nodesarticle");
-			request.addParam("loupanid", AgentApplication.currentHouse.loupanId);
+			request.addParam("loupanid", AgentApplication.currentLouPan.loupanId);
 			return request;
 		}
 

@@ -20,7 +20,7 @@ import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.MessageUtils;
+
 import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
@@ -385,7 +385,7 @@ public class PersonalInfoFragment extends BaseFragment {
                             tipsTextView.setText(personPageInfo.tips);
                             TaskExecutor.execute(new RequestTask(), new GetMembersTask());
                         }else{
-                            MessageUtils.show(mActivity, personPageInfo.responseMsg);
+                            ToastUtils.show(mActivity, personPageInfo.responseMsg);
                         }
                     }
                 }

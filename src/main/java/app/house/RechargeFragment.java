@@ -43,13 +43,13 @@ import app.base.ResponseChecker;
 import app.base.UserSession;
 import app.home.Logger;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 import app.pay.AliPayResult;
 import app.pay.PayFragment;
-import app.util2.AppToast;
+
 import app.util2.FormatUtils;
 import app.util2.GsonUtils;
 
@@ -198,7 +198,7 @@ public class RechargeFragment extends PayFragment implements
 		public ApiRequest task_request() {
 			showUnCancelableLoadingDialog();
 			ApiRequest request = new ApiRequest("hsmisapi.members.check_status");
-			request.addParam("loupanid", AgentApplication.estateInfo.loupanId);
+			request.addParam("loupanid", AgentApplication.currentLouPan.loupanId);
 			return request;
 		}
 
@@ -249,7 +249,7 @@ public class RechargeFragment extends PayFragment implements
 							}
 							String moneyStr = amountEdit.getText().toString().trim();
 							if (!FormatUtils.isDecimal(moneyStr)) {
-								AppToast.show(R.string.please_input_right_money);
+								ToastUtils.show(R.string.please_input_right_money);
 								return;
 							}
 							double money = Double.parseDouble(moneyStr);
@@ -705,7 +705,7 @@ public class RechargeFragment extends PayFragment implements
 			showUnCancelableLoadingDialog();
 			ApiRequest request = new ApiRequest(
 					"hsmisapi.members.check_status");
-			request.addParam("loupanid", AgentApplication.estateInfo.loupanId);
+			request.addParam("loupanid", AgentApplication.currentLouPan.loupanId);
 			return request;
 		}
 
@@ -770,7 +770,7 @@ public class RechargeFragment extends PayFragment implements
 		public ApiRequest task_request() {
 			ApiRequest request = new ApiRequest(
 					"hsmisapi.members.get_members");
-			request.addParam("loupanid", AgentApplication.estateInfo.loupanId);
+			request.addParam("loupanid", AgentApplication.currentLouPan.loupanId);
 			return request;
 		}
 

@@ -177,4 +177,68 @@ public class ToastUtils {
 		showIfNotEmpty(text, 0, 0, Gravity.BOTTOM);
 	}
 
+	public static void showToast(Context context, int strId) {
+		showToast(context, context.getString(strId));
+	}
+
+	public static void show(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void show(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void show(int strId) {
+		showStringRes(strId);
+	}
+
+	public static void showText(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showToastText(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showTextToast(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showMessage(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showError(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showTip(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showStringRes(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void showRes(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void showResource(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void showToastRes(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void showErrorRes(Context context, int strId) {
+		showToast(context, strId);
+	}
+
+	public static void showToastLong(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+
 }

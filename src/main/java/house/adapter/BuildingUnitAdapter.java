@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.home.Logger;
-import app.util2.BitmapUtil;
+import app.home.BitmapUtil;
 import app.util2.DisplayUtils;
 import com.jalsavik.bean.getbuildingInfoById28.HouseType;
 import com.jalsavik.bean.getbuildingInfoById28.HouseUnit;

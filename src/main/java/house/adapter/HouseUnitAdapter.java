@@ -24,7 +24,7 @@ import com.zjsjtz.ecstore.R;
 
 import compat.ColorCompat;
 import image.ImageLoader2;
-import app.util2.BitmapUtil;
+import app.home.BitmapUtil;
 import app.util2.DisplayUtils;
 
 import java.util.List;

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ToastUtil;
+
 
 import app.net.RequestTask;
 
@@ -59,7 +59,8 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.util.ActivityLauncher;
 import app.home.Product;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
+import app.util.StringUtils;
 import app.home.Logger;
 import image.ImageLoader2;
 
@@ -272,7 +273,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
                     } else {
                         String message = json.getJSONObject("data").optString("message");
                         if (message != null) {
-                            ToastUtil.showMessage(message);
+                            ToastUtils.showMessage(message);
                         }
                     }
 
@@ -388,7 +389,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
             viewUseLl.setVisibility(jifenUesed != 0 ? View.VISIBLE : View.GONE);
 
             holder.expressinfo.setText(jifenUesed + "积分");
-            holder.totalAmount.setText(ToastUtils.formatPair("￥", netFee));
+            holder.totalAmount.setText(StringUtils.concat("￥", netFee));
 
             holder.textNumber.setText(json.optString("order_id"));
 
@@ -853,7 +854,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
 
                 ImageLoader2.display(json.optString("image_url"), thumb);
                 title.setText(mObjectItemsString.optString("name"));
-                quantity.setText(ToastUtils.formatPair("x", mObjectItemsString.optString("quantity")));
+                quantity.setText(StringUtils.concat("x", mObjectItemsString.optString("quantity")));
 
                 // Gift objects are priced in points from the item's score. Other objects show the
                 // object's price with the ￥ sign.

@@ -37,8 +37,8 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 import app.util2.FormatUtils;
-import util.ToastUtils;
-import tools.CommonUtils;
+import app.util2.ToastUtils;
+import app.util.StringUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
 import image.ImageLoader2;
@@ -199,7 +199,7 @@ public class AuctionInfoFragment extends BaseFragment {
                 auction_offer_pricces_money.setTextColor(j==0?getResources().getColor(R.color.text_black):getResources().getColor(R.color.text_gray));
                 auction_offer_pricces_time.setTextColor(j==0?getResources().getColor(R.color.text_black):getResources().getColor(R.color.text_gray));
 
-                auction_offer_prices_phone.setText(CommonUtils.labelValue("ID：",info.memberId));
+                auction_offer_prices_phone.setText(StringUtils.concat("ID：",info.memberId));
                 auction_offer_pricces_money.setText("￥" + info.money);
                 auction_offer_pricces_time.setText(info.time);
                 historyAddPriceLinearlayout.addView(view);
@@ -218,7 +218,7 @@ public class AuctionInfoFragment extends BaseFragment {
                     // after the timestamp request. A click before that would have no agreement,
                     // limits or deposit to pass on.
                     if (mAuctionModel == null){
-                        CommonUtils.showToast(getContext(),"操作过快，请稍后再试！");
+                        ToastUtils.showToast(getContext(),"操作过快，请稍后再试！");
                         return;
                     }
                     // enroll_price is sent under "money". This is the deposit, not the current bid

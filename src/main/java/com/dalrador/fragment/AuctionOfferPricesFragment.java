@@ -28,7 +28,7 @@ import app.net.RequestListener;
 
 import app.util2.FormatUtils;
 
-import app.home.ToastUtils;
+import app.util.StringUtils;
 import app.home.TaskExecutor;
 
 /**
@@ -231,7 +231,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
                     getResources().getColor(R.color.text_black):
                     getResources().getColor(R.color.text_gray));
 
-            holder.phoneTextView.setText(ToastUtils.joinLabel("ID：", info.memberId));
+            holder.phoneTextView.setText(StringUtils.concat("ID：", info.memberId));
             // The amount is shown as the raw string from the response with a "￥" prefix, so no
             // number formatting is applied.
             holder.moneyTextView.setText("￥" + info.money);

@@ -31,7 +31,7 @@ import app.net.RequestTask;
 import app.home.JsonMapper;
 import app.home.Logger;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.util.List;
 

@@ -45,11 +45,11 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 
-import tools.ToastUtils;
+import app.util2.ToastUtils;
 
 import app.home.CartAnimator;
 import app.home.TaskExecutor;
-import util.ToastHelper;
+
 
 public class CategoryGoodListFragment extends BaseFragment {
 
@@ -774,7 +774,7 @@ public class CategoryGoodListFragment extends BaseFragment {
 				JSONObject json_object = new JSONObject(data);
 				if (ResponseChecker.checkResult(mActivity, json_object)) {
 					// After a successful add, the cart total is fetched again to update the badge.
-					ToastHelper.showToast(mActivity, R.string.add_to_shoping_car_success);
+					ToastUtils.showToast(mActivity, R.string.add_to_shoping_car_success);
 					// 获取购物车的总数量
 					TaskExecutor.execute(new RequestTask(),
 							new GetCarListData());

@@ -25,7 +25,7 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 
-import home.ToastUtils;
+import app.util2.ToastUtils;
 import app.home.TaskExecutor;
 
 /**

@@ -268,7 +268,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
             // obj comes from the first method in updatePayView or from a row checkbox. An empty
             // app_id counts as no selection.
             if (obj == null || obj.optString("app_id").isEmpty()) {
-                app.home.ToastUtils.showRes(mActivity, R.string.charge_amt_hint_meth);
+                app.util2.ToastUtils.showRes(mActivity, R.string.charge_amt_hint_meth);
                 return;
 
             }
@@ -281,7 +281,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                 TaskExecutor.runTask(new RequestTask(), new DalraDorPayTask(cardNum, cardPass));
             } else {
                 if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
-                    app.home.ToastUtils.showRes(mActivity, R.string.charge_amt_hint);
+                    app.util2.ToastUtils.showRes(mActivity, R.string.charge_amt_hint);
                     return;
                 }
 
@@ -301,7 +301,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                 if (mLoginedUser.isMember()) {
                     // Members may charge any positive amount.
                     if ( money <= 0) {
-                        app.home.ToastUtils.showRes(mActivity, R.string.charge_amt_hint_new);
+                        app.util2.ToastUtils.showRes(mActivity, R.string.charge_amt_hint_new);
                         return;
                     }
                 } else {
@@ -690,7 +690,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                 JSONObject jsonObject = new JSONObject(result);
                 if (ResponseChecker.checkResponse(mActivity, jsonObject)) {
 
-                    app.home.ToastUtils.showText(mActivity, getString(R.string.account_add_sheng_tai_card_succese));
+                    app.util2.ToastUtils.showText(mActivity, getString(R.string.account_add_sheng_tai_card_succese));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -728,7 +728,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
 
                 }
             } catch (JSONException e) {
-                app.home.ToastUtils.showText(mActivity, "出现未知错误！");
+                app.util2.ToastUtils.showText(mActivity, "出现未知错误！");
                 e.printStackTrace();
             }
         }
@@ -766,9 +766,9 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                     // Deposit payments get a fixed success text. Other methods show the server's
                     // msg.
                     if (ResponseChecker.isDepositPayment(payInfo)) {
-                        app.home.ToastUtils.showText(getActivity(), "支付成功");
+                        app.util2.ToastUtils.showText(getActivity(), "支付成功");
                     } else {
-                        app.home.ToastUtils.showText(getActivity(), dataObj.optString("msg"));
+                        app.util2.ToastUtils.showText(getActivity(), dataObj.optString("msg"));
                     }
                     resetPaymentStatusView();
 
@@ -811,7 +811,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                 }
                 // The data field is shown as a toast whether or not the check passed.
                 String msg = jsonObject.optString("data");
-                app.home.ToastUtils.showText(mActivity, msg);
+                app.util2.ToastUtils.showText(mActivity, msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

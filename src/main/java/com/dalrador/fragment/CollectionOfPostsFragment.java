@@ -35,7 +35,7 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 
-import util2.ToastHelper;
+import app.util2.ToastUtils;
 
 import app.home.TaskExecutor;
 
@@ -317,7 +317,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
                         mModel.setIs_inform("true");
                         collectionListviewAdapter.notifyDataSetChanged();
                     }
-                    ToastHelper.showMessage(response.optString("data"));
+                    ToastUtils.showMessage(response.optString("data"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

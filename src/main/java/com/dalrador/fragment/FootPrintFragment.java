@@ -30,7 +30,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 import image.ImageLoader2;
 

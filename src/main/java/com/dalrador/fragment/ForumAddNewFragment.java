@@ -37,14 +37,14 @@ import com.zjsjtz.ecstore.R;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import camera.CameraFileUtil;
-import common.CommonUtils;
+import app.util.StringUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
 import app.image.ImageCompressor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
-import util.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     RadioButton viewById = (RadioButton) findViewById(mFlowRadioGroup.getCheckedRadioButtonId());
                     if (viewById == null) {
-                        CommonUtils.showTip(getActivity(), "请选择主题类型");
+                        ToastUtils.showTip(getActivity(), "请选择主题类型");
                     } else {
                         onUploadPictures(null);
 
@@ -281,7 +281,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
 
     public void onGiftPointsTips(String tipString) {
         if (!TextUtils.isEmpty(tipString)) {
-            CommonUtils.showTip(mActivity, tipString);
+            ToastUtils.showTip(mActivity, tipString);
         }
     }
 
@@ -405,7 +405,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                     final int _position = isHidden ? position : position - 1;
                     Logger.instance.debugWithTag("mSelected", selectImgs.get(_position));
 
-                    ImageLoader.getInstance().displayImage(CommonUtils.concat("file://", selectImgs.get(_position)),
+                    ImageLoader.getInstance().displayImage(StringUtils.concat("file://", selectImgs.get(_position)),
                             ((MyViewHolder) viewHolder).iv_evidence1);
 
                     ((MyViewHolder) viewHolder).iv_evidence1.setOnClickListener(new View.OnClickListener() {

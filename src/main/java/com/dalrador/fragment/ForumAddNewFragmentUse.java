@@ -44,14 +44,14 @@ import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import camera.CameraFileUtil;
 import app.util2.FormatUtils;
-import common.ToastUtils;
+import app.util2.ToastUtils;
 import compress.CompressBuilder;
 import compress.CompressCallback;
 import files.FileSizeUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
-import helper.Utils;
-import imageloader.ImageLoader;
+import app.util.StringUtils;
+import image.ImageLoader2;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -152,7 +152,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                 // the group is empty, so publishing stops here.
                 RadioButton radioButton = (RadioButton) findViewById(mFlowRadioGroup.getCheckedRadioButtonId());
                 if (radioButton == null) {
-                    Utils.showToast(getActivity(), "请选择主题类型");
+                    ToastUtils.showToast(getActivity(), "请选择主题类型");
                     return;
                 }
                 TaskExecutor.execute(new RequestTask(), new SaveRequest());
@@ -213,7 +213,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
 
     private void onGiftPointsTips(String tipsMessage) {
         if (!TextUtils.isEmpty(tipsMessage)) {
-            Utils.showToast(mActivity, tipsMessage);
+            ToastUtils.showToast(mActivity, tipsMessage);
         }
     }
 
@@ -515,7 +515,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                             @Override
                             public void onError(Throwable e) {
                                 hideLoadingDialog_mt();
-                                Utils.showToast(mActivity, "压缩失败");
+                                ToastUtils.showToast(mActivity, "压缩失败");
                             }
                         });
             }
@@ -578,7 +578,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                     if(!isHidden){
                         position--;
                     }
-                    ImageLoader.displayImage(Utils.concat("file://",imagePath.get(position)), holder1.iv_evidence1);
+                    ImageLoader2.displayImage(StringUtils.concat("file://",imagePath.get(position)), holder1.iv_evidence1);
                     holder1.iv_evidence1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

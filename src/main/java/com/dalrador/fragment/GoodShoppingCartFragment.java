@@ -48,7 +48,7 @@ import app.net.RequestListener;
 
 import app.util2.MoneyTextUtils;
 
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.home.TaskExecutor;
 
 /**

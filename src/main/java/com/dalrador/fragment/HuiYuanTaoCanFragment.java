@@ -23,7 +23,7 @@ import app.net.ApiRequest;
 import app.net.RequestTask;
 import app.net.RequestListener;
 
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.home.TaskExecutor;
 
 public class HuiYuanTaoCanFragment extends BaseFragment {

@@ -31,7 +31,7 @@ import app.detail.GoodsDetailView;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.home.TaskExecutor;
 import image.ImageLoader2;
 

@@ -33,7 +33,7 @@ import app.balance.DialogUtil;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.base.UserSession;
-import helper.ToastHelper;
+
 import image.ImageLoader2;
 import app.net.ApiRequest;
 import app.net.RequestListener;
@@ -42,7 +42,8 @@ import app.pay.AliPayResult;
 import app.pay.PayFragment;
 import app.home.Logger;
 import app.home.TaskExecutor;
-import util.ToastUtils;
+import app.util2.ToastUtils;
+import app.util.StringUtils;
 import app.widget.CustomDialog;
 
 import com.drararia.westore.activity.BaseWXPayEntryActivity;
@@ -333,12 +334,12 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
         if (defAddress != null)
         {
             ((TextView) mAddressView.findViewById(R.id.my_address_book_item_address))
-                    .setText(ToastUtils.format(defAddress.optString("txt_area"), defAddress.optString("addr")));
+                    .setText(StringUtils.concat(defAddress.optString("txt_area"), defAddress.optString("addr")));
             ((TextView) mAddressView.findViewById(R.id.my_address_book_item_phone))
                     .setText(defAddress.optString("mobile"));
             ((TextView) mAddressView.findViewById(R.id.my_address_book_item_name))
                     .setText("收货人：" + defAddress.optString("name"));
-            address = ToastUtils.format(defAddress.optString("txt_area"), "  ",  defAddress.optString("addr"), "  ",
+            address = StringUtils.concat(defAddress.optString("txt_area"), "  ",  defAddress.optString("addr"), "  ",
                     defAddress.optString("name"), "  ",  defAddress.optString("mobile"));
         }
     }
@@ -507,14 +508,14 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
             // final_amount.
             String needPay = priceInfo.optString("need_pay");
             ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_nprice)).setText(ToastUtils.format("￥", df.format(TextUtils.equals("",needPay) ? priceInfo.optDouble("final_amount"):priceInfo.optDouble("need_pay"))));
+                    .findViewById(R.id.confirm_order_bottom_nprice)).setText(StringUtils.concat("￥", df.format(TextUtils.equals("",needPay) ? priceInfo.optDouble("final_amount"):priceInfo.optDouble("need_pay"))));
             ((TextView) mBView
                     .findViewById(R.id.confirm_order_bottom_jifen)).setText(priceInfo.optString("totalConsumeScore"));
             mBView.findViewById(R.id.confirm_order_bottom_jifen).setVisibility(TextView.VISIBLE);
             mBView.findViewById(R.id.ji_fen_tv).setVisibility(TextView.VISIBLE);
 
             ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_tprice)).setText(ToastUtils.format("￥", df.format(priceInfo.optDouble("total_amount"))));
+                    .findViewById(R.id.confirm_order_bottom_tprice)).setText(StringUtils.concat("￥", df.format(priceInfo.optDouble("total_amount"))));
             //使用积分部分
             mBView.findViewById(R.id.ji_fen_use_rl).setVisibility(View.VISIBLE);
             ((TextView) mBView
@@ -538,11 +539,11 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
 
 
             ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_price)).setText(ToastUtils.format("￥", priceInfo.optString("cost_item")));
+                    .findViewById(R.id.confirm_order_bottom_price)).setText(StringUtils.concat("￥", priceInfo.optString("cost_item")));
             ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_fee)).setText(ToastUtils.format("￥", priceInfo.optString("cost_freight")));
+                    .findViewById(R.id.confirm_order_bottom_fee)).setText(StringUtils.concat("￥", priceInfo.optString("cost_freight")));
             ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_youhui)).setText(ToastUtils.format("-￥", priceInfo.optString("pmt_amount")));
+                    .findViewById(R.id.confirm_order_bottom_youhui)).setText(StringUtils.concat("-￥", priceInfo.optString("pmt_amount")));
         }
     }
 
@@ -680,7 +681,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                 return;
             }
             if (!isDistribution) {
-                ToastHelper.showMessage(dataString);
+                ToastUtils.showMessage(dataString);
                 return;
             }
             // Disabled against double submission. CreateOrderTask, BalancePayTask, runDoPayment
@@ -935,7 +936,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                 ((TextView) v.findViewById(R.id.account_orders_item_price))
                         .setText(good.optString("consume_score")+"积分");
                 ((TextView) v.findViewById(R.id.account_orders_item_quantity))
-                        .setText(ToastUtils.format("x", good.optString("quantity")));
+                        .setText(StringUtils.concat("x", good.optString("quantity")));
                 ImageView imageView = (ImageView) v
                         .findViewById(R.id.account_orders_item_thumb);
                 ImageLoader2.display(
@@ -1285,25 +1286,25 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                         useYingbang = (int) (priceInfo.optDouble("total_amount") / payJifen.optDouble("discount_rate"));
                     }
                     ((TextView) mExpressView.findViewById(R.id.confirm_order_dikou_tip))
-                            .setText(ToastUtils.format("该笔订单可用", maxPoint,"积分，抵扣", df.format(disprice), "元"));
+                            .setText(StringUtils.concat("该笔订单可用", maxPoint,"积分，抵扣", df.format(disprice), "元"));
 
                     ((TextView) mBView
-                            .findViewById(R.id.confirm_order_bottom_tprice)).setText(ToastUtils.format("￥", df.format(priceInfo.optDouble("total_amount")-useYingbang*payJifen.optDouble("discount_rate"))));
+                            .findViewById(R.id.confirm_order_bottom_tprice)).setText(StringUtils.concat("￥", df.format(priceInfo.optDouble("total_amount")-useYingbang*payJifen.optDouble("discount_rate"))));
                     ((TextView) mBView
-                            .findViewById(R.id.confirm_order_bottom_nprice)).setText(ToastUtils.format("￥", df.format(priceInfo.optDouble("total_amount")-useYingbang*payJifen.optDouble("discount_rate"))));
+                            .findViewById(R.id.confirm_order_bottom_nprice)).setText(StringUtils.concat("￥", df.format(priceInfo.optDouble("total_amount")-useYingbang*payJifen.optDouble("discount_rate"))));
                     ((TextView) mBView
-                            .findViewById(R.id.confirm_order_bottom_dikou)).setText(ToastUtils.format("-￥", df.format(useYingbang*payJifen.optDouble("discount_rate"))));
+                            .findViewById(R.id.confirm_order_bottom_dikou)).setText(StringUtils.concat("-￥", df.format(useYingbang*payJifen.optDouble("discount_rate"))));
                 }
 
             } else {
                 isUseYingBang = false;
                 useYingbang = 0;
                 ((TextView) mExpressView.findViewById(R.id.confirm_order_dikou_tip))
-                        .setText(ToastUtils.format("该笔订单可用", maxPoint,"积分，抵扣", df.format(disprice), "元"));
+                        .setText(StringUtils.concat("该笔订单可用", maxPoint,"积分，抵扣", df.format(disprice), "元"));
                 ((TextView) mBView
-                        .findViewById(R.id.confirm_order_bottom_tprice)).setText(ToastUtils.format("￥", priceInfo.optDouble("total_amount")));
+                        .findViewById(R.id.confirm_order_bottom_tprice)).setText(StringUtils.concat("￥", priceInfo.optDouble("total_amount")));
                 ((TextView) mBView
-                    .findViewById(R.id.confirm_order_bottom_nprice)).setText(ToastUtils.format("￥", priceInfo.optDouble("total_amount")));
+                    .findViewById(R.id.confirm_order_bottom_nprice)).setText(StringUtils.concat("￥", priceInfo.optDouble("total_amount")));
                 ((TextView) mBView
                         .findViewById(R.id.confirm_order_bottom_dikou)).setText("￥0");
             } else if (isChecked) {
@@ -1532,7 +1533,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showMessage("创建失败");
+                ToastUtils.showMessage("创建失败");
             }
         }
     }

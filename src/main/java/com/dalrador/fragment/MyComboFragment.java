@@ -48,7 +48,7 @@ import app.net.RequestTask;
 
 import app.home.Logger;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 import image.ImageLoader2;
 

@@ -34,7 +34,7 @@ import app.net.RequestTask;
 import app.net.RequestListener;
 
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 //我的收藏--商品
 public class MyFavoriteGoodsFragment extends BaseFragment {

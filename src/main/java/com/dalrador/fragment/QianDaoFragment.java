@@ -14,7 +14,7 @@ import com.zjsjtz.ecstore.R;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.detail.SignInCalendarView;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
@@ -204,7 +204,7 @@ public class QianDaoFragment extends BaseFragment implements SignInCalendarView.
 		cruMonth = viewHoler.calendarView.getmSelMonth() + 1;
 		cruDay = viewHoler.calendarView.getmSelDay();
 		/** 请求后台数据时间 */
-		sameDayTime = ToastUtils.concat(cruYear, "-", getSelMonth(cruMonth), "-", cruDay);
+		sameDayTime = StringUtils.concat(cruYear, "-", getSelMonth(cruMonth), "-", cruDay);
 
 		// Null means this month has not been fetched yet, and only then is the server asked.
 		// Otherwise the cached days are shown.
@@ -230,7 +230,7 @@ public class QianDaoFragment extends BaseFragment implements SignInCalendarView.
 			if (cruYear == 0 && cruMonth == 0) {
 				mCruMonth = FormatUtils.currentMonth();
 			} else {
-				mCruMonth = ToastUtils.concat(cruYear, "-", getSelMonth(cruMonth));
+				mCruMonth = StringUtils.concat(cruYear, "-", getSelMonth(cruMonth));
 			}
 			if (!TextUtils.isEmpty(cruSelMonth)) {
 				if (mCruMonth.equals(cruSelMonth)) {

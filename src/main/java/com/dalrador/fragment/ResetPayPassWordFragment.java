@@ -20,7 +20,7 @@ import com.zjsjtz.ecstore.R;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.base.UserSession;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;

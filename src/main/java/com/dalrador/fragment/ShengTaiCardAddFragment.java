@@ -22,7 +22,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 
 import app.home.TaskExecutor;
-import app.home.MessageUtils;
+import app.util2.ToastUtils;
 
 /**
  * One screen serves two modes, chosen by a boolean extra: binding a card or exchanging it for
@@ -62,7 +62,7 @@ public class ShengTaiCardAddFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(cardNumEt.getText().toString().trim())) {
                     TaskExecutor.execute(new RequestTask() , isJiFenDuiHuan ? new DuiHuanJiFenTask() : new AddShengTaiCard());
                 }else{
-                    MessageUtils.show(mActivity, getString(isJiFenDuiHuan ? R.string.ji_fen_dui_huan_info : R.string.sheng_tai_card_info));
+                    ToastUtils.show(mActivity, getString(isJiFenDuiHuan ? R.string.ji_fen_dui_huan_info : R.string.sheng_tai_card_info));
                 }
                 break;
 
@@ -95,7 +95,7 @@ public class ShengTaiCardAddFragment extends BaseFragment {
             try {
                 JSONObject json = new JSONObject(data);
                 if (ResponseChecker.checkResponse(mActivity, json)) {
-                    MessageUtils.show(mActivity, getString(R.string.account_add_sheng_tai_card_succese));
+                    ToastUtils.show(mActivity, getString(R.string.account_add_sheng_tai_card_succese));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -121,7 +121,7 @@ public class ShengTaiCardAddFragment extends BaseFragment {
             try {
                 JSONObject json = new JSONObject(data);
                 if (ResponseChecker.checkResponse(mActivity, json)) {
-                    MessageUtils.show(mActivity, getString(R.string.account_ji_fen_dui_huan_succes));
+                    ToastUtils.show(mActivity, getString(R.string.account_ji_fen_dui_huan_succes));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

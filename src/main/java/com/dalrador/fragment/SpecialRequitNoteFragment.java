@@ -13,7 +13,7 @@ import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
 
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 /**
  * Collects a free-text special request and returns it to the caller as EXTRA_DATA.

@@ -29,7 +29,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 
 import app.home.TaskExecutor;
-import home.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -220,7 +220,7 @@ public class TaoCanSelectCaiPu extends BaseFragment {
             try {
                 JSONObject jobj = new JSONObject(content);
                 if (ResponseChecker.checkResponse(mActivity, jobj)) {
-                    util.ToastUtils.showMessage("修改菜谱成功！");
+                    ToastUtils.showMessage("修改菜谱成功！");
                     // On success the server reply goes on to the next screen as "tag_data".
                     mActivity.startActivity(AgentActivity.createIntent(getActivity(), 786).putExtra("tag_data", content));
                     mActivity.finish();

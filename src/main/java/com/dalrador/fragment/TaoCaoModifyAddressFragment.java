@@ -23,7 +23,7 @@ import app.base.BaseFragment;
 import app.base.ResponseChecker;
 
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util.StringUtils;
 
 import app.net.ApiRequest;
 import app.net.RequestListener;
@@ -389,7 +389,7 @@ public class TaoCaoModifyAddressFragment extends BaseFragment {
             phone.setText(phoneNumber);
             TextView address2 = (TextView) convertView
                     .findViewById(R.id.my_address_book_item_address);
-            address2.setText(ToastUtils.concat(address.optString("txt_area"), address.optString("addr")));
+            address2.setText(StringUtils.concat(address.optString("txt_area"), address.optString("addr")));
 
             convertView.setTag(address);
             convertView.findViewById(R.id.my_address_book_item_edit)

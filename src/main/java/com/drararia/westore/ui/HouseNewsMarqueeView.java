@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.home.DensityUtils;
+import app.util2.DisplayUtils;
 
 /**
  * 首页滚动文章
@@ -125,7 +125,7 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 			// getDimension returns pixels, and the fallback is unused because this runs only when
 			// index 5 has a value.
 			int tempID = (int) typefArray.getDimension(5, textSize);
-			textSize = DensityUtils.convertSize(this.context, tempID);
+			textSize = DisplayUtils.convertSize(this.context, tempID);
 		}
 		textColor = typefArray.getColor(4, textColor);
 		// When the attribute is absent this defaults to MODE_SECOND, so text is right-aligned

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.home.DensityUtils;
+import app.util2.DisplayUtils;
 import app.home.NewsAds;
 
 /**
@@ -116,7 +116,7 @@ public class MarqueeView extends ViewFlipper implements
     animationDuration = typedArr.getInteger(0, animationDuration);
     if (typedArr.hasValue(5)) {
       textSize = (int) typedArr.getDimension(5, textSize);
-      textSize = DensityUtils.scaleSize(this.context, textSize);
+      textSize = DisplayUtils.scaleSize(this.context, textSize);
     }
     textColor = typedArr.getColor(4, textColor);
     // The default is 2, which right-aligns the text. A value of 1 centers it, and any other value
