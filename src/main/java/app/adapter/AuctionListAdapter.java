@@ -17,7 +17,7 @@ import com.drararia.westore.ui.NewRushBuyCountDownTimerView;
 import com.dalrador.bean.AuctionModel;
 import com.zjsjtz.ecstore.R;
 
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import image.ImageLoader2;
 
 import java.util.List;
@@ -160,8 +160,8 @@ public class AuctionListAdapter
 
       holder.getLiupaiImage().setVisibility(View.GONE);
       holder.getCurrentPriceLayout().setVisibility(View.GONE);
-      holder.getBasePriceLabel().setTextColor(ColorCompat.getColor(context,R.color.text_color));
-      holder.getCurrentPriceText().setTextColor(ColorCompat.getColor(context,R.color.title_choose1));
+      holder.getBasePriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
+      holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.title_choose1));
       holder.getCountDown().setTextType("距开始");
       holder.getCountDown().setTextBackgroundDrawable(R.drawable.bg_goods_time);
       // Counts down from the server time to the start.
@@ -177,13 +177,13 @@ public class AuctionListAdapter
       // The final price uses the ordinary styles. If max_bid is empty, the text is left unchanged.
       setPriceText(holder.getCurrentPriceText(),auction.max_bid,true);
       holder.getCurrentPriceLabel().setText(formatCurrentPriceText("成交价"));
-      holder.getCurrentPriceDetail().setTextColor(ColorCompat.getColor(context,R.color.text_color));
+      holder.getCurrentPriceDetail().setTextColor(ContextCompat.getColor(context,R.color.text_color));
       // For "failed", the styled price is replaced with plain text, the detail line is hidden and
       // the image is shown. "finish" reverses those three views.
       if("failed".equals(auction.status)) {
-        holder.getBasePriceLabel().setTextColor(ColorCompat.getColor(context, R.color.logist_info));
-        holder.getCurrentPriceLabel().setTextColor(ColorCompat.getColor(context, R.color.text_color));
-        holder.getCurrentPriceText().setTextColor(ColorCompat.getColor(context,R.color.text_color));
+        holder.getBasePriceLabel().setTextColor(ContextCompat.getColor(context, R.color.logist_info));
+        holder.getCurrentPriceLabel().setTextColor(ContextCompat.getColor(context, R.color.text_color));
+        holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.text_color));
         holder.getCurrentPriceText().setText("流拍");
 
         holder.getCurrentPriceLayout().setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class AuctionListAdapter
         holder.getCurrentPriceDetail().setVisibility(View.VISIBLE);
         holder.getCurrentPriceLayout().setVisibility(View.VISIBLE);
         holder.getLiupaiImage().setVisibility(View.GONE);
-        holder.getCurrentPriceLabel().setTextColor(ColorCompat.getColor(context,R.color.text_color));
-        holder.getCurrentPriceText().setTextColor(ColorCompat.getColor(context,R.color.title_choose1));
+        holder.getCurrentPriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
+        holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.title_choose1));
         holder.getCurrentPriceLabel().setText(formatCurrentPriceText("成交价"));
       }
 
@@ -221,8 +221,8 @@ public class AuctionListAdapter
         holder.getCountDown().setVisibility(View.GONE);
         holder.getFinishLabel().setVisibility(View.VISIBLE);
       }
-      holder.getCurrentPriceLabel().setTextColor(ColorCompat.getColor(context,R.color.text_color));
-      holder.getCurrentPriceText().setTextColor(ColorCompat.getColor(context,R.color.title_choose1));
+      holder.getCurrentPriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
+      holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.title_choose1));
       holder.getLiupaiImage().setVisibility(View.GONE);
       holder.getCountDown().setTextType("距结束");
       holder.getCountDown().setTextBackgroundDrawable(R.drawable.bg_time_text);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.drararia.westore.ui.RoundImage;
+import com.drararia.westore.ui.CircleImageView;
 import com.zjsjtz.ecstore.R;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = new CommentHolder();
 			
 			convertView = LayoutInflater.from(context).inflate(R.layout.comment_list_item, null);
-			holder.avatar = (RoundImage) convertView.findViewById(R.id.iv_head);
+			holder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_head);
 			holder.nickname = (TextView) convertView.findViewById(R.id.tv_nikename);
 			holder.content = (TextView) convertView.findViewById(R.id.tv_comtent);
 			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -85,7 +85,7 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 	
 	public class CommentHolder {
-		public RoundImage avatar;
+		public CircleImageView avatar;
 		public TextView nickname;
 		public TextView content;
 		public TextView time;

@@ -40,7 +40,7 @@ import app.home.ZipExtractorTask;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
-import app.storage.StorageUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.util.ActivityLauncher;
 import app.util.PrefsStore;
 
@@ -229,7 +229,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void loadModules() {
         refreshing = true;//防止重复调用
-        File file = new File(StorageUtil.getDirectory(getActivity(), true) + "");
+        File file = new File(StorageUtils.getCacheDirectory(getActivity(), true) + "");
         DownloadTask task = new DownloadTask("https://www.shop.example/index.php//openapi/home/all", file.getAbsolutePath(), getActivity(), new ZipExtractorTask.OnExtractListener() {
             @Override
             public void onComplete() {
@@ -595,7 +595,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public String readCachedJson(String json_name) throws IOException {
-        File file = new File(StorageUtil.getDirectory(getActivity(), true) + File.separator + "all" + File.separator + json_name);
+        File file = new File(StorageUtils.getCacheDirectory(getActivity(), true) + File.separator + "all" + File.separator + json_name);
         if (!file.exists()) return null;
 
         file = new File(file.getAbsolutePath());

@@ -39,7 +39,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 import app.util2.GoufangAdsManager;
 import app.util2.GsonUtils;
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 import app.util2.ToastUtils;
 import house.adapter.BannerAdapter;
 
@@ -102,7 +102,7 @@ public class BuyHouseFragment extends BaseFragment {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(PUSH_MSG_ACTION)) {
-					int messageNum = SharedPrefsUtils.getInt2(context, "message_num", 0);
+					int messageNum = PrefsStore.getInt(context, "message_num", 0);
 					Logger.instance.trace("receiver" + messageNum);
 					mActionBar.setMessageNum(messageNum);
 				}
@@ -121,7 +121,7 @@ public class BuyHouseFragment extends BaseFragment {
 							startActivity(AgentActivity.newIntent(mActivity, 262));
 						} else {
 							// 先置0，在启动消息中心
-							SharedPrefsUtils.putInt2(mActivity, "message_num", 0);
+							PrefsStore.putInt(mActivity, "message_num", 0);
 							mActionBar.setMessageNum(0);
 							startActivity(AgentActivity.newIntent(mActivity, 71));
 						}
@@ -350,7 +350,7 @@ public class BuyHouseFragment extends BaseFragment {
 
 		// Re-reads the badge count on every resume, since the push receiver only updates it while
 		// registered.
-		int messageNum = SharedPrefsUtils.getInt2(mActivity, "message_num", 0);
+		int messageNum = PrefsStore.getInt(mActivity, "message_num", 0);
 		mActionBar.setMessageNum(messageNum);
 
 		super.onResume();

@@ -30,6 +30,7 @@ import app.base.BaseFragment;
 import app.home.Logger;
 import app.home.TaskExecutor;
 import app.util2.FileUtils2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.util2.ImagePicker;
 import app.util2.ToastUtils;
 
@@ -117,7 +118,7 @@ public class CustomerServiceFragment extends BaseFragment {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap mBitmap = extras.getParcelable("data");
-                    File fileDir = FileUtils2.getCacheDirectory(mActivity, true);
+                    File fileDir = StorageUtils.getCacheDirectory(mActivity, true);
                     File cutfile = new File(fileDir.getAbsolutePath(), "upload.jpg");
 
                     uploadPickedImage(mBitmap, cutfile.getAbsolutePath(), false);
@@ -135,7 +136,7 @@ public class CustomerServiceFragment extends BaseFragment {
                 BufferedOutputStream bos = null;
                 try {
                     bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-                    File fileDir = FileUtils2.getCacheDirectory(mActivity, true);
+                    File fileDir = StorageUtils.getCacheDirectory(mActivity, true);
                     File cutfile = new File(fileDir.getAbsolutePath(), "upload.jpg");
                     bos = new BufferedOutputStream(new FileOutputStream(cutfile));
                     bm.compress(Bitmap.CompressFormat.JPEG, 60, bos);

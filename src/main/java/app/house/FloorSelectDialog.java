@@ -21,7 +21,7 @@ import com.zjsjtz.ecstore.R;
 
 import app.home.Logger;
 import app.util2.DisplayUtils;
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import house.adapter.FloorSelectAdapter;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class FloorSelectDialog extends DialogFragment {
             radioButton.setChecked(true);
         View dividerView=new View(getActivity());
         dividerView.setLayoutParams(new RadioGroup.LayoutParams(-1,1));
-        dividerView.setBackgroundColor(ColorCompat.getColor(getActivity(), R.color.news_ads_title));
+        dividerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.news_ads_title));
 
         floorRadioGroup.addView(radioButton);
         floorRadioGroup.addView(dividerView);

@@ -35,7 +35,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 import app.util2.FormatUtils;
 import app.util2.GsonUtils;
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 import app.util2.ToastUtils;
 import image.ImageLoader2;
 
@@ -711,7 +711,7 @@ public class JingjiaHouseInfoFragment extends BaseFragment {
      */
     private void saveAddedHouseId() {
         List<String> idList;
-        String idListJson = SharedPrefsUtils.getString2(mActivity, "added_houseinfo_id_list", "");
+        String idListJson = PrefsStore.getString(mActivity, "added_houseinfo_id_list", "");
         if (!TextUtils.isEmpty(idListJson)) {
             idList = GsonUtils.fromJsonWithType(idListJson,
                     new TypeToken<List<String>>() {
@@ -723,7 +723,7 @@ public class JingjiaHouseInfoFragment extends BaseFragment {
             idList = new ArrayList<>();
             idList.add(houseInfoId);
         }
-        SharedPrefsUtils.putString2(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(idList));
+        PrefsStore.putString(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(idList));
     }
 
     /**
@@ -731,13 +731,13 @@ public class JingjiaHouseInfoFragment extends BaseFragment {
      * nothing is stored.
      */
     private void removeAddedHouseId() {
-        String idListJson = SharedPrefsUtils.getString2(mActivity, "added_houseinfo_id_list", "");
+        String idListJson = PrefsStore.getString(mActivity, "added_houseinfo_id_list", "");
         if (!TextUtils.isEmpty(idListJson)) {
             List<String> idList = GsonUtils.fromJsonWithType(idListJson,
                     new TypeToken<List<String>>() {
                     }.getType());
             idList.remove(houseInfoId);
-            SharedPrefsUtils.putString2(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(idList));
+            PrefsStore.putString(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(idList));
         }
     }
 

@@ -42,7 +42,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 import app.util.ActivityLauncher;
 import app.util2.GsonUtils;
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 import app.util2.ToastUtils;
 
 /**
@@ -165,7 +165,7 @@ public class PersonalCenterFragment extends BaseFragment {
      * house ids. BidPriceTask removes items from the returned list one at a time.
      */
     private List<String> loadAddedHouseIds() {
-        String idStr = SharedPrefsUtils.getString2(mActivity, "added_houseinfo_id_list", "");
+        String idStr = PrefsStore.getString(mActivity, "added_houseinfo_id_list", "");
         if (!TextUtils.isEmpty(idStr)) {
             Type type = new TypeToken<List<String>>() {}.getType();
             List<String> ids = (List<String>) GsonUtils.fromJsonWithType(idStr, type);
@@ -296,7 +296,7 @@ public class PersonalCenterFragment extends BaseFragment {
                             hideLoadingDialog();
                             // This overwrites the stored list with the unresolved ids. The field
                             // is then cleared because it is reused on the next click.
-                            SharedPrefsUtils.putString2(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(addedHouseIds));
+                            PrefsStore.putString(mActivity, "added_houseinfo_id_list", GsonUtils.toJson2(addedHouseIds));
                             addedHouseIds.clear();
                             startActivity(AgentActivity.newIntent(mActivity, 64));
                         }

@@ -21,7 +21,7 @@ import com.jalsavik.bean.getbuildingInfoById28.HouseType;
 import com.jalsavik.bean.getbuildingInfoById28.HouseUnit;
 import com.jalvador.westore.AgentApplication;
 import com.zjsjtz.ecstore.R;
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import image.ImageLoader2;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class BuildingUnitAdapter extends RecyclerView.Adapter<BuildingUnitAdapte
         markerView.setText(houseType.iconText);
         markerView.setBackgroundResource(R.drawable.icon_unit_circle);
         markerView.setGravity(Gravity.CENTER);
-        markerView.setTextColor(ColorCompat.getColor(context, R.color.white));
+        markerView.setTextColor(ContextCompat.getColor(context, R.color.white));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // left is 34dp, and it is subtracted twice, so the usable width is the screen width minus

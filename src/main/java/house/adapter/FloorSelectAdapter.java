@@ -12,7 +12,7 @@ import com.zjsjtz.ecstore.R;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * <p>
@@ -59,7 +59,7 @@ public class FloorSelectAdapter extends RecyclerView.Adapter<FloorSelectAdapter.
 
         {
 
-            holder.floorText.setTextColor(ColorCompat.getColor(context,R.color.floor_text));
+            holder.floorText.setTextColor(ContextCompat.getColor(context,R.color.floor_text));
 
         }
 

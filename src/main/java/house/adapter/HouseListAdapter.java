@@ -31,7 +31,7 @@ import app.net.RequestListener;
 import app.net.RequestTask;
 import app.util2.FormatUtils;
 import app.util2.ToastUtils;
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Adapter that shows a TreeNode tree as a flat list. Only the rows under expanded nodes are
@@ -167,12 +167,12 @@ public class HouseListAdapter extends BaseAdapter {
                 // a count of "0" is shown as none.
                 if ("0".equals(selectState) && !"0".equals(selectNum)) {
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.collect_tv));
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.prepare_selected_house), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.prepare_selected_house), null, null);
                 } else if ("1".equals(selectState) && !"0".equals(selectNum)) {
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.prepare_unselected_house), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.prepare_unselected_house), null, null);
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 } else if ("1".equals(selectState) && "0".equals(selectNum)) {
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.myselectnone), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.myselectnone), null, null);
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 }
             } else {
@@ -181,12 +181,12 @@ public class HouseListAdapter extends BaseAdapter {
                 // through to the none icon.
                 if ("0".equals(bean.preparedStatus) && !"0".equals(bean.preparedPersonNum)) {
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.collect_tv));
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.prepare_selected_house), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.prepare_selected_house), null, null);
                 } else if ("1".equals(bean.preparedStatus) && !"0".equals(bean.preparedPersonNum)) {
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.prepare_unselected_house), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.prepare_unselected_house), null, null);
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 } else {
-                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R.drawable.myselectnone), null, null);
+                    holder.reserveNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R.drawable.myselectnone), null, null);
                     holder.reserveNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 }
             }
@@ -196,7 +196,7 @@ public class HouseListAdapter extends BaseAdapter {
             if ("0".equals(bean.saleState)) {    //待售
                 //认购按钮
                 holder.reserveButton.setText("认购");
-                holder.reserveButton.setBackground(ColorCompat.getDrawable(context, R.drawable.bg_my_selector));
+                holder.reserveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_my_selector));
                 holder.houseNumText.setTextColor(context.getResources().getColor(R.color.order_detail_text5));
                 holder.houseAreaText.setTextColor(context.getResources().getColor(R.color.order_detail_text5));
 
@@ -249,7 +249,7 @@ public class HouseListAdapter extends BaseAdapter {
             } else if ("1".equals(bean.saleState)) {
                 //已售
                 holder.reserveButton.setText("已售");
-                holder.reserveButton.setBackground(ColorCompat.getDrawable(context, R.drawable.bg_my_selector_sold));
+                holder.reserveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_my_selector_sold));
                 holder.houseNumText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
                 holder.houseAreaText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
                 holder.reserveButton.setOnClickListener(new View.OnClickListener() {
@@ -372,19 +372,19 @@ public class HouseListAdapter extends BaseAdapter {
                 }
                 if ("0".equals(selectStatus) && !"0".equals(num)) {//添加收藏把图标变为该颜色
                     textView.setTextColor(getContext(HouseListAdapter.this).getResources().getColor(R.color.collect_tv));
-                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.prepare_selected_house), null, null);
+                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.prepare_selected_house), null, null);
                     textView.setText(num);
                     // Cached so that getView draws the new state after the row is rebound.
                     getPreselectedHouses(HouseListAdapter.this).put(houseId, data);
                     ToastUtils.showToast(context, "预选成功");
                 } else if ("1".equals(selectStatus) && !"0".equals(num)) {
-                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.prepare_unselected_house), null, null);
+                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.prepare_unselected_house), null, null);
                     textView.setTextColor(getContext(HouseListAdapter.this).getResources().getColor(R.color.notonsale_building_textcolor));
                     textView.setText(num);
                     getPreselectedHouses(HouseListAdapter.this).put(houseId, data);
                     ToastUtils.showToast(context, data.responseMsg);
                 } else if ("1".equals(selectStatus) && "0".equals(num)) {//取消收藏
-                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.myselectnone), null, null);
+                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(getContext(HouseListAdapter.this), R.drawable.myselectnone), null, null);
                     textView.setTextColor(getContext(HouseListAdapter.this).getResources().getColor(R.color.notonsale_building_textcolor));
                     textView.setText(num);
                     getPreselectedHouses(HouseListAdapter.this).put(houseId, data);

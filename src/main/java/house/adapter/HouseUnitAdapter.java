@@ -22,7 +22,7 @@ import com.jalsavik.bean.getYangfangBuildingInfo30.LouCeng;
 import com.jalvador.westore.AgentApplication;
 import com.zjsjtz.ecstore.R;
 
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import image.ImageLoader2;
 import app.home.BitmapUtil;
 import app.util2.DisplayUtils;
@@ -159,7 +159,7 @@ public class HouseUnitAdapter extends RecyclerView.Adapter<HouseUnitAdapter.Hous
 		typeLabel.setText(type.iconText);
 		typeLabel.setBackgroundResource(R.drawable.icon_unit_circle);
 		typeLabel.setGravity(Gravity.CENTER);
-		typeLabel.setTextColor(ColorCompat.getColor(context, R.color.white));
+		typeLabel.setTextColor(ContextCompat.getColor(context, R.color.white));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		int labelWidth = context.getResources().getDimensionPixelOffset(R.dimen.final_34_dp);
@@ -189,8 +189,8 @@ public class HouseUnitAdapter extends RecyclerView.Adapter<HouseUnitAdapter.Hous
 		View view = LayoutInflater.from(context).inflate(R.layout.view_type_item_online_build_yangfang, null);
 		TextView typeText = (TextView) view.findViewById(R.id.view_item_houseType);
 		TextView areaText = (TextView) view.findViewById(R.id.view_item_houseArea);
-		typeText.setTextColor(ColorCompat.getColor(context, R.color.housetype_textcolor));
-		areaText.setTextColor(ColorCompat.getColor(context, R.color.housetype_textcolor));
+		typeText.setTextColor(ContextCompat.getColor(context, R.color.housetype_textcolor));
+		areaText.setTextColor(ContextCompat.getColor(context, R.color.housetype_textcolor));
 
 		String str = type.houseTypeName;
 

@@ -25,7 +25,7 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 import app.home.TaskExecutor;
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import app.util2.FormatUtils;
 import app.util2.ToastUtils;
 
@@ -171,14 +171,14 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                 holder.preparedNumText.setText(preparedPersonNum);
                 if ("0".equals(houseSelectState) && !"0".equals(preparedPersonNum)) {
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.collect_tv));
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.prepare_selected_house), null, null);
                 } else if ("1".equals(houseSelectState) && !"0".equals(preparedPersonNum)) {
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.prepare_unselected_house), null, null);
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 } else if ("1".equals(houseSelectState) && "0".equals(preparedPersonNum)) {
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.myselectnone), null, null);
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 }
@@ -188,14 +188,14 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                 holder.preparedNumText.setText(bean.preparedPersonNum);
                 if ("0".equals(bean.preparedStatus) && !"0".equals(bean.preparedPersonNum)) {
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.collect_tv));
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.prepare_selected_house), null, null);
                 } else if ("1".equals(bean.preparedStatus) && !"0".equals(bean.preparedPersonNum)) {
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.prepare_unselected_house), null, null);
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 } else {
-                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat
+                    holder.preparedNumText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat
                             .getDrawable(context, R.drawable.myselectnone), null, null);
                     holder.preparedNumText.setTextColor(convertView.getResources().getColor(R.color.notonsale_building_textcolor));
                 }
@@ -205,7 +205,7 @@ public class JingjiaHouseAdapter extends BaseAdapter {
             if ("0".equals(bean.saleState)) {
                 //可以加价
                 holder.actionText.setText("加价");
-                holder.actionText.setBackground(ColorCompat.getDrawable(context, R
+                holder.actionText.setBackground(ContextCompat.getDrawable(context, R
                         .drawable.bg_my_selector));
                 holder.houseNumText.setTextColor(context.getResources().getColor(R
                         .color.order_detail_text5));
@@ -268,7 +268,7 @@ public class JingjiaHouseAdapter extends BaseAdapter {
             } else if ("1".equals(bean.saleState)) {
                 //已售
                 holder.actionText.setText("已售");
-                holder.actionText.setBackground(ColorCompat.getDrawable(context, R.drawable.bg_my_selector_sold));
+                holder.actionText.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_my_selector_sold));
                 holder.houseNumText.setTextColor(context.getResources().getColor(R
                         .color.notonsale_building_textcolor1));
                 holder.priceText.setTextColor(context.getResources().getColor(R
@@ -389,7 +389,7 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                 }
                 if ("0".equals(houseSelectState) && !"0".equals(preparedPersonNum)) {
                     tv.setTextColor(context.getResources().getColor(R.color.collect_tv));
-                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R
+                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R
                             .drawable.prepare_selected_house), null, null);
                     tv.setText(preparedPersonNum);
                     // Caching the reply under the house id makes later getView calls show this
@@ -397,14 +397,14 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                     preparedHouses.put(buildingId, bean);
                     ToastUtils.showToast(context, "预选成功");
                 } else if ("1".equals(houseSelectState) && !"0".equals(preparedPersonNum)) {
-                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R
+                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R
                             .drawable.prepare_unselected_house), null, null);
                     tv.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor));
                     tv.setText(preparedPersonNum);
                     preparedHouses.put(buildingId, bean);
                     ToastUtils.showToast(context, bean.responseMsg);
                 } else if ("1".equals(houseSelectState) && "0".equals(preparedPersonNum)) {
-                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ColorCompat.getDrawable(context, R
+                    tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, R
                             .drawable.myselectnone), null, null);
                     tv.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor));
                     tv.setText(preparedPersonNum);

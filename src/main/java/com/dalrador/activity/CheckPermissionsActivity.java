@@ -14,7 +14,7 @@ import com.jalvador.westore.DoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 public abstract class CheckPermissionsActivity extends DoActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final int PERMISSION_REQUEST_CODE = 0;
@@ -33,7 +33,7 @@ public abstract class CheckPermissionsActivity extends DoActivity implements Act
     private List<String> findDeniedPermissions(String[] permissions) {
         List<String> denyPermissions = new ArrayList<>();
         for (String value : permissions) {
-            if (ColorCompat.checkSelfPermission(this, value) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, value) != PackageManager.PERMISSION_GRANTED) {
                 // 进入到这里代表没有权限.
                 denyPermissions.add(value);
             } else {

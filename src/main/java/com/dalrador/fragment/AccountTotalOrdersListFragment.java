@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import app.net.RequestTask;
 
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 
 import app.home.TaskExecutor;
 
@@ -1142,11 +1142,11 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
         // The 待评价 tab reloads once after a comment was posted, then clears the flag.
         if (TextUtils.equals("待评价", orderStatus.name)) {
 
-            boolean comment_on_order_success = SharedPrefsUtils.getBoolean2(mActivity, "comment_on_order_success", false);
+            boolean comment_on_order_success = PrefsStore.getBoolean(mActivity, "comment_on_order_success", false);
             if (comment_on_order_success) {
 
                 loadNextPage(0, true);
-                SharedPrefsUtils.putBoolean2(mActivity, "comment_on_order_success", false);
+                PrefsStore.putBoolean(mActivity, "comment_on_order_success", false);
 
             }
         }

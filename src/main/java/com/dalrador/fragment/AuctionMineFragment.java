@@ -29,7 +29,7 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 import image.ImageLoader2;
-import compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,8 +223,8 @@ public class AuctionMineFragment extends BaseFragment {
 
                 holder.liupaiImageview.setVisibility(View.GONE);
                 holder.currentPriceLinearlayout.setVisibility(View.GONE);
-                holder.basePriceLabelTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.text_color));
-                holder.currentPriceTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.title_choose));
+                holder.basePriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
+                holder.currentPriceTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.title_choose));
                 holder.timeTextView.setTextType("距开始");
                 holder.timeTextView.setCountDownTime(start, mSystemtime);
             } else if (mSystemtime >= end) {
@@ -234,9 +234,9 @@ public class AuctionMineFragment extends BaseFragment {
                 // An ended row whose status is neither failed nor finish gets only the visibility
                 // and label changes above.
                 if ("failed".equals(model.status)) {
-                    holder.basePriceLabelTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.logist_info));
-                    holder.currentPriceLabelTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.text_color));
-                    holder.currentPriceTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.text_color));
+                    holder.basePriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.logist_info));
+                    holder.currentPriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
+                    holder.currentPriceTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
                     holder.currentPriceTextview.setText("流拍");
                     holder.currentPriceSignTextview.setVisibility(View.GONE);
                     holder.liupaiImageview.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class AuctionMineFragment extends BaseFragment {
                 } else if ("finish".equals(model.status)) {
                     holder.currentPriceSignTextview.setVisibility(View.VISIBLE);
                     holder.liupaiImageview.setVisibility(View.GONE);
-                    holder.currentPriceLabelTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.text_color));
-                    holder.currentPriceTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.title_choose));
+                    holder.currentPriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
+                    holder.currentPriceTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.title_choose));
                     holder.currentPriceTextview.setText(model.max_bid);
                 }
             } else if (mSystemtime >= start && mSystemtime < end) {
@@ -258,8 +258,8 @@ public class AuctionMineFragment extends BaseFragment {
                     holder.timeTextView.setVisibility(View.GONE);
                     holder.mFinishText.setVisibility(View.VISIBLE);
                 }
-                holder.currentPriceLabelTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.text_color));
-                holder.currentPriceTextview.setTextColor(ColorCompat.getColor(getContext(), R.color.title_choose));
+                holder.currentPriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
+                holder.currentPriceTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.title_choose));
                 holder.liupaiImageview.setVisibility(View.GONE);
                 holder.currentPriceTextview.setText(model.max_bid);
                 holder.timeTextView.setTextType("距结束");

@@ -16,7 +16,7 @@ import com.zjsjtz.ecstore.R;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 
-import app.compat.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.forum.FlashAdapter;
 
@@ -93,7 +93,7 @@ public class FlashListFragment extends BaseFragment {
 		listView.getRefreshableView().setAdapter(informationAdapter);
 
 		listView.getRefreshableView().setDivider(
-				new ColorDrawable(ColorCompat.getColor(mActivity, R.color.line_bg)));
+				new ColorDrawable(ContextCompat.getColor(mActivity, R.color.line_bg)));
 		listView.getRefreshableView().setDividerHeight(1);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			int currentVisibleItemCount;

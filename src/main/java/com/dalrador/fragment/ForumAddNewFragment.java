@@ -36,7 +36,7 @@ import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import camera.CameraFileUtil;
+import app.util2.ImagePicker;
 import app.util.StringUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
@@ -290,7 +290,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
      */
     public void takePicture() {
         try {
-            mFile = CameraFileUtil.createImageFile();
+            mFile = ImagePicker.createImageFile();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(mActivity, mFile));
             startActivityForResult(intent, TAKE_PHOTO_ID);

@@ -32,7 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.drararia.westore.ui.FlowRadioGroup;
@@ -42,12 +42,12 @@ import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import camera.CameraFileUtil;
+import app.util2.ImagePicker;
 import app.util2.FormatUtils;
 import app.util2.ToastUtils;
 import compress.CompressBuilder;
 import compress.CompressCallback;
-import files.FileSizeUtils;
+import app.util2.FileUtils2;
 import app.home.Logger;
 import app.home.TaskExecutor;
 import app.util.StringUtils;
@@ -55,7 +55,7 @@ import image.ImageLoader2;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
-import storage.StorageUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -333,7 +333,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
      */
     public String saveImg(Bitmap b, String filename) throws Exception {
 
-        File file = new File(StorageUtil.getImageDir(mActivity, true) + "", filename);
+        File file = new File(StorageUtils.getCacheDirectory(mActivity, true) + "", filename);
         try {
             file.createNewFile();//创建文件
         } catch (IOException e1) {
@@ -399,7 +399,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
      */
     public void takePicture() {
         try {
-            mFile = CameraFileUtil.createImageFile();
+            mFile = ImagePicker.createImageFile();
             Intent intentPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
             intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(mActivity, mFile));
 
@@ -452,15 +452,15 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
             return;
         } else {
             showCancelableLoadingDialog();
-            Logger.instance.debugWithTag("getReadableFileSize=>", "压缩前大小=" + FileSizeUtils.formatFileSize(new File(filePath).length()));
-            String[] split = FileSizeUtils.formatFileSize(new File(filePath).length()).split(" ");
+            Logger.instance.debugWithTag("getReadableFileSize=>", "压缩前大小=" + FileUtils2.formatFileSize(new File(filePath).length()));
+            String[] split = FileUtils2.formatFileSize(new File(filePath).length()).split(" ");
 
             // Relies on formatFileSize returning "number unit" separated by one space. For "150
             // KB" split gives ["150","KB"], which takes the local resize path. Anything reported
             // in MB or larger, or over 200 KB, goes through CompressBuilder with a 480x600 bound
             // instead.
             if ((split[1].equals("B") && Double.parseDouble(split[0]) <= 1024.00) || (split[1].equals("KB") && Double.parseDouble(split[0]) <= 200)) {
-                Logger.instance.debugWithTag("getReadableFileSize=>", "压缩后的大小" + FileSizeUtils.formatFileSize(new File(filePath).length()));
+                Logger.instance.debugWithTag("getReadableFileSize=>", "压缩后的大小" + FileUtils2.formatFileSize(new File(filePath).length()));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -504,7 +504,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                                 // Both outcomes close the dialog. On error no path is added, even
                                 // though the counter was already raised.
                                 hideLoadingDialog_mt();
-                                Logger.instance.debugWithTag("getReadableFileSize=>", "压缩后的大小" + FileSizeUtils.formatFileSize(file.length()));
+                                Logger.instance.debugWithTag("getReadableFileSize=>", "压缩后的大小" + FileUtils2.formatFileSize(file.length()));
                                 imagePath.add(file.getAbsolutePath());
                                 if (i == 6) {
                                     myAdapter.setHideAddImgView(true);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.annotation.NonNullReturn;
+import android.support.annotation.NonNull;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
@@ -476,7 +476,7 @@ public class GoodShoppingCartFragment extends BaseFragment {
 
 
 	// Builds the update payload that toggles the checked state of one good or of a whole store group.
-	@NonNullReturn
+	@NonNull
 	private JSONArray getUpdateShoppingCartArray(boolean disPrivate,
 			ShoppingCartInfo bean, boolean isSameTip) {
 		JSONArray array = new JSONArray();

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.FileUtils2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.util2.ImagePicker;
 import app.util2.ToastUtils;
 
@@ -226,7 +226,7 @@ public class InvoiceEditorFragment extends BaseFragment {
 					bmp = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), data.getData());
 
 					// 获取文件保存路径
-					f = new File(FileUtils2.getCacheDirectory(mActivity, true).getAbsolutePath(), "tax_image");
+					f = new File(StorageUtils.getCacheDirectory(mActivity, true).getAbsolutePath(), "tax_image");
 
 					bos = new BufferedOutputStream(new FileOutputStream(f));
 					// 压缩图片
@@ -246,14 +246,14 @@ public class InvoiceEditorFragment extends BaseFragment {
 			}
 		}
 
-		// Reads the photo from ImagePicker.photoFile rather than from data. If writing the file
+		// Reads the photo from ImagePicker.cameraFile rather than from data. If writing the file
 		// fails, the bitmap and path are still applied.
 		if (requestCode == 1002) {
 			// 读取拍摄的照片
-			Bitmap bmp = BitmapFactory.decodeFile(ImagePicker.photoFile.getAbsolutePath());
+			Bitmap bmp = BitmapFactory.decodeFile(ImagePicker.cameraFile.getAbsolutePath());
 
 			// 获取文件保存路径
-			File f = new File(FileUtils2.getCacheDirectory(mActivity, true).getAbsolutePath(), "tax_image");
+			File f = new File(StorageUtils.getCacheDirectory(mActivity, true).getAbsolutePath(), "tax_image");
 
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.Keep;
+import android.support.annotation.Keep;
 
 import app.balance.DialogUtil;
 import app.base.BaseFragment;

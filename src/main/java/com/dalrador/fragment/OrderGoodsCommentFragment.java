@@ -53,14 +53,14 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 import app.util2.ToastUtils;
 
 import app.home.TaskExecutor;
 import app.home.Logger;
 
-import camera.CameraFileUtil;
-import storage.StorageUtil;
+import app.util2.ImagePicker;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * @describe: 订单评价
@@ -237,7 +237,7 @@ public class OrderGoodsCommentFragment extends BaseFragment {
                     if(TextUtils.equals(resp.getJSONObject("data").optString("status"),"1")){
                         if (!TextUtils.isEmpty(message)) {
                             ToastUtils.showMessage(message);
-                            SharedPrefsUtils.putBoolean2(mActivity,"comment_on_order_success",true);
+                            PrefsStore.putBoolean(mActivity,"comment_on_order_success",true);
                         }
                         startActivity(AgentActivity.getStartIntent(getActivity(), 513));
                         mActivity.finish();
@@ -483,7 +483,7 @@ public class OrderGoodsCommentFragment extends BaseFragment {
      */
     public String saveImg(Bitmap mbitmap,String mName) throws Exception {
 
-        File icon = new File(String.valueOf(StorageUtil.getExternalDir(mActivity, true)), mName);
+        File icon = new File(String.valueOf(StorageUtils.getCacheDirectory(mActivity, true)), mName);
         if (!icon.exists()) {
             try {
                 icon.createNewFile();
@@ -521,7 +521,7 @@ public class OrderGoodsCommentFragment extends BaseFragment {
         try {
             // mFile must be assigned before launching the capture intent. onActivityResult reads
             // it back.
-            mFile = CameraFileUtil.createImageFile();
+            mFile = ImagePicker.createImageFile();
             Intent tt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             tt.putExtra(MediaStore.EXTRA_OUTPUT,getUriForFile(mActivity,mFile));
             startActivityForResult(tt, TAKE_PHOTO_ID);

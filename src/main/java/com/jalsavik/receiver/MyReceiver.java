@@ -21,7 +21,7 @@ import app.base.ResponseChecker;
 import app.home.Logger;
 import app.house.BuyHouseFragment;
 import app.util2.GsonUtils;
-import app.util2.SharedPrefsUtils;
+import app.store.PrefsStore;
 
 import java.util.Iterator;
 
@@ -66,9 +66,9 @@ public class MyReceiver extends BroadcastReceiver {
 			Logger.instance.traceWithTag(TAG, "[MyReceiver] 接收到推送下来的通知");
 			// Unread count kept in shared prefs: it goes up once per arriving notification and
 			// down once per opened one.
-			int msgCount = SharedPrefsUtils.getInt2(context, "message_num", 0);
+			int msgCount = PrefsStore.getInt(context, "message_num", 0);
 			msgCount++;
-			SharedPrefsUtils.putInt2(context, "message_num", msgCount);
+			PrefsStore.putInt(context, "message_num", msgCount);
 
 			// Only ask the home fragment to refresh its count while it is resumed.
 			if(BuyHouseFragment.resumed) {
@@ -82,10 +82,10 @@ public class MyReceiver extends BroadcastReceiver {
 			
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Logger.instance.traceWithTag(TAG, "[MyReceiver] 用户点击打开了通知");
-			int msgCount = SharedPrefsUtils.getInt2(context, "message_num", 0);
+			int msgCount = PrefsStore.getInt(context, "message_num", 0);
 			// Clamp at zero, so an open with no matching receive cannot make the count negative.
 			msgCount = msgCount > 0 ? msgCount - 1 : msgCount;
-			SharedPrefsUtils.putInt2(context, "message_num", msgCount);
+			PrefsStore.putInt(context, "message_num", msgCount);
 
 			if(BuyHouseFragment.resumed) {
 				Intent msgIntent = new Intent();

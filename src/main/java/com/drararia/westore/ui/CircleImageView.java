@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import styles.StyleResources;
+import com.zjsjtz.ecstore.R;
 
 /**
  * 没有检查参数，需要使用者自行检查。
@@ -80,7 +80,7 @@ public class CircleImageView extends ImageView {
         
 		// Index 0 is the border colour and index 1 the border width, matching the positions in the
 		// styleable array.
-		TypedArray style = context.obtainStyledAttributes(attrs,StyleResources.DialogStyleable.circleImageView,defStyle,0);
+		TypedArray style = context.obtainStyledAttributes(attrs,R.styleable.CircleImageView,defStyle,0);
 		borderWidth = style.getDimensionPixelSize(1, defaultBorderWidth);
 		borderColor = style.getColor(0, defaultBorderColor);
 		style.recycle();

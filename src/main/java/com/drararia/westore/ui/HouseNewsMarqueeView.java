@@ -18,10 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import res.StyleResources;
+import com.zjsjtz.ecstore.R;
 
 import com.jalvador.westore.util.MainHouseNewsUtils;
-import com.zjsjtz.ecstore.R;
 
 import image.ImageLoader2;
 
@@ -112,7 +111,7 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 			notices = new ArrayList<JSONObject>();
 		}
 		TypedArray typefArray = getContext().obtainStyledAttributes(attrs,
-				StyleResources.DialogStyleable.MarqueeView, defStyle, 0);
+				R.styleable.MarqueeView, defStyle, 0);
 		// Styleable indices: 0 duration, 1 gravity, 2 flip interval, 3 auto start, 4 text colour,
 		// 5 text size.
 		flipInterval = typefArray.getInteger(2, flipInterval);

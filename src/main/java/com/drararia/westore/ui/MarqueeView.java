@@ -17,9 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import res.StyleResources;
-
 import com.zjsjtz.ecstore.R;
+
 
 import image.ImageLoader2;
 
@@ -109,7 +108,7 @@ public class MarqueeView extends ViewFlipper implements
     }
     // 以下数字为样式属性数组中的下标
     TypedArray typedArr = getContext().obtainStyledAttributes(attrs,
-        StyleResources.DialogStyleable.marqueeViewAttrs, defStyle, 0);
+        R.styleable.MarqueeView, defStyle, 0);
     flipInterval = typedArr.getInteger(2, flipInterval);
     hasCustomDuration = typedArr.hasValue(0);
     enableLoop = typedArr.getBoolean(3, false);
