@@ -47,7 +47,9 @@ public class DistortionFilter implements Filter{
 					int yInt = sp[1] < 0 ? -1 : (int)sp[1];
 					int xNext = xInt + 1;
 					int yNext = yInt + 1;
-					color = blendColors(sp[0]-xInt, sp[1]-yInt, new int[]{});
+					color = blendColors(sp[0]-xInt, sp[1]-yInt, new int[]{
+						pixelAt(width, height, xInt, yInt), pixelAt(width, height, xNext, yInt),
+						pixelAt(width, height, xInt, yNext), pixelAt(width, height, xNext, yNext)});
 				}
 				inputImage.setPixel(x, y, color);
 			}
@@ -62,6 +64,11 @@ public class DistortionFilter implements Filter{
 			return false;
 		}
 		return true;
+	}
+	
+	//Method to read a source pixel, white when out of bounds
+	public int pixelAt(int width, int height, int c0, int c1){
+		return contains(width, height, c0, c1) ? pixels.getPixel(c0, c1) : -1;
 	}
 	
 	

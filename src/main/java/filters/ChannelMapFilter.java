@@ -12,8 +12,8 @@ public class ChannelMapFilter implements Filter {
                   lookup[i] = mapValue(i);
             }
             int r, g, b;
-            for (int i = 0; i < input.width() - 1; i++) {
-                  for (int j = 0; j < input.height() - 1; j++) {
+            for (int i = 0; i < input.width(); i++) {
+                  for (int j = 0; j < input.height(); j++) {
                         r = input.red(i, j);
                         g = input.green(i, j);
                         b = input.blue(i, j);

@@ -28,7 +28,7 @@ public class FilterChain implements Filter {
     @Override
     public PixelImage apply(PixelImage image) {
         PixelImage firstOutput = firstStage.apply(image.clone());
-        PixelImage secondOutput = secondStage.apply(firstOutput);
+        PixelImage secondOutput = secondStage.apply(firstOutput.clone());
         PixelImage thirdOutput = blendStage.blend(firstOutput, secondOutput);
         PixelImage fourthOutput = thirdStage.apply(thirdOutput.clone());
         return finalStage.blend(thirdOutput, fourthOutput);

@@ -12,7 +12,7 @@ public class GrayscaleFilter implements Filter {
 
                         // The weights sum to 1.0, so n stays within 0..255. The cast truncates.
                         // Works in place.
-                        int n = (int) (0.3 * r + 0.59 * b + 0.11 * g);
+                        int n = (int) (0.3 * r + 0.59 * g + 0.11 * b);
                         input.setRgb(i, j, n, n, n);
                   }
             }

@@ -12,9 +12,9 @@ public class LuminanceTintFilter implements Filter {
                         (0xff - image.getBlue(x, y)) * 2366) >>
                         15;
 
-                image.setRgb(x, y, (byte)((0xFFFF0000 * value) >> 8),
-                        (byte)((0xFF00FF00 * value) >> 8),
-                        (byte)((0xFF0000FF * value) >> 8));
+                image.setRgb(x, y, (byte)((((0xFFFF0000 >> 16) & 0xff) * value) >> 8),
+                        (byte)((((0xFF00FF00 >> 8) & 0xff) * value) >> 8),
+                        (byte)(((0xFF0000FF & 0xff) * value) >> 8));
             }
         }
 

@@ -51,9 +51,9 @@ public class PolarNoiseFilter implements Filter {
             center.y = image.height() / 2;
         }
 
-        for (int x = 0; x < image.width() - 1; x++) {
-            for (int y = 0; y < image.height() - 1; y++) {
-                int[] rgb = new int[3];
+        for (int x = 0; x < image.width(); x++) {
+            for (int y = 0; y < image.height(); y++) {
+                int[] rgb = new int[]{image.red(x, y), image.green(x, y), image.blue(x, y)};
                 double x1 = (x - center.x) + .001d;
                 double y1 = (y - center.y) + .001d;
                 double x2 = x1 / radius;

@@ -62,7 +62,7 @@ public class SharpenFilter implements Filter {
                         acct2 = PixelImage.clamp(acct2);
                         acct3 = PixelImage.clamp(acct3);
                               
-                        input.setRgb(x - 1, y - 1, acct1, acct2, acct3);
+                        input.setRgb(x, y, acct1, acct2, acct3);
                   
                        // The accumulators and mask index must restart for every pixel.
                        it = 0;

@@ -1,5 +1,7 @@
 package filters;
 
+import filters.Geometry.FloatPoint;
+
 public class ShuffleFilter extends TransformFilter {
       /**
        * Shift horizontal bands along the vertical axis instead of vertical bands along the horizontal axis.

@@ -15,8 +15,8 @@ public class StripeOverlayFilter implements Filter {
 
       @Override
       public PixelImage apply(PixelImage image) {
-            for (int x = 0; x < image.width() - 1; x++) {
-                  for (int y = 0; y < image.height() - 1; y++) {
+            for (int x = 0; x < image.width(); x++) {
+                  for (int y = 0; y < image.height(); y++) {
 
                         final int r = image.red(x, y);
                         final int g = image.green(x, y);

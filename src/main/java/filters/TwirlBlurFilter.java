@@ -1,11 +1,11 @@
 package filters;
 
-import android.graphics.Point;
+import filters.Geometry.FloatPoint;
 
 // Averages samples taken along a rotated, tangent-warped offset pattern
 public class TwirlBlurFilter implements Filter {
     public final int samples = 17;
-    public Point[] offsets = new Point[samples];
+    public FloatPoint[] offsets = new FloatPoint[samples];
     public int maskRadius = 24;
     public double sinAngle;
     public double cosAngle;
@@ -31,9 +31,9 @@ public class TwirlBlurFilter implements Filter {
             double len = i * 4 / (double)samples;
             double offsetX = len - ((int)len);
             double offsetY = i / (double) samples;
-            int x = (int) (cosAngle * offsetX + sinAngle * offsetY);
-            int y = (int) (cosAngle * offsetY - sinAngle * offsetX);
-            offsets[i] = new Point(x, y);
+            float x = (float) (cosAngle * offsetX + sinAngle * offsetY);
+            float y = (float) (cosAngle * offsetY - sinAngle * offsetX);
+            offsets[i] = new FloatPoint(x, y);
         }
     }
 

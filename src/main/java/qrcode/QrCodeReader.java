@@ -7,23 +7,25 @@ import com.google.zxing.NotFoundException;
 import java.util.List;
 import java.util.Map;
 
-import n5.c_2;
-import n5.d_2;
-import n5.m_2;
-import n5.n_2;
-import n5.o_2;
-import n5.p_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
 
-import p6.e_2;
-import p6.i_2;
-
-import t5.g_2;
-
-public class QrCodeReader implements m_2 {
+public class QrCodeReader implements Reader {
     
-    private static final p_2[] NO_POINTS = new p_2[0];
+    private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final e_2 decoder = new e_2();
+    private final Decoder decoder = new Decoder();
 
     /**
      * Locates and decodes a QR code in an image.
@@ -31,42 +33,42 @@ public class QrCodeReader implements m_2 {
      * @return the decoded result with its points and metadata
      */
     @Override
-    public final n_2 a(c_2 image, Map<d_2,?> hints)
+    public final Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         
-        t5.e_2 decoderResult;    
-        p_2[] points;
-        if (hints != null && hints.containsKey(d_2.PURE_BARCODE)) {
-            t5.b_2 bits = extractPureBits(image.b());
-            decoderResult = decoder.c(bits, hints);
+        DecoderResult decoderResult;    
+        ResultPoint[] points;
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
+            decoderResult = decoder.decode(bits, hints);
             points = NO_POINTS; 
         } else {
-            q6.c_2 detector = new q6.c_2(image.b());
-            g_2 detectorResult = detector.f(hints);
-            decoderResult = decoder.c(detectorResult.a(), hints);
-            points = detectorResult.b();
+            Detector detector = new Detector(image.getBlackMatrix());
+            DetectorResult detectorResult = detector.detect(hints);
+            decoderResult = decoder.decode(detectorResult.getBits(), hints);
+            points = detectorResult.getPoints();
         }
 
-        if (decoderResult.e() instanceof i_2) {
-            ((i_2) decoderResult.e()).a(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
         }
 
-        n_2 result = new n_2(decoderResult.g(), decoderResult.f(), points,
-                                    n5.a_2.QR_CODE);
-        List<byte[]> byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
+                                    BarcodeFormat.QR_CODE);
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.i(o_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.i(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
 
     @Override
-    public n_2 b(c_2 image) throws NotFoundException, ChecksumException, FormatException {
-        return a(image, null);
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
     }
 
 
@@ -80,10 +82,10 @@ public class QrCodeReader implements m_2 {
      * which contains only an unrotated, unskewed, image of a code, with some white border
      * around it.
      */
-    private static t5.b_2 extractPureBits(t5.b_2 image) throws NotFoundException {
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
-        int[] leftTopBlack = image.h();
-        int[] rightBottomBlack = image.d();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
 
         if (leftTopBlack == null || rightBottomBlack == null) {
             throw NotFoundException.getNotFoundInstance();
@@ -123,7 +125,7 @@ public class QrCodeReader implements m_2 {
         // But careful that this does not sample off the edge
         // "right" is the farthest-right valid pixel location -- right+1 is not necessarily
         // This is positive by how much the inner x loop below would be too large
-        int nudgedTooFarRight = left + (int) ((matrixWidth - 1) * moduleSize) - (right - 1);
+        int nudgedTooFarRight = left + (int) ((matrixWidth - 1) * moduleSize) - right;
         if (nudgedTooFarRight > 0) {
             if (nudgedTooFarRight > nudge) {
                 // Neither way fits; abort
@@ -132,7 +134,7 @@ public class QrCodeReader implements m_2 {
             left -= nudgedTooFarRight;
         }
         // See logic above
-        int nudgedTooFarDown = top + (int) ((matrixHeight - 1) * moduleSize) - (bottom - 1);
+        int nudgedTooFarDown = top + (int) ((matrixHeight - 1) * moduleSize) - bottom;
         if (nudgedTooFarDown > 0) {
             if (nudgedTooFarDown > nudge) {
                 // Neither way fits; abort
@@ -142,30 +144,30 @@ public class QrCodeReader implements m_2 {
         }
 
         // Now just read off the bits
-        t5.b_2 bits = new t5.b_2(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + (int) (y * moduleSize);
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.c(left + (int) (x * moduleSize), iOffset)) {
-                    bits.j(x, y);
+                if (image.get(left + (int) (x * moduleSize), iOffset)) {
+                    bits.set(x, y);
                 }
             }
         }
         return bits;
     }
 
-    private static float calculateModuleSize(int[] leftTopBlack, t5.b_2 image) throws NotFoundException {
+    private static float calculateModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
         // Walk the diagonal from the top-left black pixel until the fifth color change;
         // that span is taken as seven modules
-        int height = image.f();
-        int width = image.i();
+        int height = image.getHeight();
+        int width = image.getWidth();
         
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
         boolean inBlack = true;
         int transitions = 0;
         while (x < width && y < height) {
-            if (inBlack != image.c(x, y)) {
+            if (inBlack != image.get(x, y)) {
                 if (++transitions == 5) {
                     break;
                 }
@@ -180,7 +182,7 @@ public class QrCodeReader implements m_2 {
         return (x - leftTopBlack[0]) / 7.0f;
     }
 
-    public final e_2 getDecoder() {
+    public final Decoder getDecoder() {
         return decoder;
     }
     

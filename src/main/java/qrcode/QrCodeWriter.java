@@ -4,33 +4,37 @@ import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import n5.r_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
-import r6.c_2;
-import r6.f_2;
-
-public final class QrCodeWriter implements r_2 {
+public final class QrCodeWriter implements Writer {
 
     private static final int DEFAULT_MARGIN = 4;
 
     @Override
-    public t5.b_2 a(String contents,
-        n5.a_2 format,
+    public BitMatrix encode(String contents,
+        BarcodeFormat format,
         int width,
         int height)
             throws WriterException {
-        return b(contents, format, width, height, null);
+        return encode(contents, format, width, height, null);
     }
 
     @Override
-    public t5.b_2 b(String contents, n5.a_2 aFormat, int width, int height, Map<n5.f_2, ?> hints)
+    public BitMatrix encode(String contents, BarcodeFormat aFormat, int width, int height, Map<EncodeHintType, ?> hints)
             throws WriterException {
 
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
 
-        if (aFormat != n5.a_2.QR_CODE) {
+        if (aFormat != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + aFormat);
         }
 
@@ -39,32 +43,32 @@ public final class QrCodeWriter implements r_2 {
                     height);
         }
 
-        p6.f_2 errorCorrectionLevel = p6.f_2.L;
+        ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
         int quietZone = DEFAULT_MARGIN;
         if (hints != null) {
-            p6.f_2 requestedECLevel = 
-                    (p6.f_2) hints.get(n5.f_2.ERROR_CORRECTION);
+            ErrorCorrectionLevel requestedECLevel = 
+                    (ErrorCorrectionLevel) hints.get(EncodeHintType.ERROR_CORRECTION);
             if (requestedECLevel != null) {
                 errorCorrectionLevel = requestedECLevel;
             }
-            Integer quietZoneInt = (Integer) hints.get(n5.f_2.MARGIN);
+            Integer quietZoneInt = (Integer) hints.get(EncodeHintType.MARGIN);
             if (quietZoneInt != null) {
                 quietZone = quietZoneInt;
             }
         }
 
-        f_2 code = c_2.o(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderResult(code, width, height, quietZone);
     }
 
 
-    private static t5.b_2 renderResult(f_2 code, int width, int height, int quietZone) {
-        r6.b_2 input = code.c();
+    private static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int qrWidth = inputWidth + (quietZone << 1);
         int qrHeight = inputHeight + (quietZone << 1);
         int outputWidth = Math.max(width, qrWidth);
@@ -78,13 +82,13 @@ public final class QrCodeWriter implements r_2 {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        t5.b_2 output = new t5.b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-                if (input.b(inputX, inputY) == 1) {
-                    output.k(outputX, outputY, multiple, multiple);
+                if (input.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }

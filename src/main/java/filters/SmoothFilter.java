@@ -1,0 +1,5 @@
+package filters;
+
+/** The blur under the name GlowFilter uses: ramp and amount as in {@link BlurFilter}. */
+public class SmoothFilter extends BlurFilter {
+}
