@@ -1,0 +1,34 @@
+package filters;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class FiltersTest {
+
+    private static PixelImage flat(int width, int height, int argb) {
+        PixelImage image = new PixelImage(width, height, new int[width * height]);
+        image.fill(argb);
+        return image;
+    }
+
+    @Test
+    public void grayscaleWeighsGreenAboveBlue() {
+        PixelImage image = new PixelImage(2, 1, new int[2]);
+        image.setRgb(0, 0, 0, 255, 0);
+        image.setRgb(1, 0, 0, 0, 255);
+        PixelImage out = new GrayscaleFilter().apply(image);
+        assertEquals(0xff969696, out.getPixel(0, 0)); // 0.59 * 255 = 150
+        assertEquals(0xff1c1c1c, out.getPixel(1, 0)); // 0.11 * 255 = 28
+    }
+
+    @Test
+    public void chainSaturatesAndKeepsTheLighterOfItsTwoSaturationStages() {
+        PixelImage image = flat(3, 3, 0xff966464); // (150, 100, 100)
+        PixelImage out = new FilterChain().apply(image);
+        // SaturationFilter gives (189, 89, 89), SaturationFilter2 on top (255, 56, 56); LIGHTEN keeps
+        // (255, 89, 89), less the >> 8 of each blend: (253, 87, 87).
+        assertEquals(0xfffd5757, out.getPixel(1, 1));
+        assertEquals(0xff966464, image.getPixel(1, 1));
+    }
+}
