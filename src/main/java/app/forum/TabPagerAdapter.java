@@ -8,13 +8,13 @@ import com.lhh.apst.library.AdvancedPagerSlidingTabStrip;
 
 import java.util.List;
 
-import tabstrip.PageMargins;
+import com.lhh.apst.library.Margins;
 
 /**
  * Supplies both the pager pages and the per-tab data for the tab strip. Tabs are counted from
  * titles and pages come from fragments.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.f_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.LayoutProvider {
 
     private final String[] titles;
     private final List<Fragment> fragments;
@@ -40,9 +40,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter implements Advanc
     }
 
     @Override
-    public PageMargins getPageMargins(int position) {
+    public Margins getPageMargins(int position) {
         // Every tab gets the same margins whatever its position.
-        return new PageMargins(30, 0, 30, 0);
+        return new Margins(30, 0, 30, 0);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class HelpDetailFragment extends BaseFragment implements ShareView.ShareI
             @Override
             public Drawable getDrawable(String source) {
                 // Image sources are collected in the order they appear in the document, so
-                // getFirstImageUrl returns the first image in the article.
+                // getShareImageUrl returns the first image in the article.
                 imageUrls.add(source);
                 return null;
             }
@@ -296,18 +296,18 @@ public class HelpDetailFragment extends BaseFragment implements ShareView.ShareI
     }
 
     @Override
-    public String getShareData() {
+    public String getShareUrl() {
 
         return this.shareData;
     }
 
     @Override
-    public String getShareTitle() {
+    public String getShareText() {
         return this.title;
     }
 
     @Override
-    public String getFirstImageUrl() {
+    public String getShareImageUrl() {
         if (this.imageUrls != null && this.imageUrls.size() > 0) {
             return this.imageUrls.get(0);
         }

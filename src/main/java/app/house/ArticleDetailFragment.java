@@ -357,7 +357,7 @@ public class ArticleDetailFragment extends BaseFragment{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if(shareView.getVisibility() == View.VISIBLE) {
-				shareView.dismiss();
+				shareView.hideShare();
 				return true;
 			}
 		}

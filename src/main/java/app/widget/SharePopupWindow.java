@@ -92,11 +92,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        String img_url = shareListener.getImageUrl();
+        String img_url = shareListener.getShareImageUrl();
         File file = null;
-        String imgPath = shareListener.getImagePath();
-        final String title = shareListener.getTitle();
-        final String url = shareListener.getUrl();
+        String imgPath = shareListener.getShareImagePath();
+        final String title = shareListener.getShareText();
+        final String url = shareListener.getShareUrl();
         // Does nothing when both title and image path are empty. Shows a toast when the URL is
         // empty. Past this check the URL is non-empty.
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(imgPath)) {
@@ -109,7 +109,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // Copies the image to one shared cache file that each share overwrites. If the copy fails,
         // the original file is shared.
         if (!TextUtils.isEmpty(imgPath)) {
-            file = new File(shareListener.getImagePath());
+            file = new File(shareListener.getShareImagePath());
             File myFile = new File(StoragePaths.cacheDir, "share_image.jpg");
             try {
                 FileUtils.copyFile(file, myFile);

@@ -13,7 +13,7 @@ import com.dalrador.bean.OrderStatus;
 import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
-import tab.PageMargins;
+import com.lhh.apst.library.Margins;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class AccountTotalOrdersViewPageFragment extends BaseFragment implements 
      * The page count comes from mOrderStatusLArray, while pages come from fragments. Both lists
      * must stay the same length.
      */
-    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.f_2  {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.LayoutProvider  {
         private final List<Fragment> fragments;
 
         public MyPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -164,8 +164,8 @@ public class AccountTotalOrdersViewPageFragment extends BaseFragment implements 
         }
 
         @Override
-        public PageMargins getPageMargins(int position) {
-            return new PageMargins(30, 0, 30, 0);
+        public Margins getPageMargins(int position) {
+            return new Margins(30, 0, 30, 0);
         }
 
         @Override

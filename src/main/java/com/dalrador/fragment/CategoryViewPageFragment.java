@@ -20,7 +20,7 @@ import app.net.RequestTask;
 
 import app.home.TaskExecutor;
 
-import tabstrip.PageMargins;
+import com.lhh.apst.library.Margins;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public class CategoryViewPageFragment extends BaseFragment {
         mViewPager.setOffscreenPageLimit(mTopLevelArray.size());
     }
 
-    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.f_2 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.LayoutProvider {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -187,9 +187,9 @@ public class CategoryViewPageFragment extends BaseFragment {
         }
 
         @Override
-        public PageMargins getPageMargins(int position) {
+        public Margins getPageMargins(int position) {
             // Tabs get 30 on the left and right and no vertical margin.
-            return new PageMargins(30, 0, 30, 0);
+            return new Margins(30, 0, 30, 0);
         }
     }
 

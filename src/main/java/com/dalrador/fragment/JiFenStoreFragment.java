@@ -29,7 +29,7 @@ import com.jalvador.westore.AgentApplication;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
-import tabstrip.PageMargins;
+import com.lhh.apst.library.Margins;
 
 import java.util.ArrayList;
 
@@ -213,7 +213,7 @@ public class JiFenStoreFragment extends BaseFragment {
      * One tab per entry in categoryList. getCount reads the list live, so change the list only
      * together with a new adapter from updateView.
      */
-    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.f_2 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.LayoutProvider {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -250,9 +250,9 @@ public class JiFenStoreFragment extends BaseFragment {
         };
 
         @Override
-        public PageMargins getPageMargins(int position) {
+        public Margins getPageMargins(int position) {
             // Fixed padding of 30 left and right, 0 top and bottom, around every tab title.
-            return new PageMargins(30, 0, 30, 0);
+            return new Margins(30, 0, 30, 0);
         }
 
         @Override

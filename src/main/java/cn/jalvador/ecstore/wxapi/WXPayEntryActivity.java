@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import app.home.Logger;
 
-import wxsdk.WxApiEventHandler;
-import wxsdk.WxApiFactory;
+import wxapi.WxApiEventHandler;
+import wxapi.WxApiFactory;
 
-import wxmodel.WxAuthResponse;
-import wxmodel.WxPayResponse;
+import wxresp.WxAuthResponse;
+import wxresp.WxPayResponse;
 
-import wxsdk.WxApi;
+import wxapi.WxApi;
 
 public class WXPayEntryActivity extends Activity implements WxApiEventHandler {
     private WxApi wxApi;
@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements WxApiEventHandler {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         v.setLayoutParams(params);
         setContentView(v);
-        wxApi = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WxApiFactory.create(this, "YOUR_WECHAT_APP_ID");
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements WxApiEventHandler {
 
     @Override
     public void onAuthResponse(WxAuthResponse resp) {
-        Toast.makeText(this, "openid = " + resp.openId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "openid = " + resp.openid, Toast.LENGTH_SHORT).show();
         resp.getType();
     }
 
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements WxApiEventHandler {
         if (resp.getType() == 5) {
             int errCode = resp.errCode;
             String errMsg = resp.errStr;
-            Logger.INSTANCE.trace(errMsg);
+            Logger.instance.trace(errMsg);
             // Only errCode 0 counts as success; any other code reports false.
             if (0 == errCode) {
                 if (pendingCallback != null) {
