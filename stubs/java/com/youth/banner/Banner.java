@@ -23,9 +23,9 @@ import java.util.List;
 public class Banner extends FrameLayout {
 
     /** Indicator gravities, as the library's BannerConfig numbers them. */
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
+    private static final int LEFT = 5;
+    private static final int CENTER = 6;
+    private static final int RIGHT = 7;
 
     private final ViewPager pager;
     private final LinearLayout indicator;
