@@ -225,13 +225,13 @@ public class CustomerServiceFragment extends BaseFragment {
         String phoneName = Build.MODEL;
 
         String phoneVersion = Build.VERSION.RELEASE;
-        Logger.INSTANCE.trace(config.customServiceUrl + "&memberid=" + memberId + "&phoneModelName=" + phoneName + "&phoneSystemVersion=" + phoneVersion + "&appVersion=" + TaskExecutor.getAppVersion(getContext()));
+        Logger.instance.trace(config.customServiceUrl + "&memberid=" + memberId + "&phoneModelName=" + phoneName + "&phoneSystemVersion=" + phoneVersion + "&appVersion=" + TaskExecutor.getAppVersion(getContext()));
         if (webUrl != null) {
             webView.loadUrl(webUrl + "&&memberid=" + AgentApplication.requestManagerOf(getContext()).getMemberId() + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+AgentApplication.requestManagerOf(getContext()).getUserName(getContext()));
-            Logger.INSTANCE.logError("web = " + webView.getUrl());
+            Logger.instance.logError("web = " + webView.getUrl());
         } else {
             webView.loadUrl(config.customServiceUrl + "&&memberid=" + AgentApplication.requestManagerOf(getContext()).getMemberId() + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+AgentApplication.requestManagerOf(getContext()).getUserName(getContext()));
-            Logger.INSTANCE.logError("customServiceUrl = " + webView.getUrl());
+            Logger.instance.logError("customServiceUrl = " + webView.getUrl());
         }
 
 

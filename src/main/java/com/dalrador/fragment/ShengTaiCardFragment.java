@@ -80,7 +80,7 @@ public class ShengTaiCardFragment extends BaseFragment{
      * and tapping one opens the recharge dialog.
      */
     private boolean isNewCardAndNoActive(boolean active, String batch_no){
-        Logger.INSTANCE.trace(active + "  " + batch_no);
+        Logger.instance.trace(active + "  " + batch_no);
         return !active && "NEW".equals(batch_no);
     }
 
@@ -202,7 +202,7 @@ public class ShengTaiCardFragment extends BaseFragment{
 
         @Override
         public void task_response(String json_str) {
-            Logger.INSTANCE.debugWithTag("loadNextPage", "oldPageNum" + mPageNum + "json_str" + json_str);
+            Logger.instance.debugWithTag("loadNextPage", "oldPageNum" + mPageNum + "json_str" + json_str);
             hideLoadingDialog_mt();
             mCardList.onRefreshComplete();
             try {
