@@ -64,7 +64,7 @@ public class AfterSalesFragment extends BaseFragment {
         View emptyView = inflater.inflate(R.layout.account_after_sales_empty, container, false);
         listView.setEmptyView(emptyView);
         listView.setRefreshing(true);
-        listView.setOnRefreshListener(new PullToRefreshBase.c_2() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 requestPage(AfterSalesFragment.this,0,false);
@@ -193,7 +193,7 @@ public class AfterSalesFragment extends BaseFragment {
         @Override
         public void task_response(String response) {
             hideLoadingDialog();
-            listView.n();
+            listView.onRefreshComplete();
             try {
                 JSONObject data = new JSONObject(response);
 

@@ -237,7 +237,7 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
             public void onClick(View v) {
                 setScrollOffset(HouseMainFragment.this,0);
 
-                HouseMainFragment.getRecyclerView(HouseMainFragment.this).q1(0);
+                HouseMainFragment.getRecyclerView(HouseMainFragment.this).scrollToPosition(0);
 
                 getTitleBar(HouseMainFragment.this).setBackgroundResource(R.drawable.bg_title_shouye);
             }

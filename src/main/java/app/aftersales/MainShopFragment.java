@@ -158,7 +158,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onClick(View view) {
                 scrollOffset = 0;
-                recyclerView.q1(0);
+                recyclerView.scrollToPosition(0);
                 titleBar.setBackgroundResource(R.drawable.bg_title_shouye);
             }
         });

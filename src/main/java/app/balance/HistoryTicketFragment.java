@@ -62,7 +62,7 @@ public class HistoryTicketFragment extends BaseFragment {
 			if (pageNo == firstPageNumber) {
 				items.clear();
 				adapter.notifyDataSetChanged();
-				listView.q();
+				listView.setRefreshing();
 			}
 			
 			task = new RequestTask();

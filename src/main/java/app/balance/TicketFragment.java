@@ -56,7 +56,7 @@ public class TicketFragment extends BaseFragment {
 	private boolean selectMode = false;
 	private boolean loadingMore;
 	private boolean autoSelect = true;
-	private PullToRefreshBase.c_2 refreshListener;
+	private PullToRefreshBase.OnRefreshListener refreshListener;
 	private String resultData;
 	private String defaultCoupon;
 	private String fastBuyFlag;
@@ -123,7 +123,7 @@ public class TicketFragment extends BaseFragment {
 		listView.getRefreshableView().addHeaderView(headerView);
 		emptyView = rootView.findViewById(R.id.youhuijuan_empty);
 		listView.getRefreshableView().setAdapter(adapter);
-		listView.setOnRefreshListener(new PullToRefreshBase.c_2() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			public void onRefresh() {
 				TicketFragment.this.loadNextPage(0, false);
 			}
@@ -147,7 +147,7 @@ public class TicketFragment extends BaseFragment {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
-		refreshListener = new PullToRefreshBase.c_2() {
+		refreshListener = new PullToRefreshBase.OnRefreshListener() {
 			public void onRefresh() {
 				loadNextPage(0, false);
 			}
@@ -432,7 +432,7 @@ public class TicketFragment extends BaseFragment {
 
 		public void task_response(String response) {
 			hideLoadingDialog_mt();
-			listView.n();
+			listView.onRefreshComplete();
 			try {
 				JSONObject result = new JSONObject(response);
 				if (ResponseChecker.checkResponse(mActivity, result)) {
@@ -462,7 +462,7 @@ public class TicketFragment extends BaseFragment {
 
 		public void task_response(String response) {
 			hideLoadingDialog_mt();
-			listView.n();
+			listView.onRefreshComplete();
 			try {
 				JSONObject resultObject = new JSONObject(response);
 				if (ResponseChecker.checkResponse(mActivity, resultObject)) {
@@ -509,7 +509,7 @@ public class TicketFragment extends BaseFragment {
 		pageIndex = (waitTime + 1);
 		if (pageIndex == 1) {
 			items.clear();
-			listView.q();
+			listView.setRefreshing();
 		}
 		currentRequest = new RequestTask();
 		TaskExecutor.execute(currentRequest, new CouponListTask(cached));

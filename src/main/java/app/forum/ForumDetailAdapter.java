@@ -93,8 +93,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // and gets a fresh adapter on each bind.
             if (imgs != null && imgs.size() > 0) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
-                gridLayoutManager.n3(true);
-                gridLayoutManager.U1(true);
+                gridLayoutManager.setSmoothScrollbarEnabled(true);
+                gridLayoutManager.setAutoMeasureEnabled(true);
                 ForumContentViewHolder.getImageList(holder).setLayoutManager(gridLayoutManager);
                 CircleImageAdapter adapter = new CircleImageAdapter(imgs, this.context);
                 // The grid sits inside this RecyclerView, so its own nested scrolling is turned

@@ -129,8 +129,8 @@ public class ForumListAdapter extends BaseAdapter {
         if (images != null && images.size ()>0) {
                     //九宫格
             GridLayoutManager manager = new GridLayoutManager(item.getContext(),3);
-            manager.n3(true);
-            manager.U1(true);
+            manager.setSmoothScrollbarEnabled(true);
+            manager.setAutoMeasureEnabled(true);
             cHolder.imageList.setLayoutManager(manager);
 
             CircleImageAdapter adapter = new CircleImageAdapter(images,item.getContext());

@@ -83,7 +83,7 @@ public class HelpCentreFragment extends BaseFragment {
 
 		listView.setPullToRefreshEnabled(true);
 
-		listView.q();
+		listView.setRefreshing();
 
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -189,7 +189,7 @@ public class HelpCentreFragment extends BaseFragment {
 
 		@Override
 		public ApiRequest task_request() {
-			if (!listView.l() && showLoading) {
+			if (!listView.isRefreshing() && showLoading) {
 				showCancelableLoadingDialog();
 			}
 			ApiRequest request = new ApiRequest("mobileapi.helps.get_all_list");
@@ -200,7 +200,7 @@ public class HelpCentreFragment extends BaseFragment {
 		@Override
 		public void task_response(String response) {
 			hideLoadingDialog_mt();
-			listView.n();
+			listView.onRefreshComplete();
 			try {
 				JSONObject resp = new JSONObject(response);
 				if (ResponseChecker.isResponseValid(mActivity, resp)) {
@@ -233,7 +233,7 @@ public class HelpCentreFragment extends BaseFragment {
 	public class NodeTask implements RequestListener {
 		@Override
 		public ApiRequest task_request() {
-			if (!listView.l() && showLoading) {
+			if (!listView.isRefreshing() && showLoading) {
 				showCancelableLoadingDialog();
 			}
 			ApiRequest request = new ApiRequest(

@@ -63,22 +63,22 @@ public class FloorSelectDialog extends DialogFragment {
         }
 
         selectedFloor = floorIndex;
-        floorNumberList.y1();
-        int firstVisibleItem = layoutManager.y2();
-        int lastVisibleItem = layoutManager.C2();
+        floorNumberList.stopScroll();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // If the target is at or above the first visible row, or past the last, the list is
         // positioned by index. A target past the last visible row also sets pendingScroll, so
         // FloorScrollListener finishes the move once scrolling stops.
         if (floorIndex <= firstVisibleItem) {
-            floorNumberList.x1(floorIndex);
+            floorNumberList.smoothScrollToPosition(floorIndex);
         } else if (floorIndex <= lastVisibleItem) {
             // Child views are numbered from the first visible row, so the offset is floorIndex -
             // firstVisibleItem.
             int top = floorNumberList.getChildAt(floorIndex - firstVisibleItem).getTop();
-            floorNumberList.v1(0, top);
+            floorNumberList.smoothScrollBy(0, top);
         } else {
-            floorNumberList.x1(floorIndex);
+            floorNumberList.smoothScrollToPosition(floorIndex);
             pendingScroll = true;
         }
     }
@@ -248,7 +248,7 @@ public class FloorSelectDialog extends DialogFragment {
         });
 
         //列表滚动监听
-        floorNumberList.l(new FloorScrollListener());
+        floorNumberList.addOnScrollListener(new FloorScrollListener());
     }
 
     private void addFloorRadio(LouCeng louCeng) {
@@ -285,13 +285,13 @@ public class FloorSelectDialog extends DialogFragment {
             // triggers only one follow-up.
             if (pendingScroll && newState == 0) {
                 pendingScroll = false;
-                int n = selectedFloor - layoutManager.y2();
+                int n = selectedFloor - layoutManager.findFirstVisibleItemPosition();
                 // The selected row may still be off screen, in which case the follow-up is
                 // skipped.
                 if (n >= 0 && n < floorNumberList.getChildCount()) {
                     //得到要移动的view的top
                     int top = floorNumberList.getChildAt(n).getTop();
-                    floorNumberList.v1(0, top);
+                    floorNumberList.smoothScrollBy(0, top);
                 }
             }
 

@@ -133,7 +133,7 @@ public class HouseAllFragment extends BaseFragment {
 					houseBtn.setBackgroundResource(R.drawable.btn_normal_three);
 				}
 
-				unitHouseRecyclerview.q1(0);
+				unitHouseRecyclerview.scrollToPosition(0);
 
 			}
 		});
@@ -144,8 +144,8 @@ public class HouseAllFragment extends BaseFragment {
 				shopBtn.setBackgroundResource(R.drawable.btn_focus_two);
 				houseBtn.setBackgroundResource(R.drawable.btn_normal_three);
 
-				int first = mgr2.t2();
-				int last = mgr2.z2();
+				int first = mgr2.findFirstCompletelyVisibleItemPosition();
+				int last = mgr2.findLastCompletelyVisibleItemPosition();
 				// f_a2 is the first item of the 20th row of num counted from the end, and f_a1 is
 				// the first item of the 8th. With num 4 and 120 items, f_a2 is 40 and f_a1 is 88.
 				int f_a2 = unitHouseRecyclerview.getAdapter().getItemCount()
@@ -156,16 +156,16 @@ public class HouseAllFragment extends BaseFragment {
 				// A grid of 20 rows or fewer has no middle block, so position 0 is used.
 				if (unitHouseRecyclerview.getAdapter().getItemCount() > (num * 20)) {
 					if (first < f_a2) {
-						unitHouseRecyclerview.q1(f_a2);
+						unitHouseRecyclerview.scrollToPosition(f_a2);
 
 						if (last < f_a1) {
-							unitHouseRecyclerview.q1(f_a1);
+							unitHouseRecyclerview.scrollToPosition(f_a1);
 						}
 					} else if (first > f_a2) {
-						unitHouseRecyclerview.q1(f_a2);
+						unitHouseRecyclerview.scrollToPosition(f_a2);
 					}
 				} else {
-					unitHouseRecyclerview.q1(0);
+					unitHouseRecyclerview.scrollToPosition(0);
 				}
 
 			}
@@ -178,7 +178,7 @@ public class HouseAllFragment extends BaseFragment {
 				houseBtn.setBackgroundResource(R.drawable.btn_focus_three);
 
 				// This is the last item of the grid; an empty adapter gives -1.
-				unitHouseRecyclerview.q1(unitHouseRecyclerview.getAdapter().getItemCount()-1);
+				unitHouseRecyclerview.scrollToPosition(unitHouseRecyclerview.getAdapter().getItemCount()-1);
 			}
 		});
 		unitAdapter.setListener(new UnitBarAdapter.OnUnitClickListener() {

@@ -47,7 +47,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
      * for page 3.
      */
     private int mPageNum;
-    private PullToRefreshBase.c_2 mOnRefreshListener;
+    private PullToRefreshBase.OnRefreshListener mOnRefreshListener;
     /**
      * Keeps the scroll listener from starting another load-more while one is pending. It is
      * cleared when a response arrives, including a failed one, and when loadNextPage finds an
@@ -92,7 +92,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
 
         // A pull to refresh restarts at page 1, because loadNextPage(0) sets mPageNum to 1.
         // Load-more continues from the current page.
-        mOnRefreshListener = new PullToRefreshBase.c_2() {
+        mOnRefreshListener = new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadNextPage(0);
@@ -146,7 +146,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
             // The list is cleared as soon as page 1 is requested, so a refresh empties the rows
             // before the response arrives.
             offerPricesInfoList.clear();
-            mListView.q();
+            mListView.setRefreshing();
         }
         mTask = new RequestTask();
         TaskExecutor.execute(mTask, new GetOfferPricesTask());
@@ -271,7 +271,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
         @Override
         public void task_response(String content) {
             try {
-                mListView.n();
+                mListView.onRefreshComplete();
                 JSONObject objData = new JSONObject(content);
                 if (ResponseChecker.checkResult(mActivity, objData)) {
                     JSONArray array = objData.optJSONArray("data");

@@ -166,7 +166,7 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
 
     }
 
-    public PullToRefreshBase.c_2 mOnRefreshListener = new PullToRefreshBase.c_2() {
+    public PullToRefreshBase.OnRefreshListener mOnRefreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
         public void onRefresh() {
             page_no=1;
@@ -212,7 +212,7 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
         @Override
         public void task_response(String content) {
             hideLoadingDialog_mt();
-            pullToRefreshListView.n();
+            pullToRefreshListView.onRefreshComplete();
             // Cleared before parsing, so any response, even an unparsable one, re-enables loading.
             isLoadingMore =false;
             try {

@@ -172,7 +172,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
                             .getCount() - 1
                             && !isLoadingMore && !isNoMoreData) {
                         // 触发获取下一页数据
-                        PullToRefreshBase.c_2 mOnRefreshListener = CollectionOfPostsFragment.this.mOnRefreshListener;
+                        PullToRefreshBase.OnRefreshListener mOnRefreshListener = CollectionOfPostsFragment.this.mOnRefreshListener;
                         if (mOnRefreshListener != null) {
                             mOnRefreshListener.onRefreshMore();
                         }
@@ -187,7 +187,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         });
     }
 
-    public PullToRefreshBase.c_2 mOnRefreshListener = new PullToRefreshBase.c_2() {
+    public PullToRefreshBase.OnRefreshListener mOnRefreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
         public void onRefresh() {
             page_no = 1;
@@ -225,7 +225,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         public void task_response(String body) {
 
             hideLoadingDialog_mt();
-            mCollectionListview.n();
+            mCollectionListview.onRefreshComplete();
             isLoadingMore = false;
             try {
                 JSONObject response = new JSONObject(body);
@@ -265,7 +265,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         @Override
         public void task_response(String body) {
             hideLoadingDialog_mt();
-            mCollectionListview.n();
+            mCollectionListview.onRefreshComplete();
             isLoadingMore = false;
             try {
                 JSONObject response = new JSONObject(body);
@@ -305,7 +305,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         @Override
         public void task_response(String body) {
             hideLoadingDialog_mt();
-            mCollectionListview.n();
+            mCollectionListview.onRefreshComplete();
             isLoadingMore = false;
             try {
                 JSONObject response = new JSONObject(body);
@@ -343,7 +343,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         @Override
         public void task_response(String body) {
             hideLoadingDialog_mt();
-            mCollectionListview.n();
+            mCollectionListview.onRefreshComplete();
             isLoadingMore = false;
             try {
                 JSONObject response = new JSONObject(body);

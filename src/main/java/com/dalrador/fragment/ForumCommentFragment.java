@@ -322,7 +322,7 @@ public class ForumCommentFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        mCommentListView.l(new VideoListOnScrollListener());
+        mCommentListView.addOnScrollListener(new VideoListOnScrollListener());
 
         // Only this first load shows the loading dialog, and GetForumCommentListTask hides it.
         showCancelableLoadingDialog();
@@ -331,7 +331,7 @@ public class ForumCommentFragment extends BaseFragment implements View.OnClickLi
         backTopImageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCommentListView.x1(0);
+                mCommentListView.smoothScrollToPosition(0);
             }
         });
     }
@@ -377,7 +377,7 @@ public class ForumCommentFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            lastVisibleItem = ((LinearLayoutManager)mLayoutManager).C2();
+            lastVisibleItem = ((LinearLayoutManager)mLayoutManager).findLastVisibleItemPosition();
         }
     }
 }

@@ -101,7 +101,7 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 				}
 			}
 		});
-		listView.setOnRefreshListener(new PullToRefreshBase.c_2() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				loadNewsData(true);
@@ -156,7 +156,7 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 		@Override
 		public void task_response(String responseString) {
 			isLoadingData = false;
-			listView.n();
+			listView.onRefreshComplete();
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
 				if (ResponseChecker.checkResponse(mActivity, jsonObject)) {

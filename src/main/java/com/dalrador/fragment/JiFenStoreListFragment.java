@@ -48,7 +48,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 	private JiFenGoodAdapter mJiFenGoodAdapter;
 	private PullToRefreshListView mListView;
-	private PullToRefreshBase.c_2 mOnRefreshListener;
+	private PullToRefreshBase.OnRefreshListener mOnRefreshListener;
 	private RequestTask mTask;
 	/**
 	 * 1-based number of the page last requested. Loading more asks for mPageNum + 1.
@@ -80,7 +80,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 		public void task_response(String response) {
 			hideLoadingDialog_mt();
 			try {
-				mListView.n();
+				mListView.onRefreshComplete();
 				JSONObject respon = new JSONObject(response);
 				if (ResponseChecker.check(mActivity, respon)) {
 					JSONArray arrayjson = respon.optJSONArray("data");
@@ -226,7 +226,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 		mPageNum = page + 1;
 
 		if (mPageNum == 1) {
-			mListView.q();
+			mListView.setRefreshing();
 			// Cleared before the request, so page 1 never mixes with older pages.
 			goodInfoArray.clear();
 		}
@@ -266,7 +266,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 		});
 
 		// Pull to refresh restarts at page 1. Refresh-more continues after mPageNum.
-		mOnRefreshListener = new PullToRefreshBase.c_2() {
+		mOnRefreshListener = new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {

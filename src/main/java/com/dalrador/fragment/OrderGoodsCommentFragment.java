@@ -264,7 +264,7 @@ public class OrderGoodsCommentFragment extends BaseFragment {
         selectNimingImageview = (ImageView) rootView.findViewById(R.id.select_niming_imageview);
         imagesRecyclerview = (RecyclerView) rootView.findViewById(R.id.images_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-        layoutManager.k3(0);
+        layoutManager.setOrientation(0);
         imagesRecyclerview.setLayoutManager(layoutManager);
         addPicImageview = (ImageView) rootView.findViewById(R.id.add_pic_imageview);
         myAdapter = new MyAdapter();
