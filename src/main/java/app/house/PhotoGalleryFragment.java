@@ -55,7 +55,7 @@ public class PhotoGalleryFragment extends BaseFragment{
 	private void setListener() {
 		flowView.setOnViewSwitchListener(new FlowView.OnViewSwitchListener() {
 			@Override
-			public void onViewSwitch(int position) {
+			public void onSwitched(int position) {
 				// The position is 0-based, so position 2 of 5 images shows "3 / 5".
 				pageTextView.setText((position + 1) + " / " + imageUrls.size());
 			}

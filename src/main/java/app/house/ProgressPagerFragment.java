@@ -19,7 +19,7 @@ import com.jalsavik.bean.getXingXiangJInDu34.GetXingXiangJinDuResponse;
 import com.jalsavik.bean.getXingXiangJInDu34.ImagePage;
 import com.jalsavik.bean.getXingXiangJInDu34.MonthProgress;
 import com.jalsavik.bean.getXingXiangJInDu34.YearProgress;
-import com.jalsavik.widget.MyGridView;
+import com.drararia.westore.ui.MyGridView;
 import com.jalsavik.widget.SquareLayout;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;

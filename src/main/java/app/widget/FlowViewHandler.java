@@ -3,13 +3,11 @@ package app.widget;
 import com.drararia.westore.ui.FlowView;
 
 /**
- * Extends FlowView's flow listener with scroll-change callbacks and a way to bind the FlowView.
+ * Extends FlowView's flow listener with a way to bind the FlowView.
  */
 public interface FlowViewHandler
     extends com.drararia.westore.ui.FlowView.FlowListener
 {
-
-    public abstract void onScrollChanged(int i, int j, int k, int l);
 
     public abstract void setViewFlow(FlowView flowview);
 }

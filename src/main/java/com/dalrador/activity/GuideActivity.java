@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.UpdateState;
+import android.support.v4.view.PagerAdapter;
 
 //引导页activity
 public class GuideActivity extends DoActivity {
@@ -205,7 +205,7 @@ public class GuideActivity extends DoActivity {
             dismissLoading();
         }
     }
-    public class GuidePagerAdapter extends UpdateState {
+    public class GuidePagerAdapter extends PagerAdapter {
         public List<View> views;
         public GuidePagerAdapter(List<View> views) {
             this.views = views;

@@ -32,7 +32,7 @@ import com.jalvador.westore.activity.AgentActivity;
 import com.dalrador.bean.ShoppingCartInfo;
 import com.zjsjtz.ecstore.R;
 
-import dialog.QuantityDialog;
+import app.dialog.QuantityDialog;
 
 import image.ImageLoader2;
 
