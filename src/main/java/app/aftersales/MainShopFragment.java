@@ -32,7 +32,6 @@ import app.home.DownloadTask;
 import app.home.GoodsDisplayView;
 import app.home.GoodsSlidingSection;
 import app.home.HomeModuleBuilder;
-import app.home.JsonMapper;
 import app.home.ModuleSortComparator;
 import app.home.NewsAds;
 import app.home.TaskExecutor;
@@ -43,6 +42,7 @@ import app.net.RequestTask;
 import app.storage.StorageUtil;
 import app.util.ActivityLauncher;
 import app.util.PrefsStore;
+import app.util2.GsonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -241,7 +241,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
                     e.printStackTrace();
                 }
                 if (obj != null) {
-                    moduleList = JsonMapper.parse(obj.optString("data"), MainModuleList.class);
+                    moduleList = GsonUtils.fromJson2(obj.optString("data"), MainModuleList.class);
                     sourceModules = moduleList.module;
                     for (int i = 0; i < sourceModules.size(); i++) {
                         try {

@@ -495,7 +495,7 @@ public class HomeModuleBuilder {
         }
         // result must be a JSON object whose "data" member holds the module list as a string.
         String jsonString = obj.optString("data");
-        AbnormalShapeList pageInfoAbnormal = JsonMapper.fromJson(jsonString, AbnormalShapeList.class);
+        AbnormalShapeList pageInfoAbnormal = GsonUtils.fromJson2(jsonString, AbnormalShapeList.class);
 
         if (pageInfoAbnormal != null) {
 
@@ -684,7 +684,7 @@ public class HomeModuleBuilder {
             e.printStackTrace();
         }
         String jsonString = obj.optString("data");
-        AbnormalShapeList pageInfoAbnormal = JsonMapper.fromJson(jsonString, AbnormalShapeList.class);
+        AbnormalShapeList pageInfoAbnormal = GsonUtils.fromJson2(jsonString, AbnormalShapeList.class);
 
         if (pageInfoAbnormal != null) {
 
@@ -888,7 +888,7 @@ public class HomeModuleBuilder {
             e.printStackTrace();
         }
         String jsonString = obj.optString("data");
-        AbnormalShapeList pageInfoAbnormal = JsonMapper.fromJson(jsonString, AbnormalShapeList.class);
+        AbnormalShapeList pageInfoAbnormal = GsonUtils.fromJson2(jsonString, AbnormalShapeList.class);
 
         if (pageInfoAbnormal != null) {
 
@@ -1107,7 +1107,7 @@ public class HomeModuleBuilder {
             e.printStackTrace();
         }
         String jsonString = obj.optString("data");
-        AbnormalShapeList pageInfoAbnormal = JsonMapper.fromJson(jsonString, AbnormalShapeList.class);
+        AbnormalShapeList pageInfoAbnormal = GsonUtils.fromJson2(jsonString, AbnormalShapeList.class);
 
         if (pageInfoAbnormal != null) {
 
@@ -1286,7 +1286,7 @@ public class HomeModuleBuilder {
             e.printStackTrace();
         }
         String jsonString = obj.optString("data");
-        ShortcutList info = JsonMapper.fromJson(jsonString, ShortcutList.class);
+        ShortcutList info = GsonUtils.fromJson2(jsonString, ShortcutList.class);
         // columnNum is the number of cells per row. A value of 0 means it was not configured and
         // falls back to 4.
         int i = columnNum;
@@ -1650,7 +1650,7 @@ public class HomeModuleBuilder {
             e.printStackTrace();
         }
         String jsonString = obj.optString("data");
-        AbnormalShapeList pageInfoAbnormal = JsonMapper.fromJson(jsonString, AbnormalShapeList.class);
+        AbnormalShapeList pageInfoAbnormal = GsonUtils.fromJson2(jsonString, AbnormalShapeList.class);
 
         if (pageInfoAbnormal != null) {
 

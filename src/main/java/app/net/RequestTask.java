@@ -4,7 +4,8 @@ import android.os.AsyncTask;
 
 import org.apache.http.NameValuePair;
 
-import app.home.ToastUtils;
+import app.home.Logger;
+import app.util.StringUtils;
 
 public class RequestTask extends AsyncTask<RequestListener, Integer, RequestListener>
 {
@@ -30,9 +31,9 @@ public class RequestTask extends AsyncTask<RequestListener, Integer, RequestList
 		for(NameValuePair nv : request.params)
 		{
 			// Built only for logging, e.g. a=1, b=2 gives "&a=1&b=2".
-			args = ToastUtils.concat(args, "&", nv.getName(), "=", nv.getValue());
+			args = StringUtils.concat(args, "&", nv.getName(), "=", nv.getValue());
 		}
-		ToastUtils.logAll("request url:" + request.url, ", method:" + request.method, ", arg:" + args.toString());
+		Logger.instance.trace("request url:" + request.url + ", method:" + request.method + ", arg:" + args.toString());
 		if("GET".equals(request.method))
 		{
 			response = ExtraInfoProvider.doGet(request);
@@ -47,7 +48,7 @@ public class RequestTask extends AsyncTask<RequestListener, Integer, RequestList
 	@Override
 	public void onPostExecute(RequestListener result)
 	{
-		ToastUtils.log(response);
+		Logger.instance.trace(response);
 		// Runs on the UI thread; running is still true while the listener handles the response.
 		result.task_response(response);
 		running = false;

@@ -28,11 +28,12 @@ import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
 
-import app.home.JsonMapper;
+import app.util2.GsonUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
 import app.home.ToastUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -248,7 +249,7 @@ public class BuySuccessFragment extends BaseFragment {
                     String data = obj_all.optString("data");
                     // Replaces the whole list and then redraws every row. On a failed check or a
                     // parse error the previous list and the header stay as they were.
-                    listRecommendGood = JsonMapper.fromJson(data, RecommendGood[].class);
+                    listRecommendGood = Arrays.asList(GsonUtils.fromJson2(data, RecommendGood[].class));
 
                     goodAdapter.notifyDataSetChanged();
                 }
