@@ -31,7 +31,7 @@ import app.net.RequestTask;
 import app.util2.GsonUtils;
 import app.home.Logger;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.Keep;
+import android.support.annotation.Keep;
 
 import app.balance.DialogUtil;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.base.UserSession;
 import app.home.TaskExecutor;
-import app.home.ToastUtils;
+import app.util2.ToastUtils;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;

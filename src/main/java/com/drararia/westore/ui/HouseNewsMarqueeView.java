@@ -18,10 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import res.StyleResources;
+import com.zjsjtz.ecstore.R;
 
 import com.jalvador.westore.util.MainHouseNewsUtils;
-import com.zjsjtz.ecstore.R;
 
 import image.ImageLoader2;
 
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.home.DensityUtils;
+import app.util2.DisplayUtils;
 
 /**
  * 首页滚动文章
@@ -112,7 +111,7 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 			notices = new ArrayList<JSONObject>();
 		}
 		TypedArray typefArray = getContext().obtainStyledAttributes(attrs,
-				StyleResources.DialogStyleable.MarqueeView, defStyle, 0);
+				R.styleable.MarqueeView, defStyle, 0);
 		// Styleable indices: 0 duration, 1 gravity, 2 flip interval, 3 auto start, 4 text colour,
 		// 5 text size.
 		flipInterval = typefArray.getInteger(2, flipInterval);
@@ -125,7 +124,7 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 			// getDimension returns pixels, and the fallback is unused because this runs only when
 			// index 5 has a value.
 			int tempID = (int) typefArray.getDimension(5, textSize);
-			textSize = DensityUtils.convertSize(this.context, tempID);
+			textSize = DisplayUtils.convertSize(this.context, tempID);
 		}
 		textColor = typefArray.getColor(4, textColor);
 		// When the attribute is absent this defaults to MODE_SECOND, so text is right-aligned

@@ -17,9 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import res.StyleResources;
-
 import com.zjsjtz.ecstore.R;
+
 
 import image.ImageLoader2;
 
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.home.DensityUtils;
+import app.util2.DisplayUtils;
 import app.home.NewsAds;
 
 /**
@@ -109,14 +108,14 @@ public class MarqueeView extends ViewFlipper implements
     }
     // 以下数字为样式属性数组中的下标
     TypedArray typedArr = getContext().obtainStyledAttributes(attrs,
-        StyleResources.DialogStyleable.marqueeViewAttrs, defStyle, 0);
+        R.styleable.MarqueeView, defStyle, 0);
     flipInterval = typedArr.getInteger(2, flipInterval);
     hasCustomDuration = typedArr.hasValue(0);
     enableLoop = typedArr.getBoolean(3, false);
     animationDuration = typedArr.getInteger(0, animationDuration);
     if (typedArr.hasValue(5)) {
       textSize = (int) typedArr.getDimension(5, textSize);
-      textSize = DensityUtils.scaleSize(this.context, textSize);
+      textSize = DisplayUtils.scaleSize(this.context, textSize);
     }
     textColor = typedArr.getColor(4, textColor);
     // The default is 2, which right-aligns the text. A value of 1 centers it, and any other value
