@@ -595,7 +595,7 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
         for (int i = 0, j = methods.length(); i < j; i++) {
             // Each entry must be a JSON object, because its fields are read straight away.
             object = methods.optJSONObject(i);
-            Logger.Companion.log(object.optString("app_name"));
+            Logger.instance.debug(object.optString("app_name"));
             payItemView = mInflater.inflate(R.layout.pay_info_item, null);
             ImageView icon = (ImageView) payItemView.findViewById(R.id.view_charge_item_pay_icon);
             TextView labelName=(TextView) payItemView.findViewById(R.id.pay_info_head);

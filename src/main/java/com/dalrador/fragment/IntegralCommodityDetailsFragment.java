@@ -538,13 +538,13 @@ public class IntegralCommodityDetailsFragment extends BaseFragment implements No
         if (user.isLoggedIn()) {
             TaskExecutor.execute(new RequestTask(), new GetCarCountTask());
         }
-        viewHoler.resumeBanner();
+        viewHoler.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        viewHoler.pauseBanner();
+        viewHoler.onPause();
     }
 
     public class RemoveFavoriteTask implements RequestListener {

@@ -1341,7 +1341,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                     // Balance payments may need a password. If one is set, the dialog collects it
                     // before sending; if not, the setup screen opens and nothing is charged yet.
                     if(mLoginedUser.needPassWord) {
-                        if (mLoginedUser.hasPassWord) {
+                        if (mLoginedUser.hasPayPassword) {
                             payPassWordDialog =  new FraDialog(bean);
                             payPassWordDialog.show(getChildFragmentManager(), "dialog");
                         } else {
@@ -1395,7 +1395,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                             .add("other_online_cur_money", String.valueOf(df.format(Double.valueOf(orderPacket.optString("total_amount")) - Double.valueOf(mLoginedUser.balance))));
 
                     if(mLoginedUser.needPassWord) {
-                        if (mLoginedUser.hasPassWord) {
+                        if (mLoginedUser.hasPayPassword) {
                             payPassWordDialog =  new FraDialog(bean);
                             payPassWordDialog.show(getChildFragmentManager(), "dialog");
                         } else {
