@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.base.BaseFragment;
-import app.home.AdsBannerView;
-import app.home.GoodsDisplayView;
+import app.home.AdsBanner;
+import app.home.GoodsGridSection;
 import app.home.GoodsSlidingSection;
 import app.home.HomeModuleBuilder;
 import app.home.Logger;
@@ -91,8 +91,8 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
     public int pageCount = 0;
     private EnhanceRecyclerView recyclerView;
 
-    private AdsBannerView bannerUtils = null;
-    private GoodsDisplayView quickUtils = null;
+    private AdsBanner bannerUtils = null;
+    private GoodsGridSection quickUtils = null;
     private MainHouseNewsUtils newsUtils = null;
     private GoodsSlidingSection houseHelper = null;
     private MainHouseProductsUtils productsUtils = null;
@@ -126,7 +126,7 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
     public static RelativeLayout getTitleBar(HouseMainFragment houseMainFragment) { return houseMainFragment.titleBar; }
     public static EnhanceRecyclerView getRecyclerView(HouseMainFragment houseMainFragment) { return houseMainFragment.recyclerView; }
     public static List getModules(HouseMainFragment houseMainFragment) { return houseMainFragment.modules; }
-    public static AdsBannerView getBannerUtils(HouseMainFragment houseMainFragment) { return houseMainFragment.bannerUtils; }
+    public static AdsBanner getBannerUtils(HouseMainFragment houseMainFragment) { return houseMainFragment.bannerUtils; }
     public static MainHouseNewsUtils getNewsUtils(HouseMainFragment houseMainFragment) { return houseMainFragment.newsUtils; }
     public static MainHouseProductsUtils getProductsUtils(HouseMainFragment houseMainFragment) { return houseMainFragment.productsUtils; }
 
@@ -226,8 +226,8 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
 
         });
 
-        bannerUtils = new AdsBannerView();
-        quickUtils = new GoodsDisplayView();
+        bannerUtils = new AdsBanner();
+        quickUtils = new GoodsGridSection();
         newsUtils = new MainHouseNewsUtils();
         houseHelper = new GoodsSlidingSection();
         productsUtils = new MainHouseProductsUtils();

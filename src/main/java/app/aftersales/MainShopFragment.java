@@ -29,7 +29,7 @@ import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.AdsBanner;
 import app.home.DownloadTask;
-import app.home.GoodsDisplayView;
+import app.home.GoodsGridSection;
 import app.home.GoodsSlidingSection;
 import app.home.HomeModuleBuilder;
 import app.home.JsonMapper;
@@ -87,7 +87,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
     private static final int VIEW_TYPE_HEADER = 1;
     private static final int VIEW_TYPE_FOOTER = 99;
     private AdsBanner typeOneRenderer = null;
-    private GoodsDisplayView typeFourRenderer = null;
+    private GoodsGridSection typeFourRenderer = null;
     private NewsAds typeThreeRenderer = null;
     private GoodsSlidingSection typeFiveRenderer = null;
     private MainModuleList moduleList;
@@ -150,7 +150,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
             }
         });
         typeOneRenderer = new AdsBanner();
-        typeFourRenderer = new GoodsDisplayView();
+        typeFourRenderer = new GoodsGridSection();
         typeThreeRenderer = new NewsAds();
         typeFiveRenderer = new GoodsSlidingSection();
         loadModules();

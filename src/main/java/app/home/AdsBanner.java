@@ -162,6 +162,31 @@ public class AdsBanner {
 		loadAds(json, context, proportion, flowView);
 	}
 
+	/**
+	 * Binds a plain JSON array of banner items, such as the house page's banner list, which comes
+	 * with no module id and no response wrapper.
+	 */
+	public void bindView(Context context, String json, float proportion,
+			View bannerView) {
+		this.context = context;
+		WindowManager wm = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		screenSize = DisplayUtils.getScreenSize(wm);
+		flowView = (FlowView) bannerView.findViewById(R.id.goods_detail_images);
+		container = (RelativeLayout) bannerView;
+		adsView = container.getChildAt(0);
+		ArrayList<JSONObject> datas = new ArrayList<JSONObject>();
+		try {
+			JSONArray infos = new JSONArray(json);
+			for (int i = 0; i < infos.length(); i++) {
+				datas.add(infos.getJSONObject(i));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		showAds(datas.isEmpty(), proportion, context, flowView, datas);
+	}
+
 	private void setupIndicator() {
 		CircleFlowIndicator indicator = (CircleFlowIndicator) container
 				.findViewById(R.id.goods_detail_images_indicator);

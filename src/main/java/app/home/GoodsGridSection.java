@@ -286,6 +286,36 @@ public class GoodsGridSection {
     }
 
     /**
+     * The view of one goods sub-module, made like createView's.
+     */
+    public View inflate2(Context context, ViewGroup parent) {
+        return createView(context);
+    }
+
+    /**
+     * Binds one sub-module of a goods module: the home page splits a module into one row per two
+     * goods, and row submoduleIndex shows goods 2 * submoduleIndex and the one after it. Only the
+     * first row shows the module's title.
+     */
+    public void bindSection(int submoduleIndex, String result, Context context, View view, String title, String color, String imgUrl, String isShowTitle) {
+        view.findViewById(R.id.isshow_title).setVisibility(submoduleIndex == 0 ? View.VISIBLE : View.GONE);
+        try {
+            JSONObject json = new JSONObject(result);
+            JSONObject data = json.getJSONObject("data");
+            JSONArray goods = data.getJSONArray("info");
+            JSONArray row = new JSONArray();
+            for (int i = 2 * submoduleIndex; i < goods.length() && i < 2 * submoduleIndex + 2; i++) {
+                row.put(goods.get(i));
+            }
+            data.put("info", row);
+            result = json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bindHeader(result, context, view, title, color, imgUrl, isShowTitle);
+    }
+
+    /**
      * 绑定控件，填充数据，封装
      *
      * @param result

@@ -130,7 +130,7 @@ public class HomeModuleBuilder {
                 break;
             case MODULE_TYPE_GOODS:
                 // 商品推荐
-                view = new GoodsDisplayView().inflate2(context, parent);
+                view = new GoodsGridSection().inflate2(context, parent);
                 break;
             case MODULE_TYPE_BANNER:
                 // 商品滑动模块
@@ -165,7 +165,7 @@ public class HomeModuleBuilder {
                 view = LayoutInflater.from(context).inflate(R.layout.main_page_bottom, parent, false);
                 break;
             case NINE_GRID_STYLE_A:
-                view = new AdsBannerView().createView(context);
+                view = new AdsBanner().createView(context);
                 break;
             case NINE_GRID_STYLE_B:
                 // Nine-grid style B uses the same layout as MODULE_TYPE_SHORTCUT.

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import android.support.annotation.NonNull;
 
+import app.util.StringUtils;
+
 /**
  * 文字构建,方便文字链接响应，加颜色不加颜色
  */
@@ -203,8 +205,8 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendBold(String txt) {
-        // Text rejected by AndroidUtils.isNullString is skipped, with no text and no span added.
-        if (AndroidUtils.isNullString(txt)) {
+        // Text rejected by StringUtils.isNullString is skipped, with no text and no span added.
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         // The start is taken before appending so the span covers exactly the new text. For
@@ -216,7 +218,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder append(String txt) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         builder.append(txt);
@@ -224,7 +226,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendBackground(String txt, int color) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -234,7 +236,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendBackgroundClickable(String txt, int color, SimpleClickListener clickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -245,7 +247,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendColor(String txt, int color) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -255,7 +257,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendTextClick(String txt, int color, int type, int index, String txtIndex, TextClickListener textClickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -266,7 +268,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendIndexClick(String txt, int color, int index, IndexClickListener indexClickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -277,7 +279,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendObjectClick(String txt, int color, int index, Object tag, ObjectClickListener objectClickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -290,7 +292,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendIdClick(String txt, int color, long index, IdClickListener indexClickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -301,7 +303,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendClickable(String txt, int color, SimpleClickListener clickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -312,7 +314,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendViewClick(String txt, int color, ViewClickListener clickListener) {
-        if (AndroidUtils.isNullString(txt)) {
+        if (StringUtils.isNullString(txt)) {
             return this;
         }
         int startIndex = builder.length();
@@ -323,7 +325,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendNormal(String text) {
-        if (AndroidUtils.isNullString(text)) {
+        if (StringUtils.isNullString(text)) {
             return this;
         }
         int startIndex = builder.length();
@@ -333,7 +335,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendUnderlined(String text) {
-        if (AndroidUtils.isNullString(text)) {
+        if (StringUtils.isNullString(text)) {
             return this;
         }
         int startIndex = builder.length();
@@ -343,7 +345,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendUnderlinedColor(String text, int color) {
-        if (AndroidUtils.isNullString(text)) {
+        if (StringUtils.isNullString(text)) {
             return this;
         }
         int startIndex = builder.length();
@@ -354,7 +356,7 @@ public class SpanTextBuilder {
     }
 
     public SpanTextBuilder appendUnderlinedClickable(String text, int color, SimpleClickListener clickListener) {
-        if (AndroidUtils.isNullString(text)) {
+        if (StringUtils.isNullString(text)) {
             return this;
         }
         int startIndex = builder.length();

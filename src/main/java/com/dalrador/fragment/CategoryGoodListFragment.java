@@ -630,7 +630,7 @@ public class CategoryGoodListFragment extends BaseFragment {
 								// A stock of "0" blocks the add and shows a toast. The same value
 								// selects the alternate cart icon below.
 								if ("0".equals(goodInfo.store)) {
-									ToastHelper
+									ToastUtils
 											.showTextToast(getContext(),
 													"添加失败，该商品没有库存了");
 									return;
