@@ -2,6 +2,8 @@ package app.analytics;
 
 import android.content.Context;
 
+import pushsdk.device.DeviceUtils;
+
 public class UpdatePolicy {
 
     public final static int POLICY_CODE_0 = 0;
@@ -83,7 +85,7 @@ public class UpdatePolicy {
         @Override
         public boolean shouldUpdate(boolean hasActivityRetume) {
             // The caller's flag is ignored; the result depends only on network availability.
-            return NetworkUtils.isNetworkAvailable(this.context);
+            return DeviceUtils.isNetworkConnected(this.context);
         }
 
     }

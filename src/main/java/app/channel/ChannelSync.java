@@ -2,11 +2,11 @@ package app.channel;
 
 import android.content.Context;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crash.DeviceReporter;
 import pushsdk.device.DeviceUtils;
-import pushsdk.device.StringUtils;
-import logging.Logger;
+import app.util.StringUtils;
+import app.home.Logger;
 import app.store.AppSession;
 
 import java.io.FileInputStream;

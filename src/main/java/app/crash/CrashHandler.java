@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.channel.EventCache;
-import app.log.Logger;
+import app.home.Logger;
 import app.store.AppSession;
 import pushsdk.device.DeviceUtils;
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -109,8 +109,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             Logger.debug(v(strings.TAG), v(strings.HANDLER_DISABLED));
         }
-        //Pass on to the previous handler, unless that is this one.
-        if (this.defaultHandler != this)
+        //Pass on to the previous handler, if there was one other than this one.
+        if (this.defaultHandler != null && this.defaultHandler != this)
         {
             this.defaultHandler.uncaughtException(thread, throwable);
         }

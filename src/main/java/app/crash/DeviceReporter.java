@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import app.channel.EventCache;
 import app.store.AppSession;
-import logging.Logger;
+import app.home.Logger;
 import pushsdk.device.DeviceUtils;
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 设备信息获取并上报

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.channel.EventCache;
 import app.channel.UploadCallback;
-import app.log.Logger;
+import app.home.Logger;
 
 public final class ReportUploader extends Thread implements UploadCallback {
     public final CrashHandler handler;

@@ -98,4 +98,95 @@ public class Logger {
 		}
 		String line = stack + "[++++++++]" + object;
 	}
+
+	// Static (tag, msg) logging for the push, crash and storage code, straight to android.util.Log.
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void trace(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void detail(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	/** Also called as Logger.instance.log(tag, msg). */
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void debugWithCause(String tag, String msg, Throwable cause) {
+		Log.d(tag, msg, cause);
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void notice(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void warnDetail(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void warnWithCause(String tag, String msg, Throwable cause) {
+		Log.w(tag, msg, cause);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void errorDetail(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void logError(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void fatal(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void error(String tag, String msg, Throwable cause) {
+		Log.e(tag, msg, cause);
+	}
+
+	public static void errorWithCause(String tag, String msg, Throwable cause) {
+		Log.e(tag, msg, cause);
+	}
+
+	public static void logException(String tag, String msg, Throwable cause) {
+		Log.e(tag, msg, cause);
+	}
 }

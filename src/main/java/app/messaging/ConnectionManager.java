@@ -13,15 +13,15 @@ import app.channel.PacketDispatcher;
 import app.channel.ServiceLifecycleHelper;
 import app.channel.ServiceStateManager;
 import app.channel.ConnectivityMonitor;
-import app.log.Logger;
-import app.protocol.header.ResponseHeader;
-import app.protocol.message.PayloadCodec;
+import app.home.Logger;
+import app.protocol.message.PayloadDecoder;
 import app.sdk.SdkInitializer;
 import app.storage.Packet;
 import app.store.AppSession;
 import app.telemetry.TaskExecutor;
+import packets.ResponseHeader;
 import pushsdk.device.DeviceUtils;
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 import cn.jiguang.service.Protocol;
 
@@ -37,7 +37,7 @@ public final class ConnectionManager {
     private static Object lock;
     private static ConnectionManager instance;
     private Context context;
-    private ConnectionHandler handler;
+    private MessageHandler handler;
     private HandlerThread handlerThread;
     private WeakReference<Service> serviceRef;
     private int status;
@@ -70,10 +70,10 @@ public final class ConnectionManager {
     private void scheduleReconnect() {
         Logger.info(strings[2], strings[17] + retryCount);
 
-        if (DeviceUtils.isNetworkAvailable(context.getApplicationContext())
+        if (DeviceUtils.isNetworkConnected(context.getApplicationContext())
                 && !ServiceStateManager.isPaused()) {
 
-            final int level = DeviceUtils.getNetworkType(context
+            final String level = DeviceUtils.getNetworkType(context
                     .getApplicationContext());
             int delay = (int) (Math.pow(2.0, retryCount) * 3.0 * 1000.0);
             int baseInterval = AppSession.getHeartbeatInterval() * 1000;
@@ -82,7 +82,7 @@ public final class ConnectionManager {
                 delay = maxDelay;
             }
 
-            if (retryCount >= 5 && level != 1) {
+            if (retryCount >= 5 && !"WIFI".equals(level)) {
                 Logger.detail(strings[2], strings[15]);
             } else if (!handler.hasMessages(1011)) {
                 Logger.info(strings[2], strings[16] + delay);
@@ -201,7 +201,7 @@ public final class ConnectionManager {
         builder.writeByte(1);
         builder.writeShortAt(builder.size(), 0);
 
-        byte[] packet = PayloadCodec.encode(builder.toByteArray(), 1);
+        byte[] packet = PayloadDecoder.encode(builder.toByteArray(), 1);
         if (packet != null) {
             long connId = ConnectTask.connectionId.get();
             Protocol.SendData(connId, packet, 3);
@@ -247,7 +247,7 @@ public final class ConnectionManager {
                 ConnectionAction.DISCONNECTED);
         manager.stopExecutor(manager.executor);
 
-        if (DeviceUtils.isNetworkAvailable(manager.context.getApplicationContext())) {
+        if (DeviceUtils.isNetworkConnected(manager.context.getApplicationContext())) {
             manager.scheduleReconnect();
         }
 
@@ -309,7 +309,7 @@ public final class ConnectionManager {
     public final synchronized void connect() {
         Logger.info(strings[2], strings[5] + Process.myPid());
 
-        if (!DeviceUtils.isNetworkAvailable(context.getApplicationContext())) {
+        if (!DeviceUtils.isNetworkConnected(context.getApplicationContext())) {
             Logger.warn(strings[2], strings[4]);
             return;
         }
@@ -382,7 +382,7 @@ public final class ConnectionManager {
 
         handlerThread = new HandlerThread(strings[19]);
         handlerThread.start();
-        handler = new ConnectionHandler(this, handlerThread.getLooper());
+        handler = new MessageHandler(this, handlerThread.getLooper());
 
         EventDispatcher.getInstance().init(this.context, handler);
 
@@ -438,7 +438,7 @@ public final class ConnectionManager {
         } else if (packetType == 10) {
             Logger.detail(strings[2], strings[27]);
 
-            responseHead.getHead().setRequestId(-1L);
+            responseHead.getHead().setId(-1L);
 
         } else {
             Logger.warnDetail(strings[2], strings[26] + packetType);

@@ -8,10 +8,10 @@ import app.channel.ConnectivityMonitor;
 import app.channel.PacketDispatcher;
 import app.channel.ServiceStateManager;
 import app.config.AppConfig;
-import app.init.SdkInitializer;
-import app.logging.Logger;
+import app.home.Logger;
+import app.sdk.SdkInitializer;
 import pushsdk.device.DeviceUtils;
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 // 消息处理器：连接管理相关消息派发
 public final class MessageHandler extends Handler {
@@ -79,7 +79,7 @@ public final class MessageHandler extends Handler {
                     if (what != 1022) {
                         switch (what) {
                             case 7301:
-                                ConnectionManager.onConnecting(this.connectionManager, msg.getData().getLong(STRINGS[10]));
+                                ConnectionManager.connectNow(this.connectionManager, msg.getData().getLong(STRINGS[10]));
                                 return;
                             case 1031:
                                 DeviceUtils.scheduleAlarm(ConnectionManager.getContext(this.connectionManager).getApplicationContext());
@@ -88,7 +88,7 @@ public final class MessageHandler extends Handler {
                                 ConnectivityMonitor.getInstance().refresh(ConnectionManager.getContext(this.connectionManager));
                                 return;
                             case 7303:
-                                ConnectionManager.onDisconnected(this.connectionManager, msg.getData().getLong(STRINGS[10]));
+                                ConnectionManager.onHeartbeatAck(this.connectionManager, msg.getData().getLong(STRINGS[10]));
                                 return;
                             case 7304:
                                 ConnectionManager.onConnected(this.connectionManager, msg.getData().getLong(STRINGS[10]));
@@ -184,7 +184,7 @@ public final class MessageHandler extends Handler {
                                 }
                         }
                     } else {
-                        ConnectionManager.onTimeout(this.connectionManager);
+                        ConnectionManager.handleRetry(this.connectionManager);
                     }
                 } else {
                     this.connectionManager.reconnect();

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 import app.channel.EventCache;
 
-import app.log.Logger;
+import app.home.Logger;
 
-import app.prefs.SettingsStore;
+import app.store.PrefsStore;
 
 import app.store.AppSession;
 
@@ -26,7 +26,7 @@ import app.telemetry.DateFormats;
 
 import pushsdk.device.DeviceUtils;
 
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 public class PageTracker {
 
@@ -97,10 +97,6 @@ public class PageTracker {
     public final void startSession(Context context) {
         if (!checkPreconditions(context, strings[20])) return;
         started = true;
-        try {
-            tracking = false;
-        } catch (ClassCastException ignored) { }
-        catch (Exception e) { e.printStackTrace(); }
 
         if (tracking) {
             Logger.warn(strings[3], strings[21]);
@@ -125,10 +121,6 @@ public class PageTracker {
     public final void endSession(Context context) {
         if (!checkPreconditions(context, strings[29])) return;
         stopped = true;
-
-        // Entering endSession, tracking must be true
-        try { tracking = true; } catch (ClassCastException ignored) { }
-        catch (Exception e) { e.printStackTrace(); }
 
         if (!tracking) {
             Logger.warn(strings[3], strings[28]);
@@ -190,7 +182,7 @@ public class PageTracker {
     }
 
     private JSONObject buildReport(Context context, long currentTimeMs) {
-        SettingsStore.getInstance().putLong(context, strings[13], startTime);
+        PrefsStore.putLong(context, strings[13], startTime);
 
         StringBuilder sb = new StringBuilder();
         String appVersion = DeviceUtils.getAppVersion(context);
@@ -202,7 +194,7 @@ public class PageTracker {
         sb.append(currentTimeMs);
         sessionHash = DeviceUtils.md5Hex(sb.toString());
 
-        SettingsStore.getInstance().putString(context, strings[7], sessionHash);
+        PrefsStore.putString(context, strings[7], sessionHash);
 
         JSONObject jObject = new JSONObject();
         try {
@@ -259,7 +251,7 @@ public class PageTracker {
             self.firstLaunch = false;
             Logger.e(strings[3], strings[8]);
 
-            long lastTs = SettingsStore.getInstance().getLong(context, strings[11], -1L);
+            long lastTs = PrefsStore.getLong(context, strings[11], -1L);
             long diff = self.startTime - lastTs;
             // If last session is known and within the interval -> do not re-send
             if (lastTs != -1L && diff <= (self.intervalSeconds * 1000L)) {
@@ -300,15 +292,15 @@ public class PageTracker {
             }
             EventCache.enqueue(context, jArray);
         } else {
-            self.sessionHash = SettingsStore.getInstance().getString(context, strings[7], null);
+            self.sessionHash = PrefsStore.getString(context, strings[7], null);
         }
     }
 
     public static void flushPending(PageTracker self, Context context) {
         if (context == null) return;
         synchronized (self.lock) {
-            SettingsStore.getInstance().putLong(context, strings[11], self.stopTime);
-            SettingsStore.getInstance().putLong(context, strings[17], self.stopTime);
+            PrefsStore.putLong(context, strings[11], self.stopTime);
+            PrefsStore.putLong(context, strings[17], self.stopTime);
 
             if (self.firstSend) {
                 self.firstSend = false;
@@ -359,11 +351,11 @@ public class PageTracker {
             if (jObjReport.length() > 0) {
                 long duration = 0L;
                 try {
-                    long sessionStart = SettingsStore.getInstance().getLong(context, strings[13], 0L);
+                    long sessionStart = PrefsStore.getLong(context, strings[13], 0L);
                     if (sessionStart == 0L) {
                         long diff = self.stopTime - self.lastSavedTime;
                         duration = diff > 0 ? diff / 1000L : 10L;
-                        SettingsStore.getInstance().putLong(context, strings[13], self.lastSavedTime);
+                        PrefsStore.putLong(context, strings[13], self.lastSavedTime);
                     } else {
                         duration = (self.stopTime - sessionStart) / 1000L;
                     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import app.channel.ServiceChecker;
-import app.log.Logger;
-import app.remote.AppConfig;
+import app.home.Logger;
+import app.config.AppConfig;
 import app.store.PrefsStore;
 
 public class RemotePrefs {

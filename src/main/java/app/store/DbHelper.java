@@ -3,7 +3,7 @@ package app.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import log.Logger;
+import app.home.Logger;
 
 /**
  * 数据库操作

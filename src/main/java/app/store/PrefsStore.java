@@ -2,8 +2,8 @@ package app.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import config.AppConfig;
-import log.Logger;
+import app.config.AppConfig;
+import app.home.Logger;
 
 /**
  * SharedPreferences 封装工具类

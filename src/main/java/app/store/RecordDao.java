@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import log.Logger;
+import app.home.Logger;
 
 /**
  * 页面记录表 操作类（单例 + 多线程安全）

@@ -33,10 +33,11 @@ import android.view.Display;
 
 import app.channel.ConnectivityMonitor;
 import app.config.AppConfig;
-import app.log.Logger;
+import app.home.Logger;
 import app.store.AppSession;
 import app.telemetry.DeviceInfo;
 import app.telemetry.WakeLockManager;
+import app.util.StringUtils;
 
 import cn.jpush.android.service.AlarmReceiver;
 import cn.jpush.android.service.PushReceiver;
@@ -56,6 +57,7 @@ import java.lang.reflect.Method;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -70,6 +72,8 @@ import javax.security.auth.x500.X500Principal;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import org.apache.commons.io.IOUtils;
 
 public final class DeviceUtils {
     private static final String[] stringTable = new String[142];
@@ -446,7 +450,7 @@ public final class DeviceUtils {
         if (file.exists()) {
             try {
 
-                ArrayList<String> files = FileUtils2.readLines(new FileInputStream(file));
+                List<String> files = IOUtils.readLines(new FileInputStream(file), StandardCharsets.UTF_8);
                 if (files.size() > 0) {
                     String deviceId = files.get(0);
                     Logger.info(stringTable[4], stringTable[39] + deviceId);
@@ -1252,7 +1256,7 @@ public final class DeviceUtils {
         try {
             if (file != null && file.exists()) {
 
-                ArrayList<String> files = FileUtils2.readLines(new FileInputStream(file));
+                List<String> files = IOUtils.readLines(new FileInputStream(file), StandardCharsets.UTF_8);
                 if (files.size() > 0) {
                     deviceId = files.get(0);
                     AppSession.setFileDeviceId(context, deviceId);
@@ -1604,6 +1608,27 @@ public final class DeviceUtils {
                     stringTable[44]);
         }
         return "";
+    }
+
+    /** Cancels the alarm and lets the wake lock go, when the push service ends. */
+    public static void shutdown(Context context) {
+        cancelAlarm(context);
+        releaseWakeLock();
+    }
+
+    /** The app's version name, or null when it can't be read. */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** "1" once the user has accepted the privacy terms on first launch, else "0". */
+    public static String getGdprConsent(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("zjsj", Context.MODE_PRIVATE);
+        return prefs.getBoolean("firstUser", true) ? "0" : "1";
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -3,8 +3,8 @@ package app.compat.resources;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 @TargetApi(13)
 @RequiresApi(13)

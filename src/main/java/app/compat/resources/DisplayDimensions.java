@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 @TargetApi(9)
 @RequiresApi(9)

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 @TargetApi(15)
 @RequiresApi(15)

@@ -3,7 +3,7 @@ package app.compat.resources;
 import android.content.res.Resources;
 import android.os.Build;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Helper for reading screen size and density values from {@link Resources}, choosing the

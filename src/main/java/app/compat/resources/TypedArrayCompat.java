@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import annotation.AnyRes;
-import annotation.RestrictTo;
-import annotation.StyleableRes;
+import android.support.annotation.AnyRes;
+import android.support.annotation.RestrictTo;
+import android.support.annotation.StyleableRes;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TypedArrayCompat {

@@ -9,7 +9,7 @@ import app.storage.Packet;
 
 import crypto.CryptoUtil;
 
-import logging.Logger;
+import app.home.Logger;
 
 import packets.AckPacket;
 import packets.DataPacket;
@@ -17,7 +17,7 @@ import packets.ErrorPacket;
 import packets.HelloPacket;
 import packets.ResponseHeader;
 
-import pushsdk.device.StringUtils;
+import app.util.StringUtils;
 
 public final class PacketCodec {
     private static final String[] strings;

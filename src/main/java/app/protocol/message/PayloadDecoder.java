@@ -1,8 +1,11 @@
 package app.protocol.message;
 
-import logging.Logger;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
-import pushsdk.device.StringUtils;
+import app.home.Logger;
+
+import app.util.StringUtils;
 
 import crypto.CryptoUtil;
 
@@ -77,5 +80,25 @@ public final class PayloadDecoder {
 
         Logger.warn(strings[2], strings[1]);
         return null;
+    }
+
+    /**
+     * Encodes a whole packet (20-byte header, then payload) for sending. With a flag of 0 it goes
+     * plain; otherwise the payload is encrypted with the session key and the header's length gets
+     * the 0x80 mark that PacketCodec.decodePacket reads. Returns null when encryption fails.
+     */
+    public static byte[] encode(byte[] packet, int flag) {
+        if (flag == 0) {
+            return packet;
+        }
+        try {
+            byte[] payload = CryptoUtil.encrypt(CryptoUtil.getKey(), Arrays.copyOfRange(packet, 20, packet.length));
+            ByteBuffer out = ByteBuffer.allocate(20 + payload.length);
+            out.put(packet, 0, 20).put(payload);
+            out.putShort(0, (short) (0x8000 | (20 + payload.length)));
+            return out.array();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

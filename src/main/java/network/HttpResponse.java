@@ -1,4 +1,4 @@
-package app.crash;
+package network;
 
 import java.util.List;
 import java.util.Map;
@@ -14,5 +14,10 @@ public final class HttpResponse
         this.body = str;
         this.headers = headers;
         this.statusCode = statusCode;
+    }
+
+    public int getStatusCode()
+    {
+        return this.statusCode;
     }
 }
