@@ -2,8 +2,6 @@ package app.config;
 
 import android.os.RemoteException;
 
-import app.res.BuildInfo;
-
 /**
  * Settings of the push, analytics and security code, set once and read anywhere.
  */
@@ -27,8 +25,8 @@ public final class AppConfig {
     /** The channel the app was published through. */
     public static String channelCode;
 
-    /** Debug switch; preferences are reopened on each use while it is null. */
-    public static Boolean DEBUG_ENABLED = BuildInfo.DEBUG;
+    /** Debug switch, null while unset; PrefsStore reopens its preferences on each use while it is null. */
+    public static Boolean DEBUG_ENABLED;
 
     /** The preferences of the main process, for code running in another process. */
     public static RemotePrefsService service;
