@@ -461,6 +461,23 @@ public class AgentActivity extends CheckPermissionsActivity {
 		return intent;
 	}
 
+	// Other names callers use for newIntent(Context, int).
+	public static Intent createIntent(Context context, int fragmentId) {
+		return newIntent(context, fragmentId);
+	}
+
+	public static Intent intentFor(Context context, int fragmentId) {
+		return newIntent(context, fragmentId);
+	}
+
+	public static Intent B(Context context, int fragmentId) {
+		return newIntent(context, fragmentId);
+	}
+
+	public static Intent createAdIntent(Context context, int fragmentId) {
+		return newIntent(context, fragmentId);
+	}
+
 	// Finishes the activity opened for the given fragment id and every one opened after it.
 	private static void finishActivitiesFrom(int fragmentId) {
 		// indexOf returns the first, oldest entry for this id, so when the same page is open
