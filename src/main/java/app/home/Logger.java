@@ -130,6 +130,10 @@ public class Logger {
 		Log.d(tag, msg, cause);
 	}
 
+	public static void debug(String tag, String msg, Throwable cause) {
+		debugWithCause(tag, msg, cause);
+	}
+
 	public static void info(String tag, String msg) {
 		Log.i(tag, msg);
 	}

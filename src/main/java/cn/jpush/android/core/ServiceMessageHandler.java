@@ -19,7 +19,7 @@ import cn.jpush.android.data.DataStore;
 import cn.jpush.android.service.ServiceController;
 import cn.jpush.android.service.ServiceIntentHandler;
 import cn.jpush.android.service.ServiceInterface;
-import cn.jpush.android.util.Logger;
+import app.home.Logger;
 
 import java.nio.ByteBuffer;
 

@@ -6,7 +6,7 @@ import network.HttpClient;
 
 import android.os.Build;
 
-import cn.jpush.android.util.Logger;
+import app.home.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
