@@ -230,7 +230,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
     private void loadModules() {
         refreshing = true;//防止重复调用
         File file = new File(StorageUtils.getCacheDirectory(getActivity(), true) + "");
-        DownloadTask task = new DownloadTask("https://www.shop.example/index.php//openapi/home/all", file.getAbsolutePath(), getActivity(), new ZipExtractorTask.OnExtractListener() {
+        DownloadTask task = new DownloadTask(ApiRequest.getBaseUrl() + "/openapi/home/all", file.getAbsolutePath(), getActivity(), new ZipExtractorTask.OnExtractListener() {
             @Override
             public void onComplete() {
                 JSONObject obj = null;
