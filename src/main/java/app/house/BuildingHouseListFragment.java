@@ -193,7 +193,7 @@ public class BuildingHouseListFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				buildingTreeAdapter.clickItem(position);
+				buildingTreeAdapter.toggleChildren(position);
 				buildingTreeAdapter.notifyDataSetChanged();
 
 			}

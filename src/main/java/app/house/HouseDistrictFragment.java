@@ -29,7 +29,7 @@ import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
-import app.picker.DistrictPicker;
+import app.dialog.DistrictPicker;
 import app.util2.GsonUtils;
 
 /**

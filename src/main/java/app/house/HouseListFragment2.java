@@ -47,9 +47,9 @@ public class HouseListFragment2 extends BaseFragment implements AdapterView.OnIt
     private ArrayList<HouseType> houseTypes;
     private ArrayList<HouseInfo> houseInfos;
 
-    private ArrayList<HouseNode> buildingNodes;
-    private ArrayList<HouseNode> typeNodes;
-    private ArrayList<HouseNode> houseNodes;
+    private ArrayList<TreeNode> buildingNodes;
+    private ArrayList<TreeNode> typeNodes;
+    private ArrayList<TreeNode> houseNodes;
 
     @Override
     public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class HouseListFragment2 extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (clickListener != null) {
-                    clickListener.select(position);
+                    clickListener.toggleChildren(position);
                 }
             }
 

@@ -163,7 +163,7 @@ public class HouseUnitAdapter extends RecyclerView.Adapter<HouseUnitAdapter.Hous
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		int labelWidth = context.getResources().getDimensionPixelOffset(R.dimen.final_34_dp);
-		int layoutWidth = DisplayUtils.getScreenWidth() - labelWidth * 2;
+		int layoutWidth = (int) DisplayUtils.getScreenWidth() - labelWidth * 2;
 		double x = Double.parseDouble(type.getCoordinateX());
 		int left = (int) (layoutWidth * x);
 		params.leftMargin = left;
