@@ -142,7 +142,7 @@ public class CollectHouseFragment extends BaseFragment {
 				if (response == null) {
 					return;
 				}
-				PopupWindow popupWindow = PopupHelper.createLouPanFilterPopup(mActivity,response.listLouPan,new LoupanPicker.LoupanSelectListener() {
+				PopupWindow popupWindow = PopupHelper.createLouPanFilterPopup(mActivity,response.listLouPan,new MyOrderFragment.LouPanSelectListener() {
 					@Override
 					public void onSelect(int position) {
 						viewPager.setCurrentItem(position);

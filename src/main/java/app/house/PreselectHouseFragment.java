@@ -138,7 +138,7 @@ public class PreselectHouseFragment extends BaseFragment {
 				if (response == null) {
 					return;
 				}
-				PopupWindow popupWindow = PopupHelper.createPrepareHouseFilterPopup(mActivity,response.listLouPan,new LoupanPicker.LoupanSelectListener() {
+				PopupWindow popupWindow = PopupHelper.createPrepareHouseFilterPopup(mActivity,response.listLouPan,new MyOrderFragment.LouPanSelectListener() {
 					@Override
 					public void onSelect(int position) {
 						viewPager.setCurrentItem(position);
