@@ -611,18 +611,7 @@ public class MyComboFragment extends BaseFragment {
 				finalViewHolder.myComboTimes = (TextView) convertView.findViewById(R.id.my_combo_times);
 				finalViewHolder.myComboStatus = (TextView) convertView.findViewById(R.id.my_combo_status);
 				finalViewHolder.myComboDistribution = (TextView) convertView.findViewById(R.id.my_combo_distribution);
-				if("1".equals(comboDate.verifying)){
-					finalViewHolder.myComboDistribution.setText("审核中");
-					finalViewHolder.myComboDistribution.setEnabled(false);
-				}else{
-					finalViewHolder.myComboDistribution.setText(comboDate.stop ? "开始配送" : "暂停配送");
-					finalViewHolder.myComboDistribution.setEnabled(true);
-				}
-				finalViewHolder.myComboDistribution.setTextColor(comboDate.stop?getResources().getColor(R.color.regist_detail):getResources().getColor(R.color.text_textcolor_gray1));
-				finalViewHolder.myComboDistribution.setBackgroundResource(comboDate.stop?R.drawable.btn_send_red:R.drawable.btn_btn);
 				finalViewHolder.myComboChangeAddress = (TextView) convertView.findViewById(R.id.my_combo_change_address);
-				finalViewHolder.myComboChangeAddress.setTag(comboId);
-				finalViewHolder.myCaiPu.setTag(comboId);
 				finalViewHolder.myComboAddressName = (TextView) convertView.findViewById(R.id.my_combo_address_name);
 				finalViewHolder.myComboAddressPhone = (TextView) convertView.findViewById(R.id.my_combo_address_phone);
 				finalViewHolder.myComboAddressAddress = (TextView) convertView.findViewById(R.id.my_combo_address_address);
@@ -631,6 +620,17 @@ public class MyComboFragment extends BaseFragment {
 			} else {
 				finalViewHolder = (ViewHolder) convertView.getTag();
 			}
+			if("1".equals(comboDate.verifying)){
+				finalViewHolder.myComboDistribution.setText("审核中");
+				finalViewHolder.myComboDistribution.setEnabled(false);
+			}else{
+				finalViewHolder.myComboDistribution.setText(comboDate.stop ? "开始配送" : "暂停配送");
+				finalViewHolder.myComboDistribution.setEnabled(true);
+			}
+			finalViewHolder.myComboDistribution.setTextColor(comboDate.stop?getResources().getColor(R.color.regist_detail):getResources().getColor(R.color.text_textcolor_gray1));
+			finalViewHolder.myComboDistribution.setBackgroundResource(comboDate.stop?R.drawable.btn_send_red:R.drawable.btn_btn);
+			finalViewHolder.myComboChangeAddress.setTag(comboId);
+			finalViewHolder.myCaiPu.setTag(comboId);
 			finalViewHolder.myComboTitle.setText(comboDate.title);
 			ImageLoader2.display(comboDate.image, finalViewHolder.myComboImage);
 			String specInfo = "null".equalsIgnoreCase(comboDate.specInfo)?"":comboDate.specInfo;

@@ -141,6 +141,7 @@ public class ShareInviteFragment extends BaseFragment implements PlatformActionL
         mShareQQBut = (LinearLayout) findViewById(R.id.share_to_qq);
         mShareWeixinBut = (LinearLayout) findViewById(R.id.share_to_weixin);
 
+        mCopyBut.setOnClickListener(this);
         mCreateInviteBut.setOnClickListener(this);
         mShareQQBut.setOnClickListener(this);
         mShareWeixinBut.setOnClickListener(this);
