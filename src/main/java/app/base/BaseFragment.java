@@ -193,6 +193,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
             FrameLayout right = new FrameLayout(context);
             rightImageButton = new ImageButton(context);
+            rightImageButton.setId(R.id.action_bar_titlebar_right_ib);
             rightImageButton.setBackgroundColor(0);
             rightImageButton.setVisibility(GONE);
             right.addView(rightImageButton, new FrameLayout.LayoutParams(height, height));

@@ -184,7 +184,7 @@ public class ForumListAdapter extends BaseAdapter {
         // NumberFormatException otherwise. Both times must use the "yyyy.MM.dd HH:mm:ss" pattern
         // that formatTimeAgo parses.
         String publishTime = FormatUtils.formatEpochWithPattern(Long.parseLong(forum.getCreated()), "yyyy.MM.dd HH:mm:ss");
-        String nowTime = FormatUtils.getCurrentTime();
+        String nowTime = FormatUtils.currentDateTimeDotted();
         ViewHolder.getTime2(cHolder).setText(formatTimeAgo(publishTime, nowTime));
         // The null-tolerant comparison treats a missing flag as not pinned. INVISIBLE keeps the
         // marker's space, so the row layout does not shift between pinned and unpinned items.

@@ -76,7 +76,7 @@ public class ZanListAdapter extends BaseAdapter {
         // created must parse as a long. The relative text comes from
         // FormatUtils.formatRelativeTime, not from ForumListAdapter.formatTimeAgo.
         String publishTime = FormatUtils.formatEpochWithPattern(Long.parseLong(forum.getCreated()), "yyyy.MM.dd HH:mm:ss");
-        String nowTime = FormatUtils.getCurrentTime();
+        String nowTime = FormatUtils.currentDateTimeDotted();
         cHolder.time.setText(FormatUtils.formatRelativeTime(publishTime, nowTime));
         // A null or empty author shows the "未设置名字" placeholder instead of a blank name.
         cHolder.name.setText(TextUtils.isEmpty(forum.getAuthor()) ? "未设置名字" : forum.getAuthor());

@@ -62,8 +62,8 @@ public class CollectionOfPostsFragment extends BaseFragment {
     private List<ForumModel> mForumModelList = new ArrayList<>();
 
     /**
-     * Set when a page comes back empty. Nothing here clears it, so scroll-triggered paging stays
-     * off for this fragment instance, even after a pull-to-refresh.
+     * Set when a page comes back empty, which stops scroll-triggered paging until a pull-to-refresh
+     * clears it.
      */
     private boolean isNoMoreData =false;
     private Dialog mDialog;
@@ -191,6 +191,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
         @Override
         public void onRefresh() {
             page_no = 1;
+            isNoMoreData = false;
             onLoadNextPageData();
         }
 
@@ -238,6 +239,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
                         collectionListviewAdapter.notifyDataSetChanged();
                     } else {
                         isNoMoreData = true;
+                        collectionListviewAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (JSONException e) {

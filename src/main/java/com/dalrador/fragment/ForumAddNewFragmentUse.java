@@ -484,6 +484,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            i--;
                             hideLoadingDialog_mt();
                         }
                     }
@@ -501,8 +502,8 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
 
                             @Override
                             public void onSuccess(File file) {
-                                // Both outcomes close the dialog. On error no path is added, even
-                                // though the counter was already raised.
+                                // Both outcomes close the dialog. On error no path is added and the
+                                // counter raised for it is taken back.
                                 hideLoadingDialog_mt();
                                 Logger.instance.debugWithTag("getReadableFileSize=>", "压缩后的大小" + FileUtils2.formatFileSize(file.length()));
                                 imagePath.add(file.getAbsolutePath());
@@ -514,6 +515,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
 
                             @Override
                             public void onError(Throwable e) {
+                                i--;
                                 hideLoadingDialog_mt();
                                 ToastUtils.showToast(mActivity, "压缩失败");
                             }
@@ -700,7 +702,7 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
         //压缩质量
         Bitmap bitmap1 = compressImage(bitmap);
         //保存压缩图片
-        return saveImg(bitmap1, "images" + FormatUtils.timestamp() + i);
+        return saveImg(bitmap1, "images" + FormatUtils.currentDateTimeUnderscored() + i);
 
     }
 }

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import forum.SearchNewsAdapter;
+import app.forum.InformationListAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class InformationSearchFragment extends BaseFragment
 
     private RelativeLayout searchKeyRelativelayout;
 
-    private SearchNewsAdapter searchNewsAdapter;
+    private InformationListAdapter searchNewsAdapter;
 
     private int totalCount;
 
@@ -165,7 +165,7 @@ public class InformationSearchFragment extends BaseFragment
         this.hotSearchContainer = ((FlowRadioGroup)this.rootView.findViewById(R.id.hot_search_container));
 
         this.listView = ((PullToRefreshListView)this.rootView.findViewById(R.id.listview));
-        this.searchNewsAdapter = new SearchNewsAdapter(getContext(), this.mNewsArray);
+        this.searchNewsAdapter = new InformationListAdapter(getContext(), this.mNewsArray, false);
         this.listView.getRefreshableView().setAdapter(this.searchNewsAdapter);
 
         this.searchKeyRelativelayout = ((RelativeLayout)this.rootView.findViewById(R.id.search_key_relativelayout));
