@@ -208,10 +208,6 @@ public class AuctionListFragment extends BaseFragment {
                             item_imgs.add(object);
                         }
                         mFlowView.setAdapter(new FlowAdapter());
-                    } else {
-                        // An empty banner list sends the same request again, and each further
-                        // empty reply repeats it.
-                        TaskExecutor.execute(new RequestTask(), new GetZhenPinPaiMaiLunBoImgTask());
                     }
                 }
             } catch (Exception e) {

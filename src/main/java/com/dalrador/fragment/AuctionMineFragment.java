@@ -103,12 +103,10 @@ public class AuctionMineFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                    // List positions include rows the list adds around the adapter's items.
-                    // Comparing with getCount() rather than getCount() - 1 therefore matches only
-                    // when such an extra row exists, such as a header. isLoadingMore blocks a
-                    // second trigger until the reply resets it.
-                    if (mListView.getRefreshableView().getLastVisiblePosition() == mAdapter.getCount() && !isLoadingMore) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    // The list holds only the adapter's rows, so the last one is at getCount() - 1.
+                    // isLoadingMore blocks a second trigger until the reply resets it.
+                    if (mListView.getRefreshableView().getLastVisiblePosition() == mAdapter.getCount() - 1 && !isLoadingMore) {
                         isLoadingMore = true;
                         if (null != mOnRefreshListener) {
                             mOnRefreshListener.onRefreshMore();
