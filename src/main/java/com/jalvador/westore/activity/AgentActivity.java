@@ -66,7 +66,7 @@ import com.dalrador.fragment.VideoDetailFragment;
 import com.dalrador.fragment.VideoPlayFragment;
 
 import analytics.AnalyticsHelper;
-import core.PageFragment;
+import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.Logger;
 
@@ -81,15 +81,14 @@ import account.BillDetailFragment;
 import account.CardFragment;
 import account.CashbackFragment;
 import account.CashierFragment;
-import account.CommentDetailFragment;
+import app.balance.HistoryTicketFragment;
 import account.ConsumeDetailFragment;
 import account.CreditQuotaFragment;
 import account.DepositFragment;
 import account.DepositListFragment;
-import app.balance.DialogUtil;
+import app.balance.LoginFragment;
 import account.DiscoverFragment;
 import account.FeedbackFragment;
-import account.FoundationFragment;
 import account.FundFragment;
 import account.GoodsCommentFragment;
 import account.IncomeFragment;
@@ -115,62 +114,61 @@ import account.UsedPointsFragment;
 import account.VoucherContentFragment;
 import account.WithdrawRecordFragment;
 
-import house.AdvertFragment;
-import house.BankSelectFragment;
+import app.house.BuildingTabFragment;
+import app.house.PersonalCenterFragment;
 import app.house.BuildingHouseListFragment2;
 import app.house.BuyHouseNoticeFragment;
 import house.ConstructionSiteFragment;
-import house.DiscountCouponFragment;
+import app.house.HousePreselectFragment;
 import house.GroupBuyAllFragment;
-import house.GroupBuyCommentFragment;
+import app.house.ActiveDetailFragment;
 import house.GroupBuyCommentedFragment;
-import house.GroupBuyDetailFragment;
-import house.GroupBuyFragment;
-import house.GroupBuyHomeFragment;
+import app.house.CollectHouseFragment;
+import app.house.CollectHouseFragment2;
 import house.GroupBuyReceiptFragment;
-import house.GroupBuyServiceFragment;
-import house.GroupBuyUncommentedFragment;
-import house.GroupBuyUnconfirmedFragment;
+import app.house.MoreFragment;
+import app.house.MessageListFragment2;
+import app.house.MoreDetailFragment;
 import house.HotSaleFragment;
 import house.HouseFavoriteFragment;
-import house.HouseIndexFragment;
-import house.HouseInfoFragment;
+import app.house.BuyHouseFragment;
+import app.house.HouseDetailFragment;
 import house.HouseMapFragment;
-import house.HouseShareFragment;
-import house.HouseTypeFragment;
+import app.house.BiddingHouseFragment;
+import app.house.NewsListFragment;
 import app.house.ImageDisplayFragment;
 import app.house.ImageProgressFragment;
-import house.LeaveMessageFragment;
+import app.house.LiuyanFragment;
 import app.house.LoupanIntroFragment;
-import house.MainFragment;
+import app.house.PersonalInfoFragment;
 import app.house.MessageListFragment;
-import house.ModifyPasswordFragment;
+import app.house.HouseKnowFragment;
 import house.ModifyUsernameFragment;
 import house.MyAccountFragment;
 import house.MyCouponFragment;
-import house.MyGroupFragment;
+import app.house.JingjiaHouseInfoFragment;
 import app.house.MyOrderFragment;
-import house.NewBuildingFragment;
-import house.NewsFragment;
-import house.OpeningNoticeFragment;
-import house.OverviewFragment;
-import house.PaymentFragment;
+import app.house.ArticleDetailFragment;
+import app.house.BuySuccessFragment2;
+import app.house.HouseHomeFragment;
+import app.house.HouseDetailFragment2;
+import app.house.ConcentrateOpenHouseFragment;
 import app.house.PhotoGalleryFragment;
 import house.ProjectDocumentFragment;
-import house.ProjectNewsFragment;
-import house.ProjectSummaryFragment;
+import app.house.CitySelectFragment;
+import app.house.PersonInfoFragment;
 import app.house.ProjectVideoFragment;
-import house.QuestionFragment;
+import app.house.BuildingDetailFragment;
 import app.house.RechargeFragment;
 import app.house.SubscribeSuccessFragment;
-import house.UserSettingFragment;
+import app.house.HousePrepareSelectFragment;
 import house.VisitRecordFragment;
-import house.WebPageFragment;
+import app.house.HouseDistrictFragment;
 
 import misc.QuickEntryFragment;
 
 import shop.AddressFragment;
-import shop.AssignFragment;
+import app.aftersales.HouseProductFragment;
 import shop.CartFragment;
 import shop.CashCouponFragment;
 import shop.CashOnDeliveryFragment;
@@ -185,11 +183,11 @@ import shop.DepositRecordFragment;
 import shop.ExpressFragment;
 import shop.GiftFragment;
 import app.aftersales.GoodsDetailFragment;
-import shop.HelpGroupFragment;
+import app.aftersales.AfterSalesListFragment;
 import app.aftersales.HouseFloorFragment;
 import shop.HouseSaleFragment;
 import shop.ManualRechargeFragment;
-import shop.MobileVersionFragment;
+import app.house.CustomerServiceFragment;
 import shop.OrderDetailFragment;
 import shop.OrderPayFragment;
 import shop.PointsFragment;
@@ -198,18 +196,18 @@ import shop.RefundFragment;
 import shop.ReviewFragment;
 import shop.SearchResultFragment;
 import shop.ServiceFragment;
-import shop.ShopListFragment;
+import app.balance.LogisticsFragment;
 import shop.StoreFragment;
 import shop.TakeAwayFragment;
-import shop.TimeDiscountFragment;
+import app.aftersales.AfterSalesDetailsFragment;
 import shop.VisitFragment;
-import shop.VoucherFragment;
+import app.aftersales.HouseMainFragment;
 import shop.WarrantyFragment;
 
 import wallet.BalanceTransferInFragment;
 import wallet.GroupOrderFragment;
 import wallet.GroupWithdrawFragment;
-import wallet.WithdrawFragment;
+import app.help.HelpDetailFragment;
 
 /**
  * This is a single activity that hosts one PageFragment, chosen by the integer in extra_fragment.
@@ -516,7 +514,18 @@ public class AgentActivity extends CheckPermissionsActivity {
 		return intent;
 	}
 
-	public PageFragment fragment = null;
+	// Other names the callers build the same intents under.
+	public static Intent createIntent(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent buildIntent(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent intentFor(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent B(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent intentForFragment(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent getStartIntent(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent createAdIntent(Context context, int fragmentId) { return newIntent(context, fragmentId); }
+	public static Intent getStartIntentWithFlag(Context context, int fragmentId, boolean finishOldFragment) { return newIntent(context, fragmentId, finishOldFragment); }
+	public static Intent createIntentWithArgs(Context context, int fragmentId, String... args) { return newIntentWithArgs(context, fragmentId, args); }
+
+	public BaseFragment fragment = null;
 	/**
 	 * The tag stays empty when no fragment was created, so analytics calls then receive "".
 	 */
@@ -546,19 +555,19 @@ public class AgentActivity extends CheckPermissionsActivity {
 		AgentApplication.activityStack.add(this);
 		switch (fragmentId) {
 		case FRAGMENT_1:
-			fragment = new HouseIndexFragment();
+			fragment = new BuyHouseFragment();
 			break;
 		case FRAGMENT_3:
-			fragment = new BankSelectFragment();
+			fragment = new PersonalCenterFragment();
 			break;
 		case FRAGMENT_25:
 			fragment = new HouseFavoriteFragment();
 			break;
 		case FRAGMENT_8:
-			fragment = new OverviewFragment();
+			fragment = new HouseDetailFragment2();
 			break;
 		case FRAGMENT_2:
-			fragment = new MainFragment();
+			fragment = new PersonalInfoFragment();
 			break;
 		case FRAGMENT_4:
 			fragment = new MyAccountFragment();
@@ -567,10 +576,10 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new ModifyUsernameFragment();
 			break;
 		case FRAGMENT_5:
-			fragment = new ModifyPasswordFragment();
+			fragment = new HouseKnowFragment();
 			break;
 		case FRAGMENT_6:
-			fragment = new HouseInfoFragment();
+			fragment = new HouseDetailFragment();
 			break;
 		case FRAGMENT_288:
 			fragment = new PointsFragment();
@@ -591,25 +600,25 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new ActivityUnpaidFragment();
 			break;
 		case FRAGMENT_7:
-			fragment = new UserSettingFragment();
+			fragment = new HousePrepareSelectFragment();
 			break;
 		case FRAGMENT_16:
 			fragment = new MyOrderFragment();
 			break;
 		case FRAGMENT_17:
-			fragment = new MyGroupFragment();
+			fragment = new JingjiaHouseInfoFragment();
 			break;
 		case FRAGMENT_18:
-			fragment = new PaymentFragment();
+			fragment = new ConcentrateOpenHouseFragment();
 			break;
 		case FRAGMENT_19:
 			fragment = new VisitRecordFragment();
 			break;
 		case FRAGMENT_20:
-			fragment = new QuestionFragment();
+			fragment = new BuildingDetailFragment();
 			break;
 		case FRAGMENT_21:
-			fragment = new NewsFragment();
+			fragment = new BuySuccessFragment2();
 			break;
 		case FRAGMENT_352:
 			fragment = new CategoryViewPageFragment();
@@ -618,7 +627,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new MyCouponFragment();
 			break;
 		case FRAGMENT_23:
-			fragment = new WebPageFragment();
+			fragment = new HouseDistrictFragment();
 			break;
 		case FRAGMENT_256:
 			fragment = new ComboDetailFragment();
@@ -633,10 +642,10 @@ public class AgentActivity extends CheckPermissionsActivity {
 		// holds for the literals 262, 263, 360 and 369 below. Changing one of those constants
 		// would not move its case.
 		case 34:
-			fragment = new ProjectSummaryFragment();
+			fragment = new PersonInfoFragment();
 			break;
 		case FRAGMENT_35:
-			fragment = new ProjectNewsFragment();
+			fragment = new CitySelectFragment();
 			break;
 		case FRAGMENT_36:
 			fragment = new ProjectDocumentFragment();
@@ -648,16 +657,16 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new UsedInviteFragment();
 			break;
 		case FRAGMENT_39:
-			fragment = new HouseShareFragment();
+			fragment = new BiddingHouseFragment();
 			break;
 		case FRAGMENT_48:
-			fragment = new OpeningNoticeFragment();
+			fragment = new HouseHomeFragment();
 			break;
 		case FRAGMENT_50:
 			fragment = new PhotoGalleryFragment();
 			break;
 		case FRAGMENT_51:
-			fragment = new HouseTypeFragment();
+			fragment = new NewsListFragment();
 			break;
 		case FRAGMENT_52:
 			fragment = new HouseMapFragment();
@@ -669,7 +678,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new LoupanIntroFragment();
 			break;
 		case FRAGMENT_55:
-			fragment = new LeaveMessageFragment();
+			fragment = new LiuyanFragment();
 			break;
 		case FRAGMENT_56:
 			fragment = new MessageListFragment();
@@ -678,28 +687,28 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new ConstructionSiteFragment();
 			break;
 		case FRAGMENT_64:
-			fragment = new GroupBuyHomeFragment();
+			fragment = new MyOrderFragment();
 			break;
 		case FRAGMENT_65:
-			fragment = new GroupBuyFragment();
+			fragment = new CollectHouseFragment2();
 			break;
 		case FRAGMENT_66:
-			fragment = new GroupBuyDetailFragment();
+			fragment = new CollectHouseFragment();
 			break;
 		case FRAGMENT_67:
 			fragment = new GroupBuyReceiptFragment();
 			break;
 		case FRAGMENT_68:
-			fragment = new GroupBuyCommentFragment();
+			fragment = new ActiveDetailFragment();
 			break;
 		case FRAGMENT_69:
-			fragment = new GroupBuyServiceFragment();
+			fragment = new MoreFragment();
 			break;
 		case FRAGMENT_70:
-			fragment = new GroupBuyUnconfirmedFragment();
+			fragment = new MoreDetailFragment();
 			break;
 		case FRAGMENT_71:
-			fragment = new GroupBuyUncommentedFragment();
+			fragment = new MessageListFragment2();
 			break;
 		case FRAGMENT_72:
 			fragment = new GroupBuyAllFragment();
@@ -733,7 +742,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			// ResponseChecker.enabled is static, so this switches it off for the whole process as
 			// soon as id 262 opens. Nothing in this class switches it back on.
 			ResponseChecker.enabled = false;
-			fragment = new DialogUtil();
+			fragment = new LoginFragment();
 			break;
 		case 263:
 			fragment = new TransferInFragment();
@@ -751,7 +760,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new ProjectProgressFragment();
 			break;
 		case FRAGMENT_359:
-			fragment = new CommentDetailFragment();
+			fragment = new HistoryTicketFragment();
 			break;
 		case FRAGMENT_371:
 			fragment = new BillDetailFragment();
@@ -852,7 +861,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new BuyHouseNoticeFragment();
 			break;
 		case FRAGMENT_113:
-			fragment = new DiscountCouponFragment();
+			fragment = new HousePreselectFragment();
 			break;
 		case FRAGMENT_144:
 			fragment = new TakeAwayFragment();
@@ -861,7 +870,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new CategoryFragment();
 			break;
 		case FRAGMENT_148:
-			fragment = new HelpGroupFragment();
+			fragment = new AfterSalesListFragment();
 			break;
 		case FRAGMENT_145:
 			fragment = new CouponListFragment();
@@ -870,14 +879,14 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new CashbackFragment();
 			break;
 		case FRAGMENT_149:
-			fragment = new ShopListFragment();
+			fragment = new LogisticsFragment();
 			break;
 		// Ids 150 and 336 both build WarrantyFragment.
 		case FRAGMENT_150:
 			fragment = new WarrantyFragment();
 			break;
 		case FRAGMENT_151:
-			fragment = new TimeDiscountFragment();
+			fragment = new AfterSalesDetailsFragment();
 			break;
 		case FRAGMENT_152:
 			fragment = new RegistDetailFragment();
@@ -919,7 +928,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new GoodsCommentFragment();
 			break;
 		case FRAGMENT_327:
-			fragment = new WithdrawFragment();
+			fragment = new HelpDetailFragment();
 			break;
 		case FRAGMENT_386:
 			fragment = new MemberCardFragment();
@@ -943,7 +952,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new MyComboFragment();
 			break;
 		case FRAGMENT_402:
-			fragment = new MobileVersionFragment();
+			fragment = new CustomerServiceFragment();
 			break;
 		case FRAGMENT_391:
 			fragment = new SearchResultFragment();
@@ -1084,7 +1093,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new ForumAddNewFragmentUse();
 			break;
 		case FRAGMENT_803:
-			fragment = new VoucherFragment();
+			fragment = new HouseMainFragment();
 			break;
 		case FRAGMENT_800:
 			fragment = new IntegralCommodityDetailsFragment();
@@ -1096,12 +1105,12 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new HouseFloorFragment();
 			break;
 		case FRAGMENT_806:
-			fragment = new AssignFragment();
+			fragment = new HouseProductFragment();
 			break;
-		// Ids 807 and 806 both build AssignFragment. Only extra_fragment in the arguments
+		// Ids 807 and 806 both build HouseProductFragment. Only the key extra the callers put
 		// separates them.
 		case FRAGMENT_807:
-			fragment = new AssignFragment();
+			fragment = new HouseProductFragment();
 			break;
 		case FRAGMENT_808:
 			fragment = new HouseFloorDetailFragment();
@@ -1113,10 +1122,10 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new DiscoverFragment();
 			break;
 		case FRAGMENT_374:
-			fragment = new FoundationFragment();
+			fragment = new LogisticsFragment();
 			break;
 		case FRAGMENT_6401:
-			fragment = new NewBuildingFragment();
+			fragment = new ArticleDetailFragment();
 			break;
 		case FRAGMENT_2305:
 			fragment = new BuildingHouseListFragment2();
@@ -1134,7 +1143,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new HotSaleFragment();
 			break;
 		case FRAGMENT_4865:
-			fragment = new AdvertFragment();
+			fragment = new BuildingTabFragment();
 			break;
 		case FRAGMENT_5143:
 			fragment = new ReconcileFragment();
@@ -1163,13 +1172,13 @@ public class AgentActivity extends CheckPermissionsActivity {
 		}
 		if (fragment != null) {
 			// The tag is the fragment's runtime class name, for example
-			// "Fragment:house.MainFragment" for id 2. Renaming or moving a fragment class changes
-			// the tag sent to the logger and to analytics.
+			// "Fragment:app.house.PersonalInfoFragment" for id 2. Renaming or moving a fragment
+			// class changes the tag sent to the logger and to analytics.
 			pageTag = "Fragment:" + fragment.getClass().getName();
 			Logger.instance.trace(pageTag);
 			// The arguments are the intent's full extras, including extra_fragment and
-			// EXTRA_SHOW_BACK. A fragment class that serves several ids, such as AssignFragment
-			// for 806 and 807, can read extra_fragment to tell them apart.
+			// EXTRA_SHOW_BACK. A fragment class that serves several ids, such as BillDetailFragment
+			// for 361 and 371, can read extra_fragment to tell them apart.
 			fragment.setArguments(args);
 			replaceFragment(fragment);
 		}
