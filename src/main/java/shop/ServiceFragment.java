@@ -1,0 +1,10 @@
+package shop;
+
+import app.base.BaseFragment;
+
+/**
+ * The page AgentActivity builds for id 343. No caller opens it and nothing in the code tells what
+ * it shows, so it holds nothing of its own.
+ */
+public class ServiceFragment extends BaseFragment {
+}
