@@ -92,7 +92,6 @@ import account.FeedbackFragment;
 import account.FundFragment;
 import account.GoodsCommentFragment;
 import account.IncomeFragment;
-import account.InvoiceManageFragment;
 import account.MarketingActivityFragment;
 import account.MemberCardFragment;
 import account.MemberLevelFragment;
@@ -751,7 +750,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new DepositRecordFragment();
 			break;
 		case FRAGMENT_265:
-			fragment = new InvoiceManageFragment();
+			fragment = new TaoCaoModifyAddressFragment();
 			break;
 		case FRAGMENT_343:
 			fragment = new ServiceFragment();
