@@ -121,4 +121,8 @@ public class AgentApplication extends Application {
     public void setUserData(JSONObject userData) {
         this.userData = userData;
     }
+
+    public JSONObject getUserData() {
+        return userData;
+    }
 }

@@ -1,0 +1,129 @@
+package account;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalvador.westore.AgentApplication;
+import com.zjsjtz.ecstore.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.base.ResponseChecker;
+import app.home.TaskExecutor;
+import app.net.ApiRequest;
+import app.net.RequestListener;
+import app.net.RequestTask;
+import app.util2.ToastUtils;
+import shop.PointsFragment;
+
+/**
+ * Two pages under one class (id 373). With orderId (from the after-sales order list) it applies
+ * for after-sales on that order. Without, it is the order detail of the order the orders list
+ * kept in AgentApplication's user data: its goods and total, and a pay button while it is unpaid;
+ * a payment returns RESULT_OK, so the list reloads.
+ */
+public class MessageCenterFragment extends PointsFragment {
+
+    private String afterSalesOrderId;
+    private JSONObject order;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        afterSalesOrderId = mActivity.getIntent().getStringExtra("orderId");
+        order = AgentApplication.fromContext(mActivity).getUserData();
+        mActionBar.setTitle(afterSalesOrderId != null ? R.string.routing_after_sales_apply : R.string.routing_order_detail);
+    }
+
+    @Override
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_order_detail, null);
+        TextView summary = (TextView) findViewById(R.id.order_detail_summary);
+        TextView action = (TextView) findViewById(R.id.order_detail_action);
+        action.setOnClickListener(this);
+        if (afterSalesOrderId != null) {
+            summary.setText(getString(R.string.routing_order_id, afterSalesOrderId));
+            action.setText(R.string.routing_after_sales_apply);
+            return;
+        }
+        if (order == null) {
+            return;
+        }
+        summary.setText(getString(R.string.routing_order_id, order.optString("order_id")) + "\n"
+                + getString(R.string.routing_order_total, order.optString("total_amount")));
+        LinearLayout goodsList = (LinearLayout) findViewById(R.id.order_detail_goods);
+        JSONArray objects = order.optJSONArray("order_objects");
+        for (int i = 0; objects != null && i < objects.length(); i++) {
+            JSONArray items = objects.optJSONObject(i).optJSONArray("order_items");
+            for (int k = 0; items != null && k < items.length(); k++) {
+                JSONObject item = items.optJSONObject(k);
+                TextView row = new TextView(mActivity);
+                row.setText(getString(R.string.routing_goods_row, item.optString("name"), item.optString("quantity")));
+                goodsList.addView(row);
+            }
+        }
+        if ("active".equals(order.optString("status")) && "0".equals(order.optString("pay_status"))) {
+            action.setText(R.string.routing_pay);
+        } else {
+            action.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.order_detail_action) {
+            super.onClick(v);
+        } else if (afterSalesOrderId != null) {
+            applyAfterSales();
+        } else {
+            pay(order.optString("order_id"), order.optString("total_amount"), order.optString("pay_app_id"));
+        }
+    }
+
+    private void applyAfterSales() {
+        showCancelableLoadingDialog();
+        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+            @Override
+            public ApiRequest task_request() {
+                return new ApiRequest("cscec3b.order.applyForRefund").addParam("order_id", afterSalesOrderId);
+            }
+
+            @Override
+            public void task_response(String data) {
+                hideLoadingDialog();
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (ResponseChecker.checkResponse(mActivity, json)) {
+                        JSONObject result = json.optJSONObject("data");
+                        if (TextUtils.equals(result.optString("result"), "1")) {
+                            ToastUtils.showToast(mActivity, getString(R.string.routing_after_sales_applied));
+                            mActivity.setResult(Activity.RESULT_OK);
+                            mActivity.finish();
+                        } else {
+                            ToastUtils.showToast(mActivity, result.optString("message"));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void paid(boolean paystate) {
+        ToastUtils.showToast(mActivity, getString(paystate ? R.string.routing_paid : R.string.routing_unpaid));
+        if (paystate) {
+            mActivity.setResult(Activity.RESULT_OK);
+            mActivity.finish();
+        }
+    }
+}
