@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.io.File;
 
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -39,7 +38,7 @@ public class AccountStatisticsFragment extends BillDetailFragment {
     protected void onImagePicked(final File file) {
         final Intent intent = mActivity.getIntent();
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 ApiRequest request = new ApiRequest("mobileapi.member.upload_idcard")

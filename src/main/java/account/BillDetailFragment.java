@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.home.Product;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -102,7 +101,7 @@ public class BillDetailFragment extends BaseFragment {
             return;
         }
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.member.add_opinions")

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -56,7 +55,7 @@ public class ConsumeDetailFragment extends BaseFragment {
             return;
         }
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.member.setpassword")

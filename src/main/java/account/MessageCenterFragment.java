@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -90,7 +89,7 @@ public class MessageCenterFragment extends PointsFragment {
 
     private void applyAfterSales() {
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("cscec3b.order.applyForRefund").addParam("order_id", afterSalesOrderId);

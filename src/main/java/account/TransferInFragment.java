@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
 import app.base.UserSession;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -58,7 +57,7 @@ public class TransferInFragment extends BaseFragment {
                 ToastUtils.showToast(mActivity, getString(R.string.routing_register_empty));
                 return;
             }
-            TaskExecutor.execute(new RequestTask(), new RequestListener() {
+            new RequestTask().execute(new RequestListener() {
                 @Override
                 public ApiRequest task_request() {
                     return new ApiRequest("mobileapi.passport.send_vcode_sms")
@@ -85,7 +84,7 @@ public class TransferInFragment extends BaseFragment {
                 return;
             }
             showCancelableLoadingDialog();
-            TaskExecutor.execute(new RequestTask(), new RequestListener() {
+            new RequestTask().execute(new RequestListener() {
                 @Override
                 public ApiRequest task_request() {
                     return new ApiRequest("mobileapi.passport.signup")

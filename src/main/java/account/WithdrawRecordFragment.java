@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -82,7 +81,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             return;
         }
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 ApiRequest request = new ApiRequest("mobileapi.member.save_rec")

@@ -21,7 +21,6 @@ import java.util.List;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -89,7 +88,7 @@ public class CouponFragment extends BaseFragment {
     }
 
     private void loadComments(final String itemId) {
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.goods.get_comments").addParam("iid", itemId);

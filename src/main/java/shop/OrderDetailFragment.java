@@ -23,7 +23,6 @@ import java.util.List;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -99,7 +98,7 @@ public class OrderDetailFragment extends BaseFragment implements AdapterView.OnI
 
     protected void load(final int page) {
         loading = true;
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 ApiRequest request = new ApiRequest("mobileapi.goods.get_all_list")

@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -95,7 +94,7 @@ public class PointsFragment extends PayFragment {
     }
 
     private void loadPayments() {
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.order.select_payment");
@@ -159,7 +158,7 @@ public class PointsFragment extends PayFragment {
             return;
         }
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 JSONObject payApp = new JSONObject();
@@ -223,7 +222,7 @@ public class PointsFragment extends PayFragment {
             return;
         }
         showCancelableLoadingDialog();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.paycenter.dopayment")

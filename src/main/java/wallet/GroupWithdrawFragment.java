@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -36,7 +35,7 @@ public class GroupWithdrawFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_web_page, null);
         webView = (WebView) findViewById(R.id.web_page_webview);
         final String articleId = mActivity.getIntent().getStringExtra("article_id");
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.article.get_detail").addParam("article_id", articleId);

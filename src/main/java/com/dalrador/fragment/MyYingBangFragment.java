@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
-import app.home.TaskExecutor;
 import app.net.ApiRequest;
 import app.net.RequestListener;
 import app.net.RequestTask;
@@ -38,7 +37,7 @@ public class MyYingBangFragment extends BaseFragment {
         pointView = (TextView) findViewById(R.id.my_points_point);
         freezedPointView = (TextView) findViewById(R.id.my_points_freezed);
         final String memberId = AgentApplication.requestManagerOf(mActivity).getMemberId();
-        TaskExecutor.execute(new RequestTask(), new RequestListener() {
+        new RequestTask().execute(new RequestListener() {
             @Override
             public ApiRequest task_request() {
                 return new ApiRequest("mobileapi.member.get_info").addParam("member_id", memberId);
