@@ -14,7 +14,7 @@ import app.util.PrefsStore;
 
 /**
  * The forum's message tab: the unread comment and praise counts that the forum stores in
- * PrefsStore, each row opening its list (comments 793, praises of my posts 791).
+ * PrefsStore. The comments row opens the comment list (793).
  */
 public class FanForumInformationCenter extends BaseFragment {
 
@@ -33,7 +33,6 @@ public class FanForumInformationCenter extends BaseFragment {
         commentCount = (TextView) findViewById(R.id.forum_messages_comment_count);
         praiseCount = (TextView) findViewById(R.id.forum_messages_praise_count);
         findViewById(R.id.forum_messages_comments).setOnClickListener(this);
-        findViewById(R.id.forum_messages_praises).setOnClickListener(this);
     }
 
     @Override
@@ -47,8 +46,6 @@ public class FanForumInformationCenter extends BaseFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.forum_messages_comments) {
             startActivity(AgentActivity.createIntent(mActivity, 793));
-        } else if (v.getId() == R.id.forum_messages_praises) {
-            startActivity(AgentActivity.createIntent(mActivity, 791));
         } else {
             super.onClick(v);
         }

@@ -209,9 +209,9 @@ import wallet.GroupWithdrawFragment;
 import app.help.HelpDetailFragment;
 
 /**
- * This is a single activity that hosts one PageFragment, chosen by the integer in extra_fragment.
- * Each instance registers itself in AgentApplication's recentIds and activityStack while it is
- * alive.
+ * This is a single activity that hosts one BaseFragment page, chosen by the integer in
+ * extra_fragment. Each instance registers itself in AgentApplication's recentIds and activityStack
+ * while it is alive.
  */
 public class AgentActivity extends CheckPermissionsActivity {
 	public static final String EXTRA_FRAGMENT = "extra_fragment";
