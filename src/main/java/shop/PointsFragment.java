@@ -60,7 +60,7 @@ public class PointsFragment extends PayFragment {
 
     @Override
     public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_confirm_order, null);
+        rootView = inflater.inflate(R.layout.fragment_checkout_order, null);
         LinearLayout goodsList = (LinearLayout) findViewById(R.id.confirm_goods_list);
         JSONObject cart = checkout.optJSONObject("aCart");
         JSONArray goods = cart != null && cart.optJSONObject("object") != null
