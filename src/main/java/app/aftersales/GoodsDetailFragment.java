@@ -1668,13 +1668,13 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         if (session.isLoggedIn()) {
             TaskExecutor.execute(new RequestTask(), new CartCountTask());
         }
-        detailView.resumeBanner();
+        detailView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        detailView.pauseBanner();
+        detailView.onPause();
     }
 
     @Override

@@ -30,8 +30,6 @@ import com.jalvador.westore.activity.MainTabFragmentActivity;
 import com.dalrador.bean.OrderStatus;
 import com.zjsjtz.ecstore.R;
 
-import payment.PaymentInfo;
-
 import app.base.ResponseChecker;
 
 import java.util.ArrayList;
@@ -1124,6 +1122,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
     public void onResume() {
 
         super.onResume();
+        WXPayEntryActivity.setPayResultCallback(this);
 
         // The WeChat pay flag is cleared before acting, so each stored result triggers at most one
         // reload. A missing PayResult counts as success.
@@ -1178,7 +1177,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
         if (payResult) {
             ApiRequest request = new ApiRequest("mobileapi.paycenter.confirm_pay_status")
                     .addParam("pay_app_id", "wxpaysdk")
-                    .addParam("payment_id", PaymentInfo.paymentId)
+                    .addParam("payment_id", paymentId)
                     .addParam("order_id", orderid);
             TaskExecutor.execute(new RequestTask(), new CheckPayTask(request));
         } else {
