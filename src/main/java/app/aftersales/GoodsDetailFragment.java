@@ -1184,7 +1184,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                 if (buyLimit > 0) {
                     ((TextView) rootView.findViewById(R.id.goods_detail_limit_quantity)).setText(mActivity.getString(
                             R.string.activity_limit_quantity,
-                            MIN_QUANTITY));
+                            buyLimit));
                 }
                 price = productInfo.optString("price");
             }
