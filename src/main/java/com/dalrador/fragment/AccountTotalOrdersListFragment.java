@@ -92,7 +92,6 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
     private int position_index;
     private Dialog dialog;
     private onSuccessfulReceiptListener listener;
-    private boolean isOffline = false;
     public boolean isLoadEnd;
     private boolean isLoad;
 
@@ -527,10 +526,8 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
                         }
                         if (payinfo.optString("display_name").equals("线下支付")) {
                             holder.buttonPay.setVisibility(View.GONE);
-                            // Sets the fragment-wide flag that the cancel button checks. When it
-                            // is true, cancel shows a locked-order notice instead of asking to
-                            // cancel.
-                            isOffline = true;
+                            // Cancelling such an order shows a locked-order notice instead of
+                            // asking to cancel (onClick checks the tapped order's payinfo).
                         }
                         if (payinfo.optString("display_name").equals("货到付款")) {
                             holder.buttonPay.setVisibility(View.GONE);
@@ -646,7 +643,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
 
             } else if (v.getId() == R.id.account_orders_item_cancel) {
                 // A cancel request is sent only after the user confirms in the dialog.
-                if (isOffline) {
+                if ("线下支付".equals(order.optJSONObject("payinfo").optString("display_name"))) {
                     dialog = DialogUtil.showDialogWithOptions(mActivity, "该订单处于线下支付已锁定，不可以取消！", -1, -1, null, null, false, null);
                 } else {
                     dialog = DialogUtil.showConfirmDialog(mActivity, "是否确定取消该订单？", "取消", "确定",

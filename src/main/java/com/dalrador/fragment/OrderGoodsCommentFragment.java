@@ -232,13 +232,13 @@ public class OrderGoodsCommentFragment extends BaseFragment {
                 if (ResponseChecker.checkResponse(mActivity, resp)) {
                     String message = resp.getJSONObject("data").optString("message");
 
-                    // Only status "1" counts as success. The success flag is stored only when a
-                    // non-empty message came back.
+                    // Only status "1" counts as success; it stores the flag that reloads the
+                    // orders' 待评价 tab.
                     if(TextUtils.equals(resp.getJSONObject("data").optString("status"),"1")){
                         if (!TextUtils.isEmpty(message)) {
                             ToastUtils.showMessage(message);
-                            PrefsStore.putBoolean(mActivity,"comment_on_order_success",true);
                         }
+                        PrefsStore.putBoolean(mActivity,"comment_on_order_success",true);
                         startActivity(AgentActivity.getStartIntent(getActivity(), 513));
                         mActivity.finish();
                     }else {
