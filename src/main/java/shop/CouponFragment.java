@@ -102,7 +102,7 @@ public class CouponFragment extends BaseFragment {
                         JSONArray comments = json.optJSONArray("data");
                         for (int i = 0; comments != null && i < comments.length(); i++) {
                             JSONObject comment = comments.optJSONObject(i);
-                            rows.add(comment.optString("author") + "\n" + comment.optString("comment"));
+                            rows.add(comment.optString("name") + "\n" + comment.optString("content"));
                         }
                         adapter.notifyDataSetChanged();
                     }
