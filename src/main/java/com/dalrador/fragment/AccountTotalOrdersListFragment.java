@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jalvador.ecstore.wxapi.WXPayEntryActivity;
+import com.drararia.westore.activity.BaseWXPayEntryActivity;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
@@ -66,7 +66,7 @@ import image.ImageLoader2;
  * Lists one tab of the member's orders with paging, pull-to-refresh and per-order actions. It
  * receives WeChat and Alipay results through the pay callbacks.
  */
-public class AccountTotalOrdersListFragment extends PayFragment implements WXPayEntryActivity.PayResultCallback {
+public class AccountTotalOrdersListFragment extends PayFragment implements BaseWXPayEntryActivity.PayCallback {
     private LayoutInflater mInflater;
     public boolean isLoadingData;// 是否正在加载
 
@@ -1119,7 +1119,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
     public void onResume() {
 
         super.onResume();
-        WXPayEntryActivity.setPayResultCallback(this);
+        BaseWXPayEntryActivity.setPayCallback(this);
 
         // The WeChat pay flag is cleared before acting, so each stored result triggers at most one
         // reload. A missing PayResult counts as success.
