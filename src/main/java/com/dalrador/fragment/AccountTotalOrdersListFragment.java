@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jalvador.ecstore.wxapi.WXPayEntryActivity;
+import com.drararia.westore.activity.BaseWXPayEntryActivity;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
@@ -29,8 +29,6 @@ import com.jalvador.westore.activity.AgentActivity;
 import com.jalvador.westore.activity.MainTabFragmentActivity;
 import com.dalrador.bean.OrderStatus;
 import com.zjsjtz.ecstore.R;
-
-import payment.PaymentInfo;
 
 import app.base.ResponseChecker;
 
@@ -68,7 +66,7 @@ import image.ImageLoader2;
  * Lists one tab of the member's orders with paging, pull-to-refresh and per-order actions. It
  * receives WeChat and Alipay results through the pay callbacks.
  */
-public class AccountTotalOrdersListFragment extends PayFragment implements WXPayEntryActivity.PayResultCallback {
+public class AccountTotalOrdersListFragment extends PayFragment implements BaseWXPayEntryActivity.PayCallback {
     private LayoutInflater mInflater;
     public boolean isLoadingData;// 是否正在加载
 
@@ -94,7 +92,6 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
     private int position_index;
     private Dialog dialog;
     private onSuccessfulReceiptListener listener;
-    private boolean isOffline = false;
     public boolean isLoadEnd;
     private boolean isLoad;
 
@@ -529,10 +526,8 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
                         }
                         if (payinfo.optString("display_name").equals("线下支付")) {
                             holder.buttonPay.setVisibility(View.GONE);
-                            // Sets the fragment-wide flag that the cancel button checks. When it
-                            // is true, cancel shows a locked-order notice instead of asking to
-                            // cancel.
-                            isOffline = true;
+                            // Cancelling such an order shows a locked-order notice instead of
+                            // asking to cancel (onClick checks the tapped order's payinfo).
                         }
                         if (payinfo.optString("display_name").equals("货到付款")) {
                             holder.buttonPay.setVisibility(View.GONE);
@@ -648,7 +643,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
 
             } else if (v.getId() == R.id.account_orders_item_cancel) {
                 // A cancel request is sent only after the user confirms in the dialog.
-                if (isOffline) {
+                if ("线下支付".equals(order.optJSONObject("payinfo").optString("display_name"))) {
                     dialog = DialogUtil.showDialogWithOptions(mActivity, "该订单处于线下支付已锁定，不可以取消！", -1, -1, null, null, false, null);
                 } else {
                     dialog = DialogUtil.showConfirmDialog(mActivity, "是否确定取消该订单？", "取消", "确定",
@@ -1124,6 +1119,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
     public void onResume() {
 
         super.onResume();
+        BaseWXPayEntryActivity.setPayCallback(this);
 
         // The WeChat pay flag is cleared before acting, so each stored result triggers at most one
         // reload. A missing PayResult counts as success.
@@ -1178,7 +1174,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements WXPay
         if (payResult) {
             ApiRequest request = new ApiRequest("mobileapi.paycenter.confirm_pay_status")
                     .addParam("pay_app_id", "wxpaysdk")
-                    .addParam("payment_id", PaymentInfo.paymentId)
+                    .addParam("payment_id", paymentId)
                     .addParam("order_id", orderid);
             TaskExecutor.execute(new RequestTask(), new CheckPayTask(request));
         } else {
