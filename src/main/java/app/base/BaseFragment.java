@@ -50,7 +50,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Pages set their title in onCreate, before their views exist.
         mActionBar = new ActionBar(mActivity);
         mActionBar.setShowBackButton(getArguments() != null && getArguments().getBoolean("EXTRA_SHOW_BACK"));
-        mActionBar.getBackButton().setOnClickListener(this);
+        mActionBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.finish();
+            }
+        });
     }
 
     @Override
@@ -83,9 +88,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == mActionBar.getBackButton()) {
-            mActivity.finish();
-        }
     }
 
     /**
