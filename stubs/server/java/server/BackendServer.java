@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
  * written "a=1&amp;b=2"; else the answer is {"rsp":"fail","res":"bad sign"}. An unknown method
  * gets {"rsp":"fail","res":"unknown method ..."}. A caller without the session cookie "sid" gets
  * one. Every caller counts as logged in. GET .../openapi/home/all answers the home page's modules:
- * a ZIP of stubs/server/data/home (all/main_modules.json and the module files it names).
+ * a ZIP of stubs/server/data/home (main_modules.json and the module files it names), which the app
+ * unpacks into its cache's all/.
  *
  * Runs: java server.BackendServer [port] (0 or none: any free port), then start the app with
  * -Decstore.api.url=&lt;the printed url&gt;. The data folder is stubs/server/data, or the
@@ -167,12 +168,10 @@ public class BackendServer {
         File home = new File(dataDir(), "home");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File dir : home.listFiles()) {
-                for (File file : dir.listFiles()) {
-                    zip.putNextEntry(new ZipEntry(dir.getName() + "/" + file.getName()));
-                    zip.write(Files.readAllBytes(file.toPath()));
-                    zip.closeEntry();
-                }
+            for (File file : home.listFiles()) {
+                zip.putNextEntry(new ZipEntry(file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
             }
         }
         exchange.getResponseHeaders().add("Content-Type", "application/zip");
