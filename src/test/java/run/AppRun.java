@@ -95,7 +95,7 @@ public class AppRun {
         settle();
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

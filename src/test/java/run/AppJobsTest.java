@@ -1,0 +1,196 @@
+package run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalrador.activity.DalraDorMainActivity;
+import com.dalrador.activity.FanForumActivity;
+import com.dalrador.activity.GuideActivity;
+import com.dalrador.fragment.CategoryViewPageFragment;
+import com.dalrador.fragment.GoodShoppingCartFragment;
+import com.jalsavik.receiver.MyReceiver;
+import com.jalvador.westore.AgentApplication;
+import com.jalvador.westore.activity.AgentActivity;
+import com.jalvador.westore.activity.LauncherActivity;
+import com.jalvador.westore.activity.MainTabFragmentActivity;
+import com.zjsjtz.ecstore.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.net.ApiRequest;
+import cn.jpush.android.api.JPushInterface;
+import server.BackendServer;
+
+/**
+ * The app's jobs from its start, under Robolectric against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+        AgentApplication.activityStack.clear();
+        AgentApplication.recentIds.clear();
+    }
+
+    private Activity start() throws Exception {
+        return AppRun.follow(new Intent(app, LauncherActivity.class), new ArrayList<String>());
+    }
+
+    private Activity next() throws Exception {
+        return AppRun.follow(shadowOf(app).getNextStartedActivity(), new ArrayList<String>());
+    }
+
+    private Activity mainTabs() throws Exception {
+        return AppRun.follow(new Intent(app, MainTabFragmentActivity.class), new ArrayList<String>());
+    }
+
+    @Test
+    public void consentIsAskedOnceAndAgreeingGoesOnToTheGuideAds() throws Exception {
+        Activity splash = start();
+        assertTrue(splash instanceof DalraDorMainActivity);
+        AppRun.click(splash, "同意");
+        assertFalse(app.getSharedPreferences("zjsj", Context.MODE_PRIVATE).getBoolean("firstUser", true));
+        assertTrue(next() instanceof GuideActivity);
+
+        // the second start asks nothing and goes straight on
+        assertTrue(start() instanceof GuideActivity);
+    }
+
+    @Test
+    public void refusingConsentEndsTheApp() throws Exception {
+        Activity splash = start();
+        SecurityManager exitTrap = new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        };
+        System.setSecurityManager(exitTrap);
+        try {
+            AppRun.click(splash, "不同意");
+            fail("the app went on");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void homeShowsTheBackendModulesAndAShortcutOpensItsPage() throws Exception {
+        Activity tabs = mainTabs();
+        List<String> texts = AppRun.visibleTexts(tabs);
+        assertTrue(texts.toString(), texts.contains("充值中心"));
+        assertTrue(texts.contains("商品推荐"));
+        assertTrue(texts.contains("东北大米 5kg"));
+
+        View shortcut = (View) findText(tabs, "我的订单").getParent();
+        long now = SystemClock.uptimeMillis();
+        shortcut.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shortcut.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        // nobody is logged in, so the orders shortcut asks for the login page
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(262, opened.getIntExtra(AgentActivity.EXTRA_FRAGMENT, -1));
+    }
+
+    private static View findText(Activity activity, String text) {
+        View found = AppRun.find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, found);
+        return found;
+    }
+
+    @Test
+    public void tabsSwitchByTapAndFromAnotherPage() throws Exception {
+        FragmentActivity tabs = (FragmentActivity) mainTabs();
+        tabs.findViewById(R.id.main_tab_category).performClick();
+        AppRun.settle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
+                instanceof CategoryViewPageFragment);
+
+        MainTabFragmentActivity.instance.setCurrentTab(3);
+        AppRun.settle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
+                instanceof GoodShoppingCartFragment);
+    }
+
+    @Test
+    public void pagesOpenByIdWithTheirExtras() throws Exception {
+        Intent agreement = AgentActivity.createIntent(app, 328).putExtra("title", "示例集团生态网络服务协议")
+                .putExtra("article_id", "60");
+        AgentActivity first = Robolectric.buildActivity(AgentActivity.class, agreement).setup().get();
+        AppRun.settle();
+        assertTrue(AppRun.visibleTexts(first).contains("示例集团生态网络服务协议"));
+
+        AgentActivity unknown = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(app, 99999)).create().get();
+        assertTrue(unknown.isFinishing());
+
+        AgentActivity.newIntent(app, 328, true);
+        assertTrue(first.isFinishing());
+    }
+
+    private void openPush(String payload) {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, payload);
+        new MyReceiver().onReceive(app, opened);
+    }
+
+    @Test
+    public void pushesOpenTheirPages() throws Exception {
+        openPush("{\"type\":\"house\",\"msgid\":\"7\"}");
+        // nothing is open: the launcher goes underneath the news page (the newest comes first)
+        Intent news = shadowOf(app).getNextStartedActivity();
+        assertEquals(68, news.getIntExtra(AgentActivity.EXTRA_FRAGMENT, -1));
+        assertEquals("7", news.getStringExtra("active_page_news_id"));
+        assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        app.getSharedPreferences("zjsj", Context.MODE_PRIVATE).edit().putBoolean("firstUser", false).commit();
+        openPush("{\"type\":\"circle\"}");
+        List<String> opened = new ArrayList<String>();
+        AppRun.follow(shadowOf(app).getNextStartedActivity(), opened);
+        assertTrue(opened.toString(), opened.contains(FanForumActivity.class.getName()));
+
+        // the main tabs run now: the orders page goes over them
+        openPush("{\"type\":\"orderdelivery\"}");
+        Intent orders = shadowOf(app).getNextStartedActivity();
+        assertEquals(279, orders.getIntExtra(AgentActivity.EXTRA_FRAGMENT, -1));
+        assertEquals(MainTabFragmentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
