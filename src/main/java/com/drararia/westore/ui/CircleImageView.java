@@ -39,7 +39,7 @@ public class CircleImageView extends ImageView {
 	
 	private final RectF innerRect = new RectF();
 	private final RectF viewRect = new RectF();
-	private final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
+	private static final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 	private final Matrix shaderMatrix = new Matrix();
 	private final Paint imagePaint = new Paint(); // image paint
 	private final Paint borderPaint = new Paint(); // border paint
