@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.net.ApiRequest;
 import server.BackendServer;
@@ -36,13 +38,20 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 
-    /** Lets requests answer and their replies reach the UI thread. */
+    /**
+     * Lets requests answer and their replies reach the UI thread: waits, up to 20 s, until no
+     * request task runs or waits and the UI thread has nothing left to do, twice in a row.
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(20);
+            boolean idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
