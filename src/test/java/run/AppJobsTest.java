@@ -40,6 +40,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.house.PersonalCenterFragment;
 import app.net.ApiRequest;
 import cn.jpush.android.api.JPushInterface;
 import server.BackendServer;
@@ -143,6 +144,11 @@ public class AppJobsTest {
         AppRun.settle();
         assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
                 instanceof CategoryViewPageFragment);
+
+        tabs.findViewById(R.id.main_tab_account).performClick();
+        AppRun.settle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
+                instanceof PersonalCenterFragment);
 
         MainTabFragmentActivity.instance.setCurrentTab(3);
         AppRun.settle();
