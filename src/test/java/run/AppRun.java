@@ -100,6 +100,10 @@ public class AppRun {
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
+        // the tap lands on the text's nearest clickable parent when the text itself isn't
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         settle();
     }
