@@ -4,13 +4,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+
+import app.home.Md5Util;
 
 /**
  * One backend call: the API method name goes into the url, the parameters into params.
@@ -110,20 +110,7 @@ public class ApiRequest
 			}
 			text.append(nv.getName()).append('=').append(valueOf(nv));
 		}
-		try
-		{
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for(byte b : digest)
-			{
-				hex.append(String.format("%02X", b & 0xff));
-			}
-			return hex.toString();
-		}
-		catch(NoSuchAlgorithmException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return Md5Util.md5(text.toString()).toUpperCase(Locale.ROOT);
 	}
 
 	static String valueOf(NameValuePair nv)
