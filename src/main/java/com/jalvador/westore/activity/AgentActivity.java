@@ -191,10 +191,10 @@ import shop.OrderDetailFragment;
 import shop.OrderPayFragment;
 import shop.PointsFragment;
 import shop.PriceFragment;
-import shop.RefundFragment;
+import app.aftersales.AfterSalesFragment;
 import shop.ReviewFragment;
 import shop.SearchResultFragment;
-import shop.ServiceFragment;
+import app.help.HelpCentreFragment;
 import app.balance.LogisticsFragment;
 import shop.StoreFragment;
 import shop.TakeAwayFragment;
@@ -590,7 +590,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new FlashListFragment();
 			break;
 		case FRAGMENT_291:
-			fragment = new RefundFragment();
+			fragment = new AfterSalesFragment();
 			break;
 		case FRAGMENT_292:
 			fragment = new OrderPayFragment();
@@ -753,7 +753,7 @@ public class AgentActivity extends CheckPermissionsActivity {
 			fragment = new TaoCaoModifyAddressFragment();
 			break;
 		case FRAGMENT_343:
-			fragment = new ServiceFragment();
+			fragment = new HelpCentreFragment();
 			break;
 		case FRAGMENT_342:
 			fragment = new ProjectProgressFragment();
