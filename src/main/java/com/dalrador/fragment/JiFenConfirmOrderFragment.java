@@ -2004,7 +2004,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
      * 输入支付密码的弹窗
      */
     @SuppressLint("ValidFragment")
-    public class FraDialog extends DialogFragment {
+    public static class FraDialog extends DialogFragment {
         private ApiRequest bean;
 
         public FraDialog(ApiRequest bean) {
@@ -2015,14 +2015,16 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // 去掉默认的title显示
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Shown through the page's child fragment manager, so the page is its parent.
+            final JiFenConfirmOrderFragment page = (JiFenConfirmOrderFragment) getParentFragment();
             View view = inflater.inflate(R.layout.input_pay_password_dialog, container, false);
             TextView payMoneyTv = (TextView) view.findViewById(R.id.pay_money_tv);
             ImageView cancelIv = (ImageView) view.findViewById(R.id.cancel_iv);
             // The amount shown is the whole balance when combining, otherwise need_pay.
-            if (isCombinationPay) {
-                payMoneyTv.setText("￥" + mLoginedUser.balance);
+            if (page.isCombinationPay) {
+                payMoneyTv.setText("￥" + page.mLoginedUser.balance);
             } else {
-                payMoneyTv.setText("￥" + priceInfo.optDouble("need_pay"));
+                payMoneyTv.setText("￥" + page.priceInfo.optDouble("need_pay"));
             }
 
             final EditText payPasswordEt = (EditText) view.findViewById(R.id.pay_password_et);
@@ -2037,7 +2039,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                     // The password is added to the request that was prepared in runDoPayment, then
                     // sent as a balance payment.
                     bean.add("pay_password", payPasswordEt.getText().toString());
-                    TaskExecutor.execute(new RequestTask(), JiFenConfirmOrderFragment.this.new BalancePayTask(bean));
+                    TaskExecutor.execute(new RequestTask(), page.new BalancePayTask(bean));
                     //发送请求
                     dismiss();
                 }
