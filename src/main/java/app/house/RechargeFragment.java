@@ -641,6 +641,7 @@ public class RechargeFragment extends PayFragment implements
 	}
 
 	private void resetPaymentStatusView() {
+		ToastUtils.showStringRes(mActivity, R.string.confirm_order_pay_failed);
 	}
 
 
