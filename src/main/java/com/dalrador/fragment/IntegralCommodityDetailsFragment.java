@@ -407,8 +407,9 @@ public class IntegralCommodityDetailsFragment extends BaseFragment implements No
         // favorites and later checks in onCollectionOfGoods all use this value.
         mGoodsIID = this.mGoodsDetailJsonObject.optString("goods_id");
         TaskExecutor.execute(new RequestTask(), new GetRecomendGoods(mGoodsIID));
-        // For these goods the collection button and both promotion sections are always hidden.
+        // For these goods the collection buttons and both promotion sections are always hidden.
         viewHoler.collectionButton.setVisibility(View.GONE);
+        findViewById(R.id.goods_detail_like).setVisibility(View.GONE);
         ((ViewGroup) findViewById(R.id.goods_detail_promotion)).setVisibility(View.GONE);
         ((ViewGroup) findViewById(R.id.goods_detail_order_promotion)).setVisibility(View.GONE);
         fillupItemView(mGoodsDetailJsonObject);
