@@ -47,6 +47,7 @@ public class RechargeFragmentTest {
     public void tearDown() {
         BackendServer.stop();
         System.clearProperty("ecstore.server.data");
+        MyConifg.getInstance().memberPrice = null;
         AgentApplication.currentLouPan = null;
     }
 

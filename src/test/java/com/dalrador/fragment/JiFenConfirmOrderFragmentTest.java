@@ -45,6 +45,7 @@ public class JiFenConfirmOrderFragmentTest {
     public void tearDown() {
         BackendServer.stop();
         System.clearProperty("ecstore.server.data");
+        MyConifg.getInstance().limitPrice = null;
     }
 
     @Test
