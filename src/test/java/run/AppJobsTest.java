@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dalrador.activity.DalraDorMainActivity;
 import com.dalrador.activity.FanForumActivity;
@@ -137,23 +139,48 @@ public class AppJobsTest {
         return found;
     }
 
+    private static Fragment shown(FragmentActivity tabs) {
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown tab page, the tab bar left out. */
+    private static List<String> pageTexts(Activity tabs) {
+        List<String> texts = AppRun.visibleTexts(tabs);
+        return texts.subList(0, texts.indexOf("首页"));
+    }
+
     @Test
     public void tabsSwitchByTapAndFromAnotherPage() throws Exception {
         FragmentActivity tabs = (FragmentActivity) mainTabs();
+        List<String> home = pageTexts(tabs);
         tabs.findViewById(R.id.main_tab_category).performClick();
         AppRun.settle();
-        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
-                instanceof CategoryViewPageFragment);
+        assertTrue(shown(tabs) instanceof CategoryViewPageFragment);
+        List<String> category = pageTexts(tabs);
 
         tabs.findViewById(R.id.main_tab_account).performClick();
         AppRun.settle();
-        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
-                instanceof PersonalCenterFragment);
+        assertTrue(shown(tabs) instanceof PersonalCenterFragment);
 
         MainTabFragmentActivity.instance.setCurrentTab(3);
         AppRun.settle();
-        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.main_tab_content)
-                instanceof GoodShoppingCartFragment);
+        assertTrue(shown(tabs) instanceof GoodShoppingCartFragment);
+
+        // each return shows the page as it was the first time
+        for (int visit = 0; visit < 2; visit++) {
+            MainTabFragmentActivity.instance.selectTab(0);
+            AppRun.settle();
+            assertEquals(home, pageTexts(tabs));
+            MainTabFragmentActivity.instance.switchTab(1);
+            AppRun.settle();
+            assertEquals(category, pageTexts(tabs));
+            assertEquals(2, ((ListView) tabs.findViewById(R.id.fragment_category_lisetview)).getCount());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalvador.westore.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,12 +116,18 @@ public class MainTabFragmentActivity extends CheckPermissionsActivity implements
         if (index == currentTab) {
             return;
         }
+        // Each tab page is added once, then hidden and shown, so its setup runs only once.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(fragments.get(currentTab));
+        }
         currentTab = index;
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == index);
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_tab_content, fragments.get(index)).commitAllowingStateLoss();
+        Fragment fragment = fragments.get(index);
+        (fragment.isAdded() ? transaction.show(fragment) : transaction.add(R.id.main_tab_content, fragment))
+                .commitNowAllowingStateLoss();
     }
 
     public void switchTab(int index) {
