@@ -1,5 +1,7 @@
 package com.dalrador.activity;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,6 +74,7 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
         }
         TaskExecutor.execute(new RequestTask(), new AdListTask());
         TaskExecutor.execute(new RequestTask(), new ConfigTask());
+        TaskExecutor.execute(new RequestTask(), new VersionCheckTask());
     }
 
     /**
@@ -216,9 +219,17 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
         }
     }
 
-    public class VersionCheckTask implements RequestListener {
+    /**
+     * This splash goes on by itself, so a newer version is offered on the first other screen in
+     * front, when the answer comes or, if none is open yet, when the next one opens.
+     */
+    public class VersionCheckTask implements RequestListener, Application.ActivityLifecycleCallbacks {
+
+        private Activity front;
+        private JSONObject update;
 
         private VersionCheckTask() {
+            getApplication().registerActivityLifecycleCallbacks(this);
         }
 
         @Override
@@ -245,11 +256,57 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
                 Logger.instance.trace("oldversionCode:" + oldversionCode + "  " + "versionCode:" + versionCode);
                 // The update dialog is shown only for a strictly newer server version.
                 if (versionCode > oldversionCode) {
-                    new UpdateDialog(DalraDorMainActivity.this).show(jsonData.optString("downloadUrl"), jsonData.optBoolean("mustUpdate"), jsonData.optString("updateInfo"));
+                    update = jsonData;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                showUpdate();
             }
+        }
+
+        private void showUpdate() {
+            if (update != null && (front == null || front.isFinishing())) {
+                return;
+            }
+            getApplication().unregisterActivityLifecycleCallbacks(this);
+            if (update != null) {
+                new UpdateDialog(front).show(update.optString("downloadUrl"), update.optBoolean("mustUpdate"), update.optString("updateInfo"));
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity != DalraDorMainActivity.this) {
+                front = activity;
+                if (update != null) {
+                    showUpdate();
+                }
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
