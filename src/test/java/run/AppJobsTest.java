@@ -180,6 +180,11 @@ public class AppJobsTest {
             AppRun.settle();
             assertEquals(category, pageTexts(tabs));
             assertEquals(2, ((ListView) tabs.findViewById(R.id.fragment_category_lisetview)).getCount());
+            // the cart is fetched again on each visit, goods added on another tab show up
+            int asked = BackendServer.requests().size();
+            MainTabFragmentActivity.instance.setCurrentTab(3);
+            AppRun.settle();
+            assertEquals("mobileapi.cart.get_list_group_by_tip", BackendServer.requests().get(asked).apiMethod);
         }
     }
 

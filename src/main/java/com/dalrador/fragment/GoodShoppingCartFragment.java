@@ -128,6 +128,15 @@ public class GoodShoppingCartFragment extends BaseFragment {
 		TaskExecutor.execute(new RequestTask(), new GetCarListData());
 	}
 
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// The main tabs show this page again without resuming it: goods added on another tab show up.
+		if (!hidden) {
+			TaskExecutor.execute(new RequestTask(), new GetCarListData());
+		}
+	}
+
 	/**
 	 * A single good is removed by its obj_type and obj_ident; the reload after removal rebuilds
 	 * the list and the empty view.
