@@ -1603,6 +1603,9 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         cartCountView = (TextView) findViewById(R.id.goods_detail_topbar_shoppingcar_count);
         findViewById(R.id.goods_detail_radio_onsale).setOnClickListener(this);
         findViewById(R.id.goods_detail_order_onsale).setOnClickListener(this);
+        findViewById(R.id.goods_detail_radio_images).setOnClickListener(this);
+        findViewById(R.id.goods_detail_radio_props).setOnClickListener(this);
+        findViewById(R.id.goods_detail_radio_comments).setOnClickListener(this);
         detailView.evaluationList.setOnScrollListener(new AbsListView.OnScrollListener(){
 
             @Override
