@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import app.base.BaseFragment;
@@ -67,12 +66,7 @@ public class CouponFragment extends BaseFragment {
             JSONArray props = item.optJSONArray("props_values");
             for (int i = 0; props != null && i < props.length(); i++) {
                 JSONObject prop = props.optJSONObject(i);
-                StringBuilder text = new StringBuilder();
-                for (Iterator<String> keys = prop.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    text.append(text.length() > 0 ? "\n" : "").append(key).append("：").append(prop.optString(key));
-                }
-                rows.add(text.toString());
+                rows.add(prop.optString("name") + "：" + prop.optString("value"));
             }
         } else {
             try {
@@ -85,6 +79,7 @@ public class CouponFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void loadComments(final String itemId) {
