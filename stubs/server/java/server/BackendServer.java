@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
  * gets {"rsp":"fail","res":"unknown method ..."}. A caller without the session cookie "sid" gets
  * one. Every caller counts as logged in. GET .../openapi/home/all answers the home page's modules:
  * a ZIP of stubs/server/data/home (main_modules.json and the module files it names), which the app
- * unpacks into its cache's all/.
+ * unpacks into its cache's all/. A "${name}" in a data file answers the request's value of name.
  *
  * Runs: java server.BackendServer [port] (0 or none: any free port), then start the app with
  * -Decstore.api.url=&lt;the printed url&gt;. The data folder is stubs/server/data, or the
@@ -149,6 +149,9 @@ public class BackendServer {
                 File data = new File(dataDir(), request.apiMethod + ".json");
                 answer = data.isFile() ? new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
                         : fail("unknown method " + request.apiMethod);
+                for (String[] nv : request.params) {
+                    answer = answer.replace("${" + nv[0] + "}", nv[1].replace("\\", "\\\\").replace("\"", "\\\""));
+                }
             }
             if (request.cookie == null || !request.cookie.contains("sid=")) {
                 exchange.getResponseHeaders().add("Set-Cookie", "sid=" + UUID.randomUUID() + "; Path=/");
