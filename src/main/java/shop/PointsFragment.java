@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.drararia.westore.activity.BaseWXPayEntryActivity;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
@@ -35,7 +36,7 @@ import app.util2.ToastUtils;
  * method and a note. Submitting creates the order (EXTRA_VALUE: fast buy) and pays it; the page
  * returns RESULT_OK with paystate true once it is paid.
  */
-public class PointsFragment extends PayFragment {
+public class PointsFragment extends PayFragment implements BaseWXPayEntryActivity.PayCallback {
 
     private static final int REQUEST_ADDRESS = 1;
 
@@ -218,6 +219,7 @@ public class PointsFragment extends PayFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            BaseWXPayEntryActivity.setPayCallback(this);
             callWXPay(payData);
             return;
         }
@@ -258,6 +260,12 @@ public class PointsFragment extends PayFragment {
         AliPayResult result = new AliPayResult((String) msg.obj);
         result.parse();
         paid("9000".equals(result.getResultStatus()));
+    }
+
+    /** WeChat's answer, as Alipay's: paid or not. */
+    @Override
+    public void payResult(boolean isSuccess) {
+        paid(isSuccess);
     }
 
     /** The order is created; paystate tells whether it is paid. */
