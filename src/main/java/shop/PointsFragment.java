@@ -33,8 +33,9 @@ import app.util2.ToastUtils;
 /**
  * Confirm order (id 288): the checkout's goods (EXTRA_DATA, the cart checkout's data), the
  * delivery address (the checkout's default, or one picked from the address book), the payment
- * method and a note. Submitting creates the order (EXTRA_VALUE: fast buy) and pays it; the page
- * returns RESULT_OK with paystate true once it is paid.
+ * method, a coupon of COUPON_DATA (the checkout's coupon_lists) and a note. Submitting creates the
+ * order (EXTRA_VALUE: fast buy) and pays it; the page returns RESULT_OK with paystate true once it
+ * is paid.
  */
 public class PointsFragment extends PayFragment implements BaseWXPayEntryActivity.PayCallback {
 
@@ -43,9 +44,12 @@ public class PointsFragment extends PayFragment implements BaseWXPayEntryActivit
     private JSONObject checkout;
     private JSONObject address;
     private JSONArray payments = new JSONArray();
+    private JSONArray coupons;
+    private String coupon;
     private TextView addressView;
     private RadioGroup paymentGroup;
     private EditText memoEdit;
+    private TextView totalsView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,11 @@ public class PointsFragment extends PayFragment implements BaseWXPayEntryActivit
             checkout = new JSONObject();
         }
         address = checkout.optJSONObject("def_addr");
+        try {
+            coupons = new JSONArray(mActivity.getIntent().getStringExtra("com.jalvador.westore.COUPON_DATA"));
+        } catch (Exception e) {
+            coupons = new JSONArray();
+        }
     }
 
     @Override
@@ -81,6 +90,20 @@ public class PointsFragment extends PayFragment implements BaseWXPayEntryActivit
         showAddress();
         paymentGroup = (RadioGroup) findViewById(R.id.confirm_payments);
         memoEdit = (EditText) findViewById(R.id.confirm_memo);
+        totalsView = (TextView) findViewById(R.id.confirm_totals);
+        RadioGroup couponGroup = (RadioGroup) findViewById(R.id.confirm_coupons);
+        for (int i = 0; i < coupons.length(); i++) {
+            RadioButton button = new RadioButton(mActivity);
+            button.setText(coupons.optJSONObject(i).optString("name"));
+            button.setTag(coupons.optJSONObject(i).optString("memc_code"));
+            couponGroup.addView(button);
+        }
+        couponGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                addCoupon((String) group.findViewById(checkedId).getTag());
+            }
+        });
         findViewById(R.id.confirm_submit).setOnClickListener(this);
         loadPayments();
     }
@@ -173,9 +196,8 @@ public class PointsFragment extends PayFragment implements BaseWXPayEntryActivit
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String fastBuy = mActivity.getIntent().getStringExtra("com.jalvador.westore.EXTRA_VALUE");
                 return new ApiRequest("mobileapi.order.create")
-                        .addParam("isfastbuy", TextUtils.isEmpty(fastBuy) ? "false" : fastBuy)
+                        .addParam("isfastbuy", fastBuy())
                         .addParam("md5_cart_info", checkout.optString("md5_cart_info"))
                         .addParam("payment[pay_app_id]", payApp.toString())
                         .addParam("address", addr.toString())
@@ -196,6 +218,65 @@ public class PointsFragment extends PayFragment implements BaseWXPayEntryActivit
                             pay(order.optString("order_id"), order.optString("total_amount"),
                                     payment.optString("app_id"));
                         }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private String fastBuy() {
+        String fastBuy = mActivity.getIntent().getStringExtra("com.jalvador.westore.EXTRA_VALUE");
+        return TextUtils.isEmpty(fastBuy) ? "false" : fastBuy;
+    }
+
+    /**
+     * Applies a coupon (old_coupon names the one it replaces), keeps the cart's new md5 for the
+     * order, then shows the totals the backend answers.
+     */
+    private void addCoupon(final String code) {
+        showCancelableLoadingDialog();
+        new RequestTask().execute(new RequestListener() {
+            @Override
+            public ApiRequest task_request() {
+                ApiRequest request = new ApiRequest("mobileapi.cart.add_coupon")
+                        .addParam("coupon", code).addParam("isfastbuy", fastBuy());
+                return TextUtils.isEmpty(coupon) ? request : request.addParam("old_coupon", coupon);
+            }
+
+            @Override
+            public void task_response(String data) {
+                hideLoadingDialog();
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (ResponseChecker.checkResponse(mActivity, json)) {
+                        coupon = code;
+                        checkout.put("md5_cart_info", json.optJSONObject("data").optString("md5_cart_info"));
+                        loadTotals();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void loadTotals() {
+        new RequestTask().execute(new RequestListener() {
+            @Override
+            public ApiRequest task_request() {
+                return new ApiRequest("mobileapi.cart.total").addParam("isfastbuy", fastBuy());
+            }
+
+            @Override
+            public void task_response(String data) {
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (ResponseChecker.checkResponse(mActivity, json)) {
+                        JSONObject total = json.optJSONObject("data");
+                        totalsView.setText(getString(R.string.routing_coupon_totals,
+                                total.optDouble("pmt_amount"), total.optDouble("final_amount")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

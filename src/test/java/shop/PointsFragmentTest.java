@@ -2,6 +2,7 @@ package shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,25 @@ public class PointsFragmentTest {
         }
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("paystate", true));
+    }
+
+    private static BackendServer.Request last(String method) {
+        BackendServer.Request found = null;
+        for (BackendServer.Request request : BackendServer.requests()) {
+            found = method.equals(request.apiMethod) ? request : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void aPassedCouponIsAppliedAndItsTotalsAndCartGoOn() throws Exception {
+        Activity page = checkout();
+        AppRun.click(page, "满99减10");
+        assertEquals("CPN10OFF", last("mobileapi.cart.add_coupon").param("coupon"));
+        assertEquals("true", last("mobileapi.cart.add_coupon").param("isfastbuy"));
+        assertTrue(AppRun.visibleTexts(page).contains("优惠：￥10.00 应付：￥163.00"));
+        AppRun.click(page, "提交订单");
+        assertEquals("7d793037a0760186574b0282f2f435e7", last("mobileapi.order.create").param("md5_cart_info"));
     }
 
     @Test
