@@ -59,11 +59,14 @@ public class MessageCenterFragment extends PointsFragment {
         summary.setText(getString(R.string.routing_order_id, order.optString("order_id")) + "\n"
                 + getString(R.string.routing_order_total, order.optString("total_amount")));
         LinearLayout goodsList = (LinearLayout) findViewById(R.id.order_detail_goods);
-        JSONArray objects = order.optJSONArray("order_objects");
-        for (int i = 0; objects != null && i < objects.length(); i++) {
-            JSONArray items = objects.optJSONObject(i).optJSONArray("order_items");
-            for (int k = 0; items != null && k < items.length(); k++) {
-                JSONObject item = items.optJSONObject(k);
+        // order_objects and order_items are objects keyed by name, as the orders list reads them
+        JSONObject objects = order.optJSONObject("order_objects");
+        JSONArray names = objects != null ? objects.names() : null;
+        for (int i = 0; names != null && i < names.length(); i++) {
+            JSONObject items = objects.optJSONObject(names.optString(i)).optJSONObject("order_items");
+            JSONArray keys = items != null ? items.names() : null;
+            for (int k = 0; keys != null && k < keys.length(); k++) {
+                JSONObject item = items.optJSONObject(keys.optString(k));
                 TextView row = new TextView(mActivity);
                 row.setText(getString(R.string.routing_goods_row, item.optString("name"), item.optString("quantity")));
                 goodsList.addView(row);
