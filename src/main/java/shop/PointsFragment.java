@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.drararia.westore.activity.BaseWXPayEntryActivity;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
@@ -32,19 +33,23 @@ import app.util2.ToastUtils;
 /**
  * Confirm order (id 288): the checkout's goods (EXTRA_DATA, the cart checkout's data), the
  * delivery address (the checkout's default, or one picked from the address book), the payment
- * method and a note. Submitting creates the order (EXTRA_VALUE: fast buy) and pays it; the page
- * returns RESULT_OK with paystate true once it is paid.
+ * method, a coupon of COUPON_DATA (the checkout's coupon_lists) and a note. Submitting creates the
+ * order (EXTRA_VALUE: fast buy) and pays it; the page returns RESULT_OK with paystate true once it
+ * is paid.
  */
-public class PointsFragment extends PayFragment {
+public class PointsFragment extends PayFragment implements BaseWXPayEntryActivity.PayCallback {
 
     private static final int REQUEST_ADDRESS = 1;
 
     private JSONObject checkout;
     private JSONObject address;
     private JSONArray payments = new JSONArray();
+    private JSONArray coupons;
+    private String coupon;
     private TextView addressView;
     private RadioGroup paymentGroup;
     private EditText memoEdit;
+    private TextView totalsView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +61,11 @@ public class PointsFragment extends PayFragment {
             checkout = new JSONObject();
         }
         address = checkout.optJSONObject("def_addr");
+        try {
+            coupons = new JSONArray(mActivity.getIntent().getStringExtra("com.jalvador.westore.COUPON_DATA"));
+        } catch (Exception e) {
+            coupons = new JSONArray();
+        }
     }
 
     @Override
@@ -80,6 +90,20 @@ public class PointsFragment extends PayFragment {
         showAddress();
         paymentGroup = (RadioGroup) findViewById(R.id.confirm_payments);
         memoEdit = (EditText) findViewById(R.id.confirm_memo);
+        totalsView = (TextView) findViewById(R.id.confirm_totals);
+        RadioGroup couponGroup = (RadioGroup) findViewById(R.id.confirm_coupons);
+        for (int i = 0; i < coupons.length(); i++) {
+            RadioButton button = new RadioButton(mActivity);
+            button.setText(coupons.optJSONObject(i).optString("name"));
+            button.setTag(coupons.optJSONObject(i).optString("memc_code"));
+            couponGroup.addView(button);
+        }
+        couponGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                addCoupon((String) group.findViewById(checkedId).getTag());
+            }
+        });
         findViewById(R.id.confirm_submit).setOnClickListener(this);
         loadPayments();
     }
@@ -172,9 +196,8 @@ public class PointsFragment extends PayFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String fastBuy = mActivity.getIntent().getStringExtra("com.jalvador.westore.EXTRA_VALUE");
                 return new ApiRequest("mobileapi.order.create")
-                        .addParam("isfastbuy", TextUtils.isEmpty(fastBuy) ? "false" : fastBuy)
+                        .addParam("isfastbuy", fastBuy())
                         .addParam("md5_cart_info", checkout.optString("md5_cart_info"))
                         .addParam("payment[pay_app_id]", payApp.toString())
                         .addParam("address", addr.toString())
@@ -203,6 +226,65 @@ public class PointsFragment extends PayFragment {
         });
     }
 
+    private String fastBuy() {
+        String fastBuy = mActivity.getIntent().getStringExtra("com.jalvador.westore.EXTRA_VALUE");
+        return TextUtils.isEmpty(fastBuy) ? "false" : fastBuy;
+    }
+
+    /**
+     * Applies a coupon (old_coupon names the one it replaces), keeps the cart's new md5 for the
+     * order, then shows the totals the backend answers.
+     */
+    private void addCoupon(final String code) {
+        showCancelableLoadingDialog();
+        new RequestTask().execute(new RequestListener() {
+            @Override
+            public ApiRequest task_request() {
+                ApiRequest request = new ApiRequest("mobileapi.cart.add_coupon")
+                        .addParam("coupon", code).addParam("isfastbuy", fastBuy());
+                return TextUtils.isEmpty(coupon) ? request : request.addParam("old_coupon", coupon);
+            }
+
+            @Override
+            public void task_response(String data) {
+                hideLoadingDialog();
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (ResponseChecker.checkResponse(mActivity, json)) {
+                        coupon = code;
+                        checkout.put("md5_cart_info", json.optJSONObject("data").optString("md5_cart_info"));
+                        loadTotals();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void loadTotals() {
+        new RequestTask().execute(new RequestListener() {
+            @Override
+            public ApiRequest task_request() {
+                return new ApiRequest("mobileapi.cart.total").addParam("isfastbuy", fastBuy());
+            }
+
+            @Override
+            public void task_response(String data) {
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (ResponseChecker.checkResponse(mActivity, json)) {
+                        JSONObject total = json.optJSONObject("data");
+                        totalsView.setText(getString(R.string.routing_coupon_totals,
+                                total.optDouble("pmt_amount"), total.optDouble("final_amount")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     /**
      * Pays an order: Alipay and WeChat get the payment handed over, any other method (the
      * balance) is paid by the server at once.
@@ -218,6 +300,7 @@ public class PointsFragment extends PayFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            BaseWXPayEntryActivity.setPayCallback(this);
             callWXPay(payData);
             return;
         }
@@ -258,6 +341,12 @@ public class PointsFragment extends PayFragment {
         AliPayResult result = new AliPayResult((String) msg.obj);
         result.parse();
         paid("9000".equals(result.getResultStatus()));
+    }
+
+    /** WeChat's answer, as Alipay's: paid or not. */
+    @Override
+    public void payResult(boolean isSuccess) {
+        paid(isSuccess);
     }
 
     /** The order is created; paystate tells whether it is paid. */
