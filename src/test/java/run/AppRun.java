@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import server.BackendServer;
  * Starts the stand-in backend and the app under Robolectric, from LauncherActivity or, with
  * -Dpage=ID and -Dextras=key=value,..., an AgentActivity page; -Dclick=text,... taps the views
  * showing those texts in turn. Prints each activity that opens and the visible texts of the last
- * screen. README: mvn -q test -Dtest=AppRun [-Dpage=.. -Dextras=..] [-Dclick=..]
+ * screen, and the latest toast. README: mvn -q test -Dtest=AppRun [-Dpage=.. -Dextras=..] [-Dclick=..]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -67,7 +68,10 @@ public class AppRun {
                 intent = shadowOf(app).getNextStartedActivity();
                 continue;
             }
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // an activity-alias (the WeChat entries) opens its target activity
+            String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+            Class<? extends Activity> type = Class.forName(name != null ? name
+                    : intent.getComponent().getClassName()).asSubclass(Activity.class);
             opened.add(type.getName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
@@ -164,11 +168,14 @@ public class AppRun {
                 if (!text.isEmpty()) {
                     click(last, text);
                     Activity next = follow(shadowOf(app).getNextStartedActivity(), opened);
-                    last = next != null ? next : last;
+                    last = next != null && !next.isFinishing() ? next : last;
                 }
             }
             for (String name : opened) {
                 System.out.println("opened: " + name);
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             System.out.println("screen: " + last.getClass().getName());
             for (String text : visibleTexts(last)) {
