@@ -115,6 +115,10 @@ public class PersonInfoFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                if (AgentApplication.currentLouPan == null) {
+                    startActivity(AgentActivity.createIntent(mActivity, 35));
+                    return;
+                }
                 // Name, mobile and id rows all run the same status check; its result decides
                 // whether the verification screen opens.
                 TaskExecutor.execute(new RequestTask(), new CheckStatusTask());
@@ -125,6 +129,10 @@ public class PersonInfoFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                if (AgentApplication.currentLouPan == null) {
+                    startActivity(AgentActivity.createIntent(mActivity, 35));
+                    return;
+                }
                 TaskExecutor.execute(new RequestTask(), new CheckStatusTask());
             }
         });
@@ -133,6 +141,10 @@ public class PersonInfoFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                if (AgentApplication.currentLouPan == null) {
+                    startActivity(AgentActivity.createIntent(mActivity, 35));
+                    return;
+                }
                 TaskExecutor.execute(new RequestTask(), new CheckStatusTask());
             }
         });

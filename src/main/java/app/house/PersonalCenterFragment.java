@@ -99,6 +99,10 @@ public class PersonalCenterFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                if (AgentApplication.currentLouPan == null) {
+                    startActivity(AgentActivity.newIntent(mActivity, 35));
+                    return;
+                }
                 new ActivityLauncher().dial(mActivity, AgentApplication.currentLouPan.loupanServiveTel);
             }
         });

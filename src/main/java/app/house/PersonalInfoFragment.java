@@ -82,6 +82,10 @@ public class PersonalInfoFragment extends BaseFragment {
     }
 
     private void initData() {
+        if (AgentApplication.currentLouPan == null) {
+            startActivity(AgentActivity.createIntent(mActivity, 35));
+            return;
+        }
         // GetAuthenticateTask starts GetMembersTask only when its response code is "0". The
         // loading dialog it opens is hidden in GetMembersTask's response.
         TaskExecutor.execute(new RequestTask(), new GetAuthenticateTask());
