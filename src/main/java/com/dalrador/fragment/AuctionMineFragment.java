@@ -228,7 +228,7 @@ public class AuctionMineFragment extends BaseFragment {
             } else if (mSystemtime >= end) {
                 holder.timeTextView.setVisibility(View.GONE);
                 holder.mFinishText.setVisibility(View.VISIBLE);
-                holder.currentPriceTextview.setText("成交价");
+                holder.currentPriceLabelTextview.setText("成交价");
                 // An ended row whose status is neither failed nor finish gets only the visibility
                 // and label changes above.
                 if ("failed".equals(model.status)) {
@@ -247,7 +247,7 @@ public class AuctionMineFragment extends BaseFragment {
                     holder.currentPriceTextview.setText(model.max_bid);
                 }
             } else if (mSystemtime >= start && mSystemtime < end) {
-                holder.currentPriceTextview.setText("当前价：");
+                holder.currentPriceLabelTextview.setText("当前价：");
                 holder.currentPriceSignTextview.setVisibility(View.VISIBLE);
                 if ("active".equals(model.status)) {
                     holder.timeTextView.setVisibility(View.VISIBLE);

@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.net.ApiRequest;
 import run.AppRun;
 import server.BackendServer;
 
-/** My auctions (529) show the running row's current price and the ended row's final price. */
+/** My auctions (529) show the running row's current price and the ended row's final price, each with its label. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionMineFragmentTest {
 
@@ -34,6 +35,6 @@ public class AuctionMineFragmentTest {
         System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
         Activity page = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529), new ArrayList<String>());
         List<String> texts = AppRun.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("150.00") && texts.contains("130.00"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("当前价：", "150.00", "成交价", "130.00")));
     }
 }
