@@ -234,7 +234,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             setShowBackButton(show);
         }
 
+        /** Shown with no image, the right button is the text button, worded 提交 if it has no text. */
         public void setShowRightButton(boolean show) {
+            if (show && rightImageButton.getDrawable() == null) {
+                if (rightButton.length() == 0) rightButton.setText(R.string.auction_commit);
+                rightButton.setVisibility(VISIBLE);
+                return;
+            }
             rightImageButton.setVisibility(show ? VISIBLE : GONE);
         }
 

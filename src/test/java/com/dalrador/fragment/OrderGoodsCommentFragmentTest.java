@@ -34,7 +34,7 @@ public class OrderGoodsCommentFragmentTest {
     }
 
     @Test
-    public void aPostedCommentCarriesTheOrderAndProductIds() throws Exception {
+    public void theShownSubmitPostsACommentWithTheOrderAndProductIds() throws Exception {
         BackendServer.start(0);
         System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +42,7 @@ public class OrderGoodsCommentFragmentTest {
         AppRun.click(orders, "评价");
         Activity page = AppRun.follow(shadowOf(app).getNextStartedActivity(), new ArrayList<String>());
         ((EditText) page.findViewById(R.id.comment_edittext)).setText("很好");
-        page.findViewById(R.id.action_bar_titlebar_right_ib).performClick();
+        AppRun.click(page, "提交");
         AppRun.settle();
         List<BackendServer.Request> requests = BackendServer.requests();
         BackendServer.Request post = requests.get(requests.size() - 1);
