@@ -402,9 +402,9 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                             .getStringExtra("com.jalvador.westore.EXTRA_DATA");
                     try {
                         mInvoiceInfo = new JSONObject(invoiceData);
-                        TaskExecutor.execute(new RequestTask(), new GetTotalPriceTask());
                         mInvoiceParameter = mInvoiceInfo;
                         isInvoice = "true";
+                        TaskExecutor.execute(new RequestTask(), new GetTotalPriceTask());
                         ((TextView) mInvoiceView.findViewById(R.id.confirm_order_express_message))
                                 .setText(mInvoiceInfo.optString("type_name") + "/"
                                         + mInvoiceInfo.optString("dt_name") + "/"

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalrador.homepage.MyConifg;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,5 +85,36 @@ public class JiFenConfirmOrderFragmentTest {
         assertEquals("123456", pay.param("pay_password"));
         assertEquals("120.5", pay.param("payment_cur_money"));
         assertEquals("malipay", pay.param("other_online_pay_app_id"));
+    }
+
+    @Test
+    public void totalsAfterAnInvoiceCarryItsFields() throws Exception {
+        // The stand-in's answers, with the checkout asking for an invoice row.
+        File data = tmp.newFolder();
+        FileUtils.copyDirectory(new File("stubs/server/data"), data);
+        File checkout = new File(data, "mobileapi.cart.checkout.json");
+        FileUtils.writeStringToFile(checkout, FileUtils.readFileToString(checkout, "UTF-8")
+                .replace("\"trigger_tax\":false", "\"trigger_tax\":true"), "UTF-8");
+        System.setProperty("ecstore.server.data", data.getPath());
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        MyConifg.getInstance().limitPrice = "0";
+        Activity cart = AppRun.follow(AgentActivity.newIntent(app, 531), new ArrayList<String>());
+        AppRun.click(cart, "结算");
+        Activity page = AppRun.follow(shadowOf(app).getNextStartedActivity(), new ArrayList<String>());
+        AppRun.click(page, "发票信息");
+        Intent invoice = shadowOf(page).getNextStartedActivityForResult().intent;
+        // the totals request is built at once, where the page's own thread ordering matters
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(page).receiveResult(invoice, Activity.RESULT_OK, new Intent().putExtra("com.jalvador.westore.EXTRA_DATA",
+                "{\"type\":\"1\",\"type_name\":\"普通发票\",\"dt_name\":\"示例公司\",\"detail\":\"明细\"}"));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppRun.settle();
+        List<BackendServer.Request> requests = BackendServer.requests();
+        BackendServer.Request total = requests.get(requests.size() - 1);
+        assertEquals("mobileapi.cart.total", total.apiMethod);
+        assertEquals("true", total.param("payment[is_tax]"));
+        assertEquals("示例公司", total.param("payment[tax_company]"));
     }
 }
