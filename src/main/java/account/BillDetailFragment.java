@@ -138,13 +138,19 @@ public class BillDetailFragment extends BaseFragment {
             try {
                 File file = ImagePicker.createImageFile();
                 InputStream in = mActivity.getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
                 onImagePicked(file);
             } catch (Exception e) {
                 ToastUtils.showToast(mActivity, e.toString());
