@@ -54,6 +54,7 @@ public class MessageCenterFragment extends PointsFragment {
             return;
         }
         if (order == null) {
+            action.setVisibility(View.GONE);
             return;
         }
         summary.setText(getString(R.string.routing_order_id, order.optString("order_id")) + "\n"
