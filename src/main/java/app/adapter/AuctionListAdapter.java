@@ -196,6 +196,7 @@ public class AuctionListAdapter
         holder.getCurrentPriceDetail().setVisibility(View.VISIBLE);
         holder.getCurrentPriceLayout().setVisibility(View.VISIBLE);
         holder.getLiupaiImage().setVisibility(View.GONE);
+        holder.getBasePriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
         holder.getCurrentPriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
         holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.title_choose1));
         holder.getCurrentPriceLabel().setText(formatCurrentPriceText("成交价"));
@@ -224,6 +225,7 @@ public class AuctionListAdapter
       holder.getCurrentPriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
       holder.getCurrentPriceText().setTextColor(ContextCompat.getColor(context,R.color.title_choose1));
       holder.getLiupaiImage().setVisibility(View.GONE);
+      holder.getBasePriceLabel().setTextColor(ContextCompat.getColor(context,R.color.text_color));
       holder.getCountDown().setTextType("距结束");
       holder.getCountDown().setTextBackgroundDrawable(R.drawable.bg_time_text);
       // Counts down from the server time to the end.
