@@ -134,8 +134,10 @@ public class RelatedGoodsAdapter extends BaseAdapter {
 					getContext(RelatedGoodsAdapter.this).startActivity(intent);
 				}
 			});
-		} else
+		} else {
 			holder.button.setBackgroundResource(R.drawable.weituijain);
+			holder.button.setOnClickListener(null);
+		}
 
 		return view;
 	}
