@@ -37,6 +37,7 @@ public class SlidingGoodsAdapter extends RecyclerView.Adapter<SlidingGoodsAdapte
     private LayoutInflater inflater;//创建的时候进行初始化
     private ArrayList<JSONObject> items;
     private Context context;
+    private String itemMarginConfig;
     /**
      * Static because the static holder reads marginConfig. Each new adapter overwrites both values
      * for every instance.
@@ -49,6 +50,7 @@ public class SlidingGoodsAdapter extends RecyclerView.Adapter<SlidingGoodsAdapte
         this.items = items;
         SlidingGoodsAdapter.scale = scale;
         SlidingGoodsAdapter.marginConfig = marginConfig;
+        this.itemMarginConfig = marginConfig;
         this.context = context;
     }
 
@@ -58,10 +60,14 @@ public class SlidingGoodsAdapter extends RecyclerView.Adapter<SlidingGoodsAdapte
 
     private void setPriceText(TextView priceText, String text) {
         SpannableString spannableString = new SpannableString(text);
-        // The text must contain a '.'. The part before it gets the integer style, and the dot and
-        // decimals get the fractional style.
-        spannableString.setSpan(new TextAppearanceSpan(context, R.style.money_integer_small_style), 0, text.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new TextAppearanceSpan(context, R.style.money_float_small_style), text.indexOf("."), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The part before the '.' gets the integer style, and the dot and decimals get the
+        // fractional style. Without a '.', the whole text gets the integer style.
+        int dot = text.indexOf(".");
+        if (dot < 0) {
+            dot = text.length();
+        }
+        spannableString.setSpan(new TextAppearanceSpan(context, R.style.money_integer_small_style), 0, dot, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TextAppearanceSpan(context, R.style.money_float_small_style), dot, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 
@@ -140,6 +146,8 @@ public class SlidingGoodsAdapter extends RecyclerView.Adapter<SlidingGoodsAdapte
     public SlidingGoodsAdapter.SlidingGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.sliding_goods_item, parent, false);
         SlidingGoodsHolder viewHolder = new SlidingGoodsHolder(view);
+        applyMargins(viewHolder.container, itemMarginConfig);
+        applyLeftMargin(viewHolder.image, itemMarginConfig);
         return viewHolder;
     }
 
