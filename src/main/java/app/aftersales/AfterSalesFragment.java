@@ -170,6 +170,7 @@ public class AfterSalesFragment extends BaseFragment {
 
     public class AfterSalesLoader implements RequestListener {
         public boolean showDialog;
+        private final RequestTask owner = request;
 
         public AfterSalesLoader() {
         }
@@ -192,6 +193,9 @@ public class AfterSalesFragment extends BaseFragment {
 
         @Override
         public void task_response(String response) {
+            if (owner != request) {
+                return;
+            }
             hideLoadingDialog();
             listView.onRefreshComplete();
             try {
