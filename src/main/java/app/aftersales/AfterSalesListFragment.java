@@ -219,6 +219,7 @@ public class AfterSalesListFragment extends BaseFragment implements XPullDownLis
 			// turns it back on.
 			if (pageIndex == 1) {
 				orderList.clear();
+				adapter.notifyDataSetChanged();
 				listView.setPullLoadEnable(false);
 			}
 		}
@@ -448,9 +449,9 @@ public class AfterSalesListFragment extends BaseFragment implements XPullDownLis
 	public void onResume() {
 		
 		super.onResume();
-		// The empty view is hidden on every resume, and the next response sets it again from
-		// orderList.
-		emptyView.setVisibility(View.GONE);
+		// The empty view follows orderList on every resume, and the next response sets it again
+		// from orderList.
+		emptyView.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override
