@@ -271,6 +271,7 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
         modules.clear();
         recyclerView.setVisibility(View.INVISIBLE);
         if (!refreshing) {
+            refreshing = true;
             modules.clear();
             adapter.notifyDataSetChanged();
             TaskExecutor.execute(new RequestTask(), new HouseModulesLoader());
