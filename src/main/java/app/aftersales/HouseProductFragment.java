@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.drararia.westore.ui.CommonTextView;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshGridView;
@@ -173,8 +174,11 @@ public class HouseProductFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception ex) {
-                // Failures are only logged, and the grid stays as it was.
+                // Failures are logged and reported to the user, and the grid stays as it was.
                 ex.printStackTrace();
+                if (mActivity != null) {
+                    Toast.makeText(mActivity, "数据加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
