@@ -203,7 +203,7 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
         if (linearLayout != null && linearLayout.getChildCount() > 0) {
             LinearLayout parent = (LinearLayout) linearLayout.getChildAt(0);
             for (int i = 0; i < parent.getChildCount(); i++) {
-                badgeLayout = parent.getChildAt(3);
+                badgeLayout = parent.getChildAt(i);
                 ImageView cd = (ImageView) badgeLayout.findViewById(R.id.image);
                 String tag = (String) cd.getTag();
                 if ("生粉论坛".equals(tag)) {
@@ -272,6 +272,9 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
                     refreshing = false;
                     refreshLayout.setRefreshing(refreshing);
 
+                } else {
+                    refreshing = false;
+                    refreshLayout.setRefreshing(refreshing);
                 }
             }
         });
@@ -394,6 +397,9 @@ public class MainShopFragment extends BaseFragment implements SwipeRefreshLayout
                     break;
                 case VIEW_TYPE_FOOTER:
                     vh = new FooterHolder(vi);
+                    break;
+                default:
+                    vh = new FooterHolder(new View(parent.getContext()));
                     break;
 
             }
