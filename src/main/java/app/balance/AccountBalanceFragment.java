@@ -113,7 +113,7 @@ public class AccountBalanceFragment extends BaseFragment {
     public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_account_balance_new, null);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
-        findViewById(R.id.account_balance_money).setOnClickListener(this);
+        findViewById(R.id.account_balance_charge).setOnClickListener(this);
         findViewById(R.id.account_balance_online_charge).setOnClickListener(this);
         findViewById(R.id.fragment_balance_cancel).setOnClickListener(this);
         findViewById(R.id.title1).setOnClickListener(this);
@@ -150,7 +150,7 @@ public class AccountBalanceFragment extends BaseFragment {
                     return;
                 }
                 // 距底部不足 5 项时加载下一页
-                if (pendingTask != null && !pendingTask.running) {
+                if (pendingTask == null || !pendingTask.running) {
                     // Paging starts when 5 or fewer rows remain below the screen. For example, 20
                     // rows, first visible 12 and 4 visible leaves 4, so the next page loads.
                     if (totalItemCount - (firstVisibleItem + visibleItemCount) <= 5) {
@@ -261,7 +261,7 @@ public class AccountBalanceFragment extends BaseFragment {
                     ((TextView) findViewById(R.id.account_balance_import)).setText(format.format(import_money));
                     ((TextView) findViewById(R.id.account_balance_explode)).setText(format.format(explode_money));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -325,7 +325,11 @@ public class AccountBalanceFragment extends BaseFragment {
                         // Only the last row's log_id is kept. It becomes the cursor for the next
                         // page.
                         if (i == array.length() - 1) {
-                            lastLogId = Integer.parseInt(jItem.optString("log_id"));
+                            try {
+                                lastLogId = Integer.parseInt(jItem.optString("log_id"));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         // Rows are appended to items. reloadFirstPage clears the list before the
                         // first page, so a refresh does not duplicate rows.
