@@ -263,7 +263,7 @@ public class HistoryTicketFragment extends BaseFragment {
 			} else {
 				viewHolder = (ViewHolder)view.getTag();
 			}
-			SpannableStringBuilder priceStr = new SpannableStringBuilder(couponItem.discountValue);
+			SpannableStringBuilder priceStr = new SpannableStringBuilder(couponItem.discountValue == null ? "" : couponItem.discountValue);
 			// The currency sign takes index 0. The span starts at 1, so only the amount is drawn
 			// at 2.2 times the size.
 			priceStr.insert(0, "￥");
