@@ -207,6 +207,7 @@ public class TicketFragment extends BaseFragment {
 			// Too many failed code checks lock the input for half an hour
 			if ((lastFailTime != 0L) && (System.currentTimeMillis() - lastFailTime > 1800000L)) {
 				failCount = 0;
+				lastFailTime = 0L;
 			}
 			if (failCount >= MAX_FAIL_COUNT) {
 				lastFailTime = System.currentTimeMillis();
@@ -261,14 +262,21 @@ public class TicketFragment extends BaseFragment {
 		public void task_response(String response) {
 			try {
 				JSONObject resultObject = new JSONObject(response);
-				if (ResponseChecker.checkResponse(mActivity, resultObject)) {
+				JSONObject data = resultObject.optJSONObject("data");
+				if (ResponseChecker.checkResponse(mActivity, resultObject) && (data != null)) {
 					// Clearing resultData keeps the back handlers from replacing the result set
 					// here.
 					TicketFragment.this.resultData = "";
 					Intent localIntent = new Intent();
-					localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultObject.optJSONObject("data").toString());
+					localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", data.toString());
 					mActivity.setResult(-1, localIntent);
 					mActivity.finish();
+				} else {
+					for (CouponItem couponItem : items) {
+						if (couponItem.code.equals(coupon)) {
+							couponItem.selected = false;
+						}
+					}
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -348,7 +356,7 @@ public class TicketFragment extends BaseFragment {
 			localView.setEnabled(selectMode);
 			holder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 			holder.checkBox.setTag(item.code);
-			SpannableStringBuilder priceBuilder = new SpannableStringBuilder(item.discountValue);
+			SpannableStringBuilder priceBuilder = new SpannableStringBuilder(item.discountValue == null ? "" : item.discountValue);
 			priceBuilder.insert(0, "￥");
 			// The span starts at 1 so that only the amount is enlarged, not the "￥": "10" becomes
 			// "￥10" with "10" drawn at 2.2 times the size. 17 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
@@ -509,6 +517,7 @@ public class TicketFragment extends BaseFragment {
 		pageIndex = (waitTime + 1);
 		if (pageIndex == 1) {
 			items.clear();
+			adapter.notifyDataSetChanged();
 			listView.setRefreshing();
 		}
 		currentRequest = new RequestTask();
@@ -551,16 +560,15 @@ public class TicketFragment extends BaseFragment {
 						}
 					}
 				}
-				// The empty view is updated only when the page has data, so an empty page leaves
-				// it as it was.
-				if (items.size() == 0) {
-					emptyView.setVisibility(View.VISIBLE);
-				} else {
-					emptyView.setVisibility(View.GONE);
-				}
-
-				adapter.notifyDataSetChanged();
 			}
+			// The empty view is updated after every page, so an empty list shows it.
+			if (items.size() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
+			}
+
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
