@@ -241,6 +241,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 rightButton.setVisibility(VISIBLE);
                 return;
             }
+            if (!show) rightButton.setVisibility(GONE);
             rightImageButton.setVisibility(show ? VISIBLE : GONE);
         }
 
