@@ -219,7 +219,7 @@ public class AuctionDescriptionView extends BaseView {
                         }
                     });
                     // The title comes only from the text before the first "<img", and the body
-                    // starts at that image. Anything after a second "<img" is not loaded.
+                    // starts at that image. Everything from that image on is loaded.
                     if (itemInfo.contains("<img")) {
                         String[] l2 = itemInfo.split("<img");
                         tvTitle.setText(l2[0].split("\"")[1]);
@@ -236,7 +236,7 @@ public class AuctionDescriptionView extends BaseView {
                                 view.setTag(!flipped);
                             }
                         });
-                        loadHtml(StringUtils.concat("<img", l2[1]), wv);
+                        loadHtml(itemInfo.substring(itemInfo.indexOf("<img")), wv);
                         descriptionContainer.addView(cell);
                     } else {
                         tvTitle.setText(itemInfo.split("\"")[1]);
