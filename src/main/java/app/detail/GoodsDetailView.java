@@ -351,6 +351,7 @@ public class GoodsDetailView extends BaseView {
         } else {
             String body = content.replaceAll("<img", "<img width=\"100%\"");
             wv.loadDataWithBaseURL("https://www.store.example/index.php/", body, "text/html", "utf8", "");
+            wv.setVisibility(View.VISIBLE);
         }
     }
 
@@ -415,8 +416,8 @@ public class GoodsDetailView extends BaseView {
                             return true;
                         }
                     });
-                    // The title comes from the text before the first "<img". Only the piece up to
-                    // a second "<img" is loaded as the body.
+                    // The title comes from the text before the first "<img". Everything from that
+                    // "<img" on is loaded as the body.
                     if (itemInfo.contains("<img")) {
                         String[] l2 = itemInfo.split("<img");
                         tvTitle.setText(l2[0].split("\"")[1]);
@@ -433,7 +434,7 @@ public class GoodsDetailView extends BaseView {
                                 view.setTag(!flipped);
                             }
                         });
-                        loadHtml(StringUtils.concat("<img", l2[1]), wv);
+                        loadHtml(itemInfo.substring(itemInfo.indexOf("<img")), wv);
                         parametersContainer.addView(cell);
                     } else {
                         tvTitle.setText(itemInfo.split("\"")[1]);
