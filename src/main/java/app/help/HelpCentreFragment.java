@@ -205,7 +205,7 @@ public class HelpCentreFragment extends BaseFragment {
 				JSONObject resp = new JSONObject(response);
 				if (ResponseChecker.isResponseValid(mActivity, resp)) {
 					JSONObject object = resp.optJSONObject("data");
-					// Any failure is swallowed, including a missing data object or items array.
+					// Any failure is logged and skipped, including a missing data object or items array.
 					// The finally block still refreshes the adapter with whatever rows were added.
 					JSONArray items = object.getJSONArray("items");
 					// This updates the fragment's lastId, not this task's own, so the next scroll
@@ -220,6 +220,7 @@ public class HelpCentreFragment extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				adapter.notifyDataSetChanged();
 			}
