@@ -139,6 +139,7 @@ public class HelpDetailFragment extends BaseFragment implements ShareView.ShareI
         this.webView = (WebView) this.findViewById(R.id.webview);
 
         this.initWebView();
+        this.initActionBar();
 
         // Without an article id no request is made and the WebView stays empty.
         if (this.articleId != null) {
@@ -366,6 +367,12 @@ public class HelpDetailFragment extends BaseFragment implements ShareView.ShareI
             e.printStackTrace();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        shareHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
