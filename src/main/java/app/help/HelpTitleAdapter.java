@@ -64,7 +64,7 @@ public class HelpTitleAdapter extends BaseAdapter {
 				.findViewById(R.id.item_help_centre_title);
 		titleView.setText(titles.get(position));
 
-		// Rows are recycled, so these dividers are hidden first and then re-enabled per position.
+		// Rows are recycled, so these dividers are reset first and then set per position.
 		// Otherwise a reused first or last row would keep its old dividers.
 		convertView.findViewById(R.id.account_home_item_divider_martop)
 				.setVisibility(View.GONE);
@@ -72,6 +72,8 @@ public class HelpTitleAdapter extends BaseAdapter {
 				.setVisibility(View.GONE);
 		convertView.findViewById(R.id.account_home_item_divider_t)
 				.setVisibility(View.GONE);
+		convertView.findViewById(R.id.account_home_item_divider_b1)
+				.setVisibility(View.VISIBLE);
 
 		if (position == 0) {
 			if (showTopDivider) {
