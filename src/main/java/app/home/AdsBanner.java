@@ -235,6 +235,7 @@ public class AdsBanner {
 			FlowView flowView, ArrayList<JSONObject> datas) {
 		// Hides the carousel when there is nothing to show, so no empty banner takes up space.
 		if (null != datas && datas.size() > 0 && !isEmpty) {
+			flowView.setVisibility(View.VISIBLE);
 			flowView.setAdapter(new BannerAdapter(context, datas));
 		} else {
 			flowView.setVisibility(View.GONE);
