@@ -49,8 +49,8 @@ public class CartAnimator {
 		int x = location[0];
 		int y = location[1];
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+				v.getLayoutParams().width,
+				v.getLayoutParams().height);
 		lp.leftMargin = x;
 		lp.topMargin = y;
 		//  调整布局位置
