@@ -73,6 +73,8 @@ public class GoodsSlidingSection {
                     } else {
                         showGoods(true, context, items, scale, padding);
                     }
+                } else {
+                    showGoods(true, context, items, scale, padding);
                 }
             }
         } catch (Exception e) {
