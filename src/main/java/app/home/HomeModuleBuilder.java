@@ -413,15 +413,18 @@ public class HomeModuleBuilder {
         // 是否显示查看更多
         if (showMore.equals("true")) {
             // showMore and showTitle are compared by calling equals on them, so both must be
-            // non-null. Each flag only moves one way: showMore can show the "more" link but never
-            // hides it, and showTitle can only hide the header. A recycled view therefore keeps
-            // the other state from its previous bind.
+            // non-null. Each flag sets its view's visibility either way, so a recycled view does
+            // not keep the state from its previous bind.
             lookMoreLayout.setVisibility(View.VISIBLE);
+        } else {
+            lookMoreLayout.setVisibility(View.GONE);
         }
         titleLayout = itemView.findViewById(R.id.isshow_title);
         // 是否显示标题
         if (showTitle.equals("false")) {
             titleLayout.setVisibility(View.GONE);
+        } else {
+            titleLayout.setVisibility(View.VISIBLE);
         }
         textView_title = itemView.findViewById(R.id.title);
         imageView_icon = itemView.findViewById(R.id.image_icon);
@@ -611,8 +614,8 @@ public class HomeModuleBuilder {
         TextView textView_title;
         ImageView imageView_icon;
         ImageView imageView_more;
-        // Header handling is the same as in bindShapeModulesSix, including the one-way visibility
-        // flags.
+        // Header handling is the same as in bindShapeModulesSix, except that here the visibility
+        // flags only move one way.
         lookMoreLayout = itemView.findViewById(R.id.look_more);
         if (showMore.equals("true")) {
             lookMoreLayout.setVisibility(View.VISIBLE);
@@ -1333,7 +1336,7 @@ public class HomeModuleBuilder {
                             //先判断按下的图片有没有
                             String shortcut_img_down = shortcut.shortcut_img_down;
                             if (shortcut_img_down == null || shortcut_img_down.equals("")) {
-
+                                ImageLoader2.load(shortcut_img, imageEntrance);
                             } else {
                                 //下载图片
 
