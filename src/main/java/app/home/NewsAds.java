@@ -44,14 +44,14 @@ public class NewsAds {
     }
 
     /**
-     * Views without a tag are ignored. A tagged view must carry a JSONObject, whose "article_id"
+     * Views whose tag is not a JSONObject are ignored. Otherwise the tag's "article_id"
      * is passed as a string extra (empty if absent).
      */
     public static View.OnClickListener itemClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View item) {
-            if (item.getTag() != null) {
+            if (item.getTag() instanceof JSONObject) {
                 JSONObject itemInfo = (JSONObject) item.getTag();
                 getContext().startActivity(AgentActivity.createIntent(getContext(), 406)
                         .putExtra("com.drararia.westore.EXTRA_NEWS_ARTICLE_ID", itemInfo.optString("article_id")));
