@@ -59,7 +59,7 @@ public class ShellRunner {
 	 * Blocks the caller for up to timeout milliseconds; zero or negative waits with no limit.
 	 * Returns -1 when the script never reported an exit code.
 	 */
-	public static int runScript(Context context, String cmd, StringBuilder sb, long timeout, boolean asroot) {
+	public static synchronized int runScript(Context context, String cmd, StringBuilder sb, long timeout, boolean asroot) {
 
 		
 		final File script = new File(context.getDir("bin", 0), SCRIPT_NAME);
@@ -82,7 +82,11 @@ public class ShellRunner {
 				t.join(50);
 			}
 
-		} catch (InterruptedException ex) {}
+		} catch (InterruptedException ex) {
+			t.interrupt();
+			t.destroy();
+			Thread.currentThread().interrupt();
+		}
 
 		return t.exitCode;
 	}
@@ -130,7 +134,7 @@ public class ShellRunner {
 				script.createNewFile(); // ensure file is present
 
 				String abspath = script.getAbsolutePath();
-				String chmodCmd = "chmod 777 " + abspath;
+				String chmodCmd = "chmod 700 " + abspath;
 
 				Process chmodProc = Runtime.getRuntime().exec(chmodCmd);
 				chmodProc.waitFor();		
@@ -138,14 +142,17 @@ public class ShellRunner {
 				// The script is rewritten on every run, and the trailing exit ends the shell after
 				// the command.
 				OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(script));
-				if ((new File("/system/bin/sh")).exists())
-					out.write("#!/system/bin/sh\n");
-				out.write(command);
-				if (!command.endsWith("\n"))
-					out.write("\n");
-				out.write("exit\n");
-				out.flush();
-				out.close();
+				try {
+					if ((new File("/system/bin/sh")).exists())
+						out.write("#!/system/bin/sh\n");
+					out.write(command);
+					if (!command.endsWith("\n"))
+						out.write("\n");
+					out.write("exit\n");
+					out.flush();
+				} finally {
+					out.close();
+				}
 				final String shell = asroot ? "su -c" : "sh";
 				final String abspath1 = asroot ? abspath : script.getAbsolutePath();
 				this.p = Runtime.getRuntime().exec(shell + " " + abspath1);
@@ -169,14 +176,14 @@ public class ShellRunner {
 					}
 
 					// read stdout
-					if (stdout.available() > 0) {
+					while (stdout.available() > 0) {
 						read = stdout.read(buf);
 						if (output != null)
 							output.append(new String(buf, 0, read));
 					}
 
 					// read stderr
-					if (stderr.available() > 0) {
+					while (stderr.available() > 0) {
 						read = stderr.read(buf);
 						if (output != null)
 							output.append(new String(buf, 0, read));
