@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 /**
  * Offers a newer version: "更新" opens the download address. A required update has no cancel
@@ -32,6 +33,14 @@ public class UpdateDialog {
             builder.setNegativeButton("取消", null);
         }
         builder.setCancelable(!mustUpdate);
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (mustUpdate) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+                }
+            });
+        }
     }
 }
