@@ -38,6 +38,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Void, Void> {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File target = new File(outDir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
