@@ -47,10 +47,10 @@ public class ActiveDetailFragment extends BaseFragment {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setJavaScriptEnabled(true); // 设置js可用
-		// setMixedContentMode exists only from API 21. It lets http resources load in a page with
+		// setMixedContentMode exists only from API 21. It stops http resources loading in a page with
 		// an https base.
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// Started last in init because the response calls initData, which needs webView to be set.
 		TaskExecutor.execute(new RequestTask(), new MessageDetailTask());
