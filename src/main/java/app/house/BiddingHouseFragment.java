@@ -102,6 +102,12 @@ public class BiddingHouseFragment extends BaseFragment {
         startRefresh();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopRefresh();
+    }
+
     public void startRefresh() {
         handler.sendEmptyMessage(refreshWhat);
     }
