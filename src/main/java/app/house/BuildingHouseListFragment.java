@@ -160,9 +160,9 @@ public class BuildingHouseListFragment extends BaseFragment implements
 	 */
 	private String extractTypeName(String typeFullName) {
 
-		// For example, "A1-3" gives "A1". A name without "-" makes indexOf return -1, and
-		// substring then throws StringIndexOutOfBoundsException.
-		return typeFullName.substring(0, typeFullName.indexOf("-"));
+		// For example, "A1-3" gives "A1". A name without "-" is returned whole.
+		int index = typeFullName.indexOf("-");
+		return index < 0 ? typeFullName : typeFullName.substring(0, index);
 	}
 
 	@Override
@@ -193,6 +193,9 @@ public class BuildingHouseListFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (buildingTreeAdapter == null) {
+					return;
+				}
 				buildingTreeAdapter.toggleChildren(position);
 				buildingTreeAdapter.notifyDataSetChanged();
 
