@@ -129,7 +129,7 @@ public class BuyHouseNoticeFragment extends BaseFragment implements CompoundButt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode is only available from Lollipop (API 21), hence the version
             // check.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
 
