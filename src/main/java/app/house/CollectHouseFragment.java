@@ -256,7 +256,7 @@ public class CollectHouseFragment extends BaseFragment {
     }
     
     private void updateView() {
-    	viewPager.setAdapter(new CollectPagerAdapter(getFragmentManager()));
+    	viewPager.setAdapter(new CollectPagerAdapter(getChildFragmentManager()));
 		tabStrip.setViewPager(viewPager);
     }
 }
