@@ -110,7 +110,7 @@ public class ConcentrateOpenHouseFragment extends BaseFragment {
     private void updateView() {
         // The adapter is set only after areaSellData is loaded, because getCount and the page
         // titles read it.
-        viewPager.setAdapter(new DistrictPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new DistrictPagerAdapter(getChildFragmentManager()));
         tabStrip.setViewPager(viewPager);
     }
 
