@@ -197,7 +197,7 @@ public class CustomerServiceFragment extends BaseFragment {
 
         webView.requestFocusFromTouch();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new JsBridge(), "appclient");
@@ -222,15 +222,15 @@ public class CustomerServiceFragment extends BaseFragment {
          */
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         String memberId = AgentApplication.requestManagerOf(getContext()).getMemberId();
-        String phoneName = Build.MODEL;
+        String phoneName = Uri.encode(Build.MODEL);
 
-        String phoneVersion = Build.VERSION.RELEASE;
+        String phoneVersion = Uri.encode(Build.VERSION.RELEASE);
         Logger.instance.trace(config.customServiceUrl + "&memberid=" + memberId + "&phoneModelName=" + phoneName + "&phoneSystemVersion=" + phoneVersion + "&appVersion=" + TaskExecutor.getAppVersion(getContext()));
         if (webUrl != null) {
-            webView.loadUrl(webUrl + "&&memberid=" + AgentApplication.requestManagerOf(getContext()).getMemberId() + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+AgentApplication.requestManagerOf(getContext()).getUserName(getContext()));
+            webView.loadUrl(webUrl + "&&memberid=" + Uri.encode(AgentApplication.requestManagerOf(getContext()).getMemberId()) + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+Uri.encode(AgentApplication.requestManagerOf(getContext()).getUserName(getContext())));
             Logger.instance.logError("web = " + webView.getUrl());
         } else {
-            webView.loadUrl(config.customServiceUrl + "&&memberid=" + AgentApplication.requestManagerOf(getContext()).getMemberId() + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+AgentApplication.requestManagerOf(getContext()).getUserName(getContext()));
+            webView.loadUrl(config.customServiceUrl + "&&memberid=" + Uri.encode(AgentApplication.requestManagerOf(getContext()).getMemberId()) + "&&phoneModelName=" + phoneName + "&&phoneSystemVersion=" + phoneVersion + "&&appVersion=" + TaskExecutor.getAppVersion(getContext()) + "&&anapp=1"+"&&name="+Uri.encode(AgentApplication.requestManagerOf(getContext()).getUserName(getContext())));
             Logger.instance.logError("customServiceUrl = " + webView.getUrl());
         }
 
