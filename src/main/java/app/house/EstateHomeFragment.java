@@ -230,6 +230,12 @@ public class EstateHomeFragment extends BaseFragment {
 		loopHandler.sendEmptyMessageDelayed(LOOP_MESSAGE, LOOP_DELAY);
 	}
 
+	@Override
+	public void onDestroy() {
+		loopHandler.removeMessages(LOOP_MESSAGE);
+		super.onDestroy();
+	}
+
 	// Advances the banner every LOOP_DELAY ms, wrapping back to the first item
 	private Handler loopHandler = new Handler() {
 
@@ -332,7 +338,7 @@ public class EstateHomeFragment extends BaseFragment {
 				// newsItems keeps the full list for the "more" screen. It is filled before
 				// listNews is cut down below, and it is its own ArrayList, so that cut does not
 				// shrink it.
-				newsItems.addAll(newsListBean.listNews);
+				if (newsListBean.listNews != null) newsItems.addAll(newsListBean.listNews);
 				List<News> listNews = newsListBean.listNews;
 				if (listNews != null){
 					// The inline list shows at most two items. These are the first two in server
