@@ -188,7 +188,7 @@ public class FloorSelectDialog extends DialogFragment {
                     }
                 }
 
-            } else {
+            } else if (floor > 40 && floor <= 50) {
 
                 if (floorGroups.size() == 4) {
                     if (currentTen != ten) {
@@ -196,6 +196,12 @@ public class FloorSelectDialog extends DialogFragment {
                     } else {
                         floorGroups.add(new LouCeng("40 层以上", index));
                     }
+                }
+
+            } else {
+
+                if (floorGroups.size() == 5) {
+                    floorGroups.add(new LouCeng("50 层以上", index));
                 }
 
             }
