@@ -370,9 +370,10 @@ public class HouseAllFragment extends BaseFragment {
 					}
 				}
 			} catch (Exception e1) {
-				// Any parse, substring or parseInt failure in this path lands here, and only the
-				// stack trace is printed.
+				// Any parse, substring or parseInt failure in this path lands here; the stack trace
+				// is printed and the user is told the data could not be loaded.
 				e1.printStackTrace();
+				Toast.makeText(mActivity, R.string.network_error_please_refresh, Toast.LENGTH_SHORT).show();
 			}
 		}
 
