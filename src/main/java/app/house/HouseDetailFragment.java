@@ -119,9 +119,9 @@ public class HouseDetailFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup arg2) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_house_type_enjoy, null);
-				CommonTextView cw = (CommonTextView) convertView.findViewById(R.id.houseTypeEnjoyCommonTextView);
-				cw.setText(items.get(position));
 			}
+			CommonTextView cw = (CommonTextView) convertView.findViewById(R.id.houseTypeEnjoyCommonTextView);
+			cw.setText(items.get(position));
 			return convertView;
 		}
 	}
@@ -266,6 +266,12 @@ public class HouseDetailFragment extends BaseFragment {
 		// interval after this call.
 		refreshHandler.removeMessages(refreshMessage);
 		refreshHandler.sendEmptyMessageDelayed(refreshMessage, refreshIntervalMs);
+	}
+
+	@Override
+	public void onDestroyView() {
+		refreshHandler.removeMessages(refreshMessage);
+		super.onDestroyView();
 	}
 
 	private String getLiftHouseholdText() {
