@@ -104,7 +104,7 @@ public class HouseDistrictFragment extends BaseFragment {
      */
     private void updateView() {
         /*****************初始化ViewPager************************/
-        viewPager.setAdapter(new DistrictPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new DistrictPagerAdapter(getChildFragmentManager()));
         slidingTabStrip.setViewPager(viewPager);
     }
 
