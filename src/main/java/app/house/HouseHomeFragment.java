@@ -146,6 +146,12 @@ public class HouseHomeFragment extends BaseFragment {
 		});
 	}
 	
+	@Override
+	public void onDestroyView() {
+		scrollHandler.removeMessages(scrollMessageWhat);
+		super.onDestroyView();
+	}
+	
 	private void initData(){
 		newsList = new ArrayList<News>();
 		TaskExecutor.execute(new RequestTask(), new BannerTask());
