@@ -121,11 +121,11 @@ public class HouseKnowFragment extends BaseFragment implements
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(false);
-        //5.0之后支持加载http和https混合模式的内容
+        //5.0之后不加载http和https混合模式的内容
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
 
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
         webView.setWebViewClient(new WebViewClient(){
@@ -273,6 +273,7 @@ public class HouseKnowFragment extends BaseFragment implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(mActivity,"资格确认失败，请重新点击下一步！");
             }
 
         }
