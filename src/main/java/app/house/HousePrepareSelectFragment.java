@@ -198,7 +198,7 @@ public class HousePrepareSelectFragment extends BaseFragment {
         mActionBar.setTitle(getString(R.string.room_number_prepare_select));
         mActionBar.setShowTitleBar(true);
         mActionBar.setShowRightButton(true);
-        Intent intent = new Intent();
+        Intent intent = getActivity().getIntent();
         buildingId = intent.getStringExtra("buildinginfo_id");
         user = AgentApplication.requestManagerOf(mActivity);
         selectable = user.isSelectable();
