@@ -217,6 +217,12 @@ public class HousePreselectFragment extends BaseFragment {
                     String selectionState = jsonData.optString("houseSelectState");
                     if ("0".equals(selectionState)) {
                         Toast.makeText(mActivity, "预选成功", Toast.LENGTH_SHORT).show();
+                        for (HouseInfoBean house : selectedHouses) {
+                            if (houseId.equals(house.houseInfoId + "")) {
+                                house.houseCollectState = "0";
+                            }
+                        }
+                        HousePreselectFragment.getAdapter(HousePreselectFragment.this).notifyDataSetChanged();
 
                     } else if ("1".equals(selectionState)) {
                         Toast.makeText(mActivity, "预选取消", Toast.LENGTH_SHORT).show();
@@ -224,6 +230,9 @@ public class HousePreselectFragment extends BaseFragment {
                         // it and notifying updates the visible rows.
                         HousePreselectFragment.removeHouse(HousePreselectFragment.this, houseId);
                         HousePreselectFragment.getAdapter(HousePreselectFragment.this).notifyDataSetChanged();
+                        if (selectedHouses.isEmpty()) {
+                            showHouses(selectedHouses, true);
+                        }
                     }
 
 
