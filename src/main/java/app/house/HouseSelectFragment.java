@@ -130,6 +130,12 @@ public class HouseSelectFragment extends BaseFragment {
                   if (allHouses.size() > 0){
                       groupHousesByDong(allHouses, false);
                   } else {
+                      if (firstRecyclerView != null) {
+                          firstRecyclerView.setVisibility(View.GONE);
+                      }
+                      if (secondRecyclerView != null) {
+                          secondRecyclerView.setVisibility(View.GONE);
+                      }
                       emptyLayout.setVisibility(View.GONE);
                   }
               } else if ("1".equals(selectData.responseCode)) {
