@@ -285,14 +285,18 @@ public class HouseSelectFragment2 extends BaseFragment
                             displayHouses(getHouseList(HouseSelectFragment2.this), false);
                         }
                         else {
-                            displayHouses(getHouseList(HouseSelectFragment2.this), true);
+                            setupRecyclerViews(HouseSelectFragment2.this, new ArrayList<HouseInfoBean>(), new ArrayList<HouseInfoBean>());
+                            setupListeners(HouseSelectFragment2.this);
+                            getEmptyLayout(HouseSelectFragment2.this).setVisibility(8);
                         }
                     }
                     else if ("1".equals(getData(HouseSelectFragment2.this).responseCode)) {
                         // 8 is View.GONE. Both lists are hidden and the server's message is shown
                         // instead.
-                        getFirstRecyclerView(HouseSelectFragment2.this).setVisibility(8);
-                        getSecondRecyclerView(HouseSelectFragment2.this).setVisibility(8);
+                        if (getFirstRecyclerView(HouseSelectFragment2.this) != null) {
+                            getFirstRecyclerView(HouseSelectFragment2.this).setVisibility(8);
+                            getSecondRecyclerView(HouseSelectFragment2.this).setVisibility(8);
+                        }
                         ToastUtils.showToast(mActivity, "" + getData(HouseSelectFragment2.this).responseMsg);
                     }
                 }
@@ -394,7 +398,7 @@ public class HouseSelectFragment2 extends BaseFragment
             HouseSelectFragment2.this.hideLoadingDialog();
             try {
                 // A response without "data" yields null, and the next line throws. That exception
-                // is caught below and only logged.
+                // is caught below, the user is told and the list is queried again.
                 JSONObject optJSONObject =new JSONObject(str).optJSONObject("data");
                 if ("0".equals(optJSONObject.optString("responseCode"))) {
                     // On success the whole list is queried again, so both lists show the new
@@ -408,6 +412,8 @@ public class HouseSelectFragment2 extends BaseFragment
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtils.showToast(mActivity, getString(R.string.network_error_please_refresh));
+                TaskExecutor.execute(new RequestTask(), new QuerySelectHouseTask());
             }
         }
     }
