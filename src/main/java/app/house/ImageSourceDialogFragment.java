@@ -43,6 +43,7 @@ public class ImageSourceDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.view_dialog_list, container, false);
         initViews(view);
 
+        items.clear();
         items.add("拍照");
         items.add("从手机相册选择");
         items.add("取消");
