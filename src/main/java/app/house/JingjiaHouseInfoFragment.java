@@ -302,6 +302,7 @@ public class JingjiaHouseInfoFragment extends BaseFragment {
             hideView(historyListView);
         }
         historyAdapter.notifyDataSetChanged();
+        TaskExecutor.execute(new RequestTask(), new HistoryTask());
 
         // prepared select
         boolean prepared = isHousePrepared(houseInfo.prepareSelectHouseState);
@@ -532,7 +533,7 @@ public class JingjiaHouseInfoFragment extends BaseFragment {
                     String json = ret.optString("data");
                     historyResponse = GsonUtils.fromJson2(json,
                             QuerySingleHouseJingjiaHistoryResponse.class);
-                    if (historyResponse.listJingjiaHistory != null
+                    if (historyResponse != null && historyResponse.listJingjiaHistory != null
                             && historyResponse.listJingjiaHistory.size() > 0) {
                         hideView(noHistoryLayout);
                         showView(historyListView);
