@@ -232,8 +232,8 @@ public class LiuyanFragment extends BaseFragment{
 
         @Override
         public ApiRequest task_request() {
-            // This dialog is not closed here or in this task's response. It stays up through the
-            // chained list reload and is closed in FeedbackListTask's response.
+            // This dialog is closed in this task's response. On success it is shown again for the
+            // chained list reload and closed in FeedbackListTask's response.
             showUnCancelableLoadingDialog();
             ApiRequest request = new ApiRequest("hsmisapi.feedback.confirm_feedback");
             request.addParam("loupanid", loupanId);
@@ -252,6 +252,7 @@ public class LiuyanFragment extends BaseFragment{
 
         @Override
         public void task_response(String response) {
+            hideLoadingDialog_mt();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (ResponseChecker.checkResponse(mActivity, jsonObject)){
@@ -262,6 +263,7 @@ public class LiuyanFragment extends BaseFragment{
                         // A responseCode of "0" means the message was accepted. Only then is the
                         // list reloaded, so the new entry can be handed on with it.
                         if ("0".equals(baseResponseBean.responseCode)) {
+                            showUnCancelableLoadingDialog();
                             TaskExecutor.execute(new RequestTask(), new FeedbackListTask());
                             ToastUtils.showStringRes(R.string.liuyan_success);
                         }else
