@@ -76,8 +76,9 @@ public class MessageListFragment extends BaseFragment{
 		// Only RESULT_OK with a non-null list replaces `messages`. Any other outcome keeps the
 		// current list on screen.
 		if (resultCode == Activity.RESULT_OK) {
-			messages = data.getParcelableArrayListExtra("liuyan_list");
-			if (messages != null) {
+			ArrayList<Message> list = data.getParcelableArrayListExtra("liuyan_list");
+			if (list != null) {
+				messages = list;
 				initData();
 			}
 		}
@@ -156,7 +157,7 @@ public class MessageListFragment extends BaseFragment{
 			
 			// Float.parseFloat throws on null or non-numeric text. A rating of 0 or below hides
 			// the stars.
-			float loupanStar = Float.parseFloat(message.loupanpingfen);
+			float loupanStar = TextUtils.isEmpty(message.loupanpingfen) ? 0 : Float.parseFloat(message.loupanpingfen);
 			if (loupanStar > 0) {
 				holder.ratingView.setVisibility(View.VISIBLE);
 				holder.ratingView.setRating(roundToHalf(loupanStar));
