@@ -237,7 +237,7 @@ public class PersonInfoFragment extends BaseFragment {
                 JSONObject response = new JSONObject(responseContent);
                 if (ResponseChecker.checkResponse(mActivity, response)) {
                     String data = response.optString("data");
-                    if (data == null) {
+                    if (TextUtils.isEmpty(data)) {
                         return;
                     }
                     checkStatus = GsonUtils.fromJson2(data,
@@ -323,8 +323,7 @@ public class PersonInfoFragment extends BaseFragment {
                 String imagePath = data != null ? data.getStringExtra("imagePath") : CropperActivity.outputImagePath;
                 File mFile = new File(imagePath);
                 // 判断是否存在Sdcard
-                if (Environment.getExternalStorageState().equals(
-                        Environment.MEDIA_MOUNTED) && mFile.exists() && !mFile.exists()) {
+                if (!mFile.exists()) {
                     return;
                 }
                 // decodeFile yields null for an unreadable image; compress then throws into the
