@@ -304,12 +304,22 @@ public class PersonalCenterFragment extends BaseFragment {
                             addedHouseIds.clear();
                             startActivity(AgentActivity.newIntent(mActivity, 64));
                         }
+                    } else {
+                        endBidCheck();
                     }
+                } else {
+                    endBidCheck();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                endBidCheck();
             }
         }
+    }
+
+    private void endBidCheck() {
+        hideLoadingDialog();
+        addedHouseIds.clear();
     }
 
     private boolean isSuccess(QueryJingJIaResultResponse response) {
