@@ -87,7 +87,7 @@ public class PersonalInfoFragment extends BaseFragment {
             return;
         }
         // GetAuthenticateTask starts GetMembersTask only when its response code is "0". The
-        // loading dialog it opens is hidden in GetMembersTask's response.
+        // loading dialog it shows for that request is hidden in GetMembersTask's response.
         TaskExecutor.execute(new RequestTask(), new GetAuthenticateTask());
     }
 
@@ -115,11 +115,11 @@ public class PersonalInfoFragment extends BaseFragment {
                 if (Validator.isMobile(mobileno)) {
                     TaskExecutor.execute(new RequestTask(), new SendVerifyCodeTask());
                 }else {
-                    ToastUtils.showStringRes(R.string.please_input_mobileno);
+                    ToastUtils.showStringRes(R.string.please_input_right_mobileno);
                     return;
                 }
             }else {
-                ToastUtils.showStringRes(R.string.please_input_right_mobileno);
+                ToastUtils.showStringRes(R.string.please_input_mobileno);
                 return;
             }
             break;
@@ -219,8 +219,8 @@ public class PersonalInfoFragment extends BaseFragment {
         public ApiRequest task_request() {
             showCancelableLoadingDialog();
             ApiRequest req = new ApiRequest("mobileapi.passport.send_vcode_sms");
-            // The raw, untrimmed text is sent, while the click handler validated the trimmed text.
-            req.addParam("uname", mobileNoEditText.getText().toString());
+            // The trimmed text is sent, matching what the click handler validated.
+            req.addParam("uname", mobileNoEditText.getText().toString().trim());
             req.addParam("type", "buyhouse");
             return req;
         }
@@ -297,9 +297,9 @@ public class PersonalInfoFragment extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if(ResponseChecker.checkResponse(mActivity, jsonObject)){
                     String data = jsonObject.optString("data");
-                    // optString never returns null, so this check never returns. An empty "data"
-                    // still reaches the parser.
-                    if(data == null){
+                    // optString returns "" when "data" is absent, so an empty or missing payload
+                    // ends here.
+                    if(TextUtils.isEmpty(data)){
                         return;
                     }
                     membersCheckStatus = GsonUtils.fromJson2(data, QueryMembersCheckStatusResponse.class);
@@ -376,6 +376,7 @@ public class PersonalInfoFragment extends BaseFragment {
         }
 
         @Override public void task_response(String jsonString) {
+            hideLoadingDialog();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if(ResponseChecker.checkResponse(mActivity, jsonObject)){
@@ -387,6 +388,7 @@ public class PersonalInfoFragment extends BaseFragment {
                         if("0".equals(personPageInfo.responseCode)){
                             titleTextView.setText(personPageInfo.title);
                             tipsTextView.setText(personPageInfo.tips);
+                            showUnCancelableLoadingDialog();
                             TaskExecutor.execute(new RequestTask(), new GetMembersTask());
                         }else{
                             ToastUtils.show(mActivity, personPageInfo.responseMsg);
