@@ -250,7 +250,7 @@ public class PreselectHouseFragment extends BaseFragment {
     }
     
     private void updateView() {
-    	viewPager.setAdapter(new PreselectPagerAdapter(getFragmentManager()));
+    	viewPager.setAdapter(new PreselectPagerAdapter(getChildFragmentManager()));
 		tabStrip.setViewPager(viewPager);
     }
 }
