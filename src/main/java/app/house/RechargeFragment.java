@@ -386,6 +386,8 @@ public class RechargeFragment extends PayFragment implements
 					ResponseChecker.handleError(mActivity, jsonObject);
 				}
 			}catch (Exception e) {
+				e.printStackTrace();
+				resetPaymentStatusView();
 			}
 		}
 	}
