@@ -32,6 +32,7 @@ public final class ConnectTask implements Runnable {
         // is not part of this app, so the attempt ends without one and the manager retries.
         connectionId.set(0L);
         ServiceStateManager.sendMessage(handler.obtainMessage(7301), 0L);
+        running.set(false);
         handler.sendEmptyMessage(7307);
     }
 
