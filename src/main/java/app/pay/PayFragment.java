@@ -3,12 +3,15 @@ package app.pay;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
 import org.json.JSONObject;
 
 import java.util.Iterator;
+
+import com.zjsjtz.ecstore.R;
 
 import app.base.BaseFragment;
 import app.base.ResponseChecker;
@@ -89,7 +92,13 @@ public abstract class PayFragment extends BaseFragment {
                         WxApiFactory.create(mActivity, "WX_APP_ID_PLACEHOLDER").sendPayReq(prepay);
                     }
                 } catch (Exception e) {
-                    // no answer from the server: nothing to pay
+                    // no usable answer from the server: tell the user the payment did not start
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mActivity, R.string.confirm_order_pay_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
