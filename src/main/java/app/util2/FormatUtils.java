@@ -26,22 +26,22 @@ public class FormatUtils {
 			if( time % 3600 != 0){
 				if(time%3600 > 60){
 					if((time%3600)%60 != 0){//秒
-						m = (time%3600)/60;
+						m = time/60;
 						s = (time%3600)%60;
 					}
 					else{//分
-						m = (time%3600)/60;
+						m = time/60;
 						s = 0;
 					}
 				}
 				else{//余数不超过60秒
-					s = time%3600;
-					m = 0;
+					s = time%60;
+					m = time/60;
 				}
 			}
 			else{//整点
 				s = 0;
-				m = 0;
+				m = time/60;
 			}
 		} else {
 			m = time / 60;
@@ -154,7 +154,7 @@ public class FormatUtils {
      * @param value
      */
     public static String formatMoney(String value) {
-        DecimalFormat df = new DecimalFormat("#,###.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         return df.format(Double.parseDouble(value));
     }
 
