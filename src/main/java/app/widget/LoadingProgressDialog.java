@@ -242,10 +242,10 @@ public class LoadingProgressDialog extends CustomDialog {
     }
 
     /**
-     * This setter buffers whenever the dialog is not showing, not only while the bar is missing.
+     * Before the bar exists the value is only stored, to be applied in initViews.
      */
     public void setProgress(int i) {
-        if (isShowing()) {
+        if (progressBar != null) {
             progressBar.setProgress(i);
             sendUpdate();
         } else {
