@@ -36,6 +36,8 @@ public class NormalDialog
             // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
             final NormalDialog dialog = new NormalDialog(context, R.style.Dialog);
+            final android.content.DialogInterface.OnClickListener positiveClick = positiveListener;
+            final android.content.DialogInterface.OnClickListener negativeClick = negativeListener;
             View view = layoutinflater.inflate(R.layout.dialog_normal_layout, null);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             dialog.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -2));
@@ -53,7 +55,7 @@ public class NormalDialog
                         {
                             // -1 is DialogInterface.BUTTON_POSITIVE. The negative button below
                             // passes -2, BUTTON_NEGATIVE.
-                            positiveListener.onClick(dialog, -1);
+                            positiveClick.onClick(dialog, -1);
                         }
                     });
             } else
@@ -70,7 +72,7 @@ public class NormalDialog
                         @Override
                         public void onClick(View view1)
                         {
-                            negativeListener.onClick(dialog, -2);
+                            negativeClick.onClick(dialog, -2);
                         }
                     });
             } else
@@ -103,7 +105,7 @@ public class NormalDialog
          */
         public Builder setMessage(int i)
         {
-            message = (String)context.getText(i);
+            message = context.getString(i);
             return this;
         }
 
@@ -115,7 +117,7 @@ public class NormalDialog
 
         public Builder setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener)
         {
-            negativeText = (String)context.getText(i);
+            negativeText = context.getString(i);
             negativeListener = onclicklistener;
             return this;
         }
@@ -129,7 +131,7 @@ public class NormalDialog
 
         public Builder setPositiveButton(int i, android.content.DialogInterface.OnClickListener onclicklistener)
         {
-            positiveText = (String)context.getText(i);
+            positiveText = context.getString(i);
             positiveListener = onclicklistener;
             return this;
         }
@@ -143,7 +145,7 @@ public class NormalDialog
 
         public Builder setTitle(int i)
         {
-            title = (String)context.getText(i);
+            title = context.getString(i);
             return this;
         }
 
