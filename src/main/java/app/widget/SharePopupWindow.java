@@ -84,7 +84,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 		if (!this.isShowing()) {
 			int[] locations = new int[2];
 			parent.getLocationOnScreen(locations);
-			this.showAtLocation(parent, Gravity.NO_GRAVITY,locations[0], locations[1] + parent.getLayoutParams().width + TaskExecutor.dpToPx(context, 25.0F));
+			this.showAtLocation(parent, Gravity.NO_GRAVITY,locations[0], locations[1] + parent.getHeight() + TaskExecutor.dpToPx(context, 25.0F));
 		}else {
 			this.dismiss();
 		}
@@ -139,7 +139,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
                 // For URLs containing "opinions", the title must contain "-". With "A-B", Moments
                 // uses "B" as title, while QQ and WeChat use "A" as title and "B" as text.
-                if (url.contains("opinions"))
+                if (hasTitleParts(url, title))
                     wmSp.setTitle(title.split("-")[1]);
                 else
                     wmSp.setTitle(title);
@@ -153,7 +153,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 if (file != null) {
                     qqSp.setImagePath(file.getAbsolutePath());
                 }
-                if (url.contains("opinions")) {
+                if (hasTitleParts(url, title)) {
                     qqSp.setTitle(title.split("-")[0]);
                     qqSp.setText(title.split("-")[1]);
                 } else {
@@ -181,7 +181,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 } else if (file != null) {
                     wcSp.setShareType(Platform.SHARE_IMAGE);
                 }
-                if (url.contains("opinions")) {
+                if (hasTitleParts(url, title)) {
                     wcSp.setTitle(title.split("-")[0]);
                     wcSp.setText(title.split("-")[1]);
                 } else {
@@ -202,7 +202,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 if (file != null) {
                     siSp.setImagePath(file.getAbsolutePath());
                 }
-                if (url.contains("opinions")) {
+                if (hasTitleParts(url, title)) {
                     // Weibo gets the second part of the title, then the store tag, then the URL,
                     // all as one text.
                     siSp.setText(title.split("-")[1] + "@示例商城" + url);
@@ -217,5 +217,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         }
         // Closes after any click, including on ids without a matching case.
         this.dismiss();
+    }
+
+    private static boolean hasTitleParts(String url, String title) {
+        return url.contains("opinions") && title != null && title.split("-").length > 1;
     }
 }
