@@ -65,7 +65,7 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
         }
         // Navigation waits for the ad list; navigationPending tells AdListTask to open the next
         // screen when its reply arrives.
-        if (adFetched) {
+        else if (adFetched) {
             openNextScreen();
         } else {
             showCancelableLoading();
@@ -322,6 +322,7 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
 
         @Override
         public void task_response(String data) {
+            adFetched = true;
             Gson gson = new Gson();
             try {
                 AdModel adModel = gson.fromJson(data, AdModel.class);
@@ -337,10 +338,9 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
                     }
                 }
 
-                // The check runs before adFetched is set below, so a pending navigation is only
-                // carried out by a response that arrives after an earlier one has already set
-                // adFetched. loadLaunchData queues this task twice, so the second response
-                // normally does the navigating.
+                // adFetched is set on entry, so the first response carries out a pending
+                // navigation; openNextScreen clears both flags, so a later response from the
+                // second queued task does not navigate again.
                 if (adFetched && navigationPending) {
                     openNextScreen();
                 }
@@ -357,7 +357,6 @@ public class DalraDorMainActivity extends DoActivity implements View.OnClickList
                 }
             }
 
-            adFetched = true;
             dismissLoading();
         }
     }
