@@ -154,7 +154,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                 }
                 // The next page is fetched only once scrolling stops, not on every onScroll call.
                 // isLoad is reset in each list task's response.
-                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLoad && !isLoadingMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     loadNextPage(pageNum, false);
                 }
             }
@@ -324,6 +324,8 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                     }, false, null);
                 }
             } catch (Exception e) {
+                Toast.makeText(mActivity, "确认收货失败", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
         }
     }
@@ -372,6 +374,8 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                     .equals("")) {
                 holder.button_kf.setVisibility(View.VISIBLE);
                 holder.button_kf.setOnClickListener(this);
+            } else {
+                holder.button_kf.setVisibility(View.GONE);
             }
             JSONObject payinfo = json.optJSONObject("payinfo");
             String number = json.optString("order_id");
@@ -562,6 +566,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                     } else if(json.optInt("ship_status") == 2){
                         // ship_status 2 is shown as a partial shipment with logistics available.
                         holder.statusTextView.setText("部分发货");
+                        holder.buttonCancel.setVisibility(View.GONE);
                         holder.buttonLogistics.setVisibility(View.VISIBLE);
                         holder.buttonPay.setVisibility(View.GONE);
                         holder.buttonAffirm.setVisibility(View.GONE);
@@ -592,6 +597,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
             JSONObject gitsJson = null;
             gitsJson = json.optJSONObject("order_objects");
 
+            holder.content.removeAllViews();
             if (gitsJson != null && gitsJson.length() > 0) {
                 // order_objects is an object keyed by name, not an array, so its names give the
                 // iteration order. Keys that fail to read are logged and skipped.
@@ -688,7 +694,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
             } else if (v.getId() == R.id.account_orders_kefu) {
                 ActivityLauncher act = new ActivityLauncher();
                 Intent intent = new Intent();
-                if (order.optString("service_tel") == null) {
+                if (TextUtils.isEmpty(order.optString("service_tel"))) {
                     act.openAgentWithArgs(getActivity(), order.optString("service_webcall"));
                 } else {
                     act.openAgentWithArgs(getActivity(), order.optString("service_webcall"), order.optString("service_tel"));
@@ -816,6 +822,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                 btn_ratings.setTag(json);
                 btn_ratings.setTag(R.id.about_tel, orderId);
                 thumb.setTag(json);
+                thumb.setOnClickListener(this);
                 btn_ratings.setOnClickListener(this);
                 if (isRecommend) {
                     recommend.setVisibility(View.VISIBLE);
@@ -1005,6 +1012,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                 showCancelableLoadingDialog();
             }
 
+            isLoadingData = true;
             ApiRequest request = new ApiRequest("mobileapi.member.orders");
             // Filters are added only when the tab defines them: received_status, self-pickup for
             // the 待自提 tab, and the tab's own pay status key unless it shows all orders.
@@ -1027,6 +1035,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
         @Override
         public void task_response(String responseString) {
             hideLoadingDialog();
+            isLoadingData = false;
             mOrdersListView.onRefreshComplete();
             try {
                 isLoad = false;
@@ -1228,7 +1237,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                     String msg = "检查订单状态或余额支付" + responseString;
                     // Only a data.status of "1" counts as paid. An unparsable response is reported
                     // as a failure.
-                    if (json.optJSONObject("data").optString("status").equals("1")) {
+                    if (json.optJSONObject("data") != null && json.optJSONObject("data").optString("status").equals("1")) {
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_LONG).show();
                         loadNextPage(0, true);
                     } else {
