@@ -342,9 +342,10 @@ public class AuctionJoinFragment extends BaseFragment {
             try {
                 JSONObject dataJSON = new JSONObject(result);
                 if (ResponseChecker.checkResponse(mActivity, dataJSON)) {
+                    expressInfo = null;
                     mExpressJSON = dataJSON.optJSONArray("data");
                     // An empty or missing data array throws here and is caught. In that case
-                    // expressInfo keeps its previous value.
+                    // expressInfo stays null.
                     JSONObject expressJSON = mExpressJSON.getJSONObject(0);
                     expressInfo = expressJSON.optString("shipping");
                 } else {
