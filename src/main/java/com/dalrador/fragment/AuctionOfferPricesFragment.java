@@ -129,7 +129,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
 
     /**
      * If a request is still running, a refresh (pageno 0) cancels it. A load-more leaves it
-     * running and starts a new task as well.
+     * running and starts no new task.
      */
     private void loadNextPage(int pageno) {
         if (mTask != null && mTask.running) {
@@ -137,6 +137,8 @@ public class AuctionOfferPricesFragment extends BaseFragment {
             isLoadingMore = false;
             if (pageno == 0) {
                 mTask.cancel(true);
+            } else {
+                return;
             }
         }
         // Must be set before the task is created, because task_request reads mPageNum to build the
@@ -146,6 +148,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
             // The list is cleared as soon as page 1 is requested, so a refresh empties the rows
             // before the response arrives.
             offerPricesInfoList.clear();
+            mAdapter.notifyDataSetChanged();
             mListView.setRefreshing();
         }
         mTask = new RequestTask();
@@ -270,6 +273,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
 
         @Override
         public void task_response(String content) {
+            boolean loaded = false;
             try {
                 mListView.onRefreshComplete();
                 JSONObject objData = new JSONObject(content);
@@ -280,12 +284,16 @@ public class AuctionOfferPricesFragment extends BaseFragment {
                     if (array != null && array.length() > 0) {
                         loadLocalGoods(array);
                     }
+                    loaded = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
                 // Runs even after a parse error or a failed result check, so a bad response does
                 // not block later load-more attempts.
+                if (!loaded) {
+                    mPageNum--;
+                }
                 isLoadingMore = false;
             }
         }
