@@ -61,6 +61,7 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
      */
     private int page_no = 1;
     private boolean isLoadingMore = false;
+    private int requestSeq = 0;
     private String commentsType = "0"; //评论类型
     private List<CircleCommenInfo> commenInfo = new ArrayList<CircleCommenInfo>();
     private String type = "1";
@@ -176,16 +177,18 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
 
         @Override
         public void onRefreshMore() {
+            if (isLoadingMore) return;
             page_no++;
             onLoadNextPageData();
         }
     };
     private void onLoadNextPageData() {
-        // The list is cleared before the in-flight check. A page-1 call made while a request is
-        // running empties the rows without sending a new request.
+        // A page-1 call clears the list and always sends a new request; responses to earlier
+        // requests are then ignored.
         if (page_no == 1) {
             commenInfo.clear();
-        }
+            requestSeq++;
+        } else
         //正在刷新
         if(isLoadingMore)return;
         task = new RequestTask();
@@ -198,10 +201,12 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
      */
     public class GetBBSCommensListTask implements RequestListener {
 
+        private final int seq = requestSeq;
+
         @Override
         public ApiRequest task_request() {
             // The flag is set when the request is built, not when it is queued, and is cleared
-            // first thing in task_response.
+            // first thing in task_response of the current request.
             isLoadingMore = true;
             ApiRequest apiRequest = new ApiRequest("circle.comment.my");
             apiRequest.addParam("type",commentsType)
@@ -211,6 +216,7 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
 
         @Override
         public void task_response(String content) {
+            if (seq != requestSeq) return;
             hideLoadingDialog_mt();
             pullToRefreshListView.onRefreshComplete();
             // Cleared before parsing, so any response, even an unparsable one, re-enables loading.
@@ -225,9 +231,12 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
                     commenInfo.addAll(list.data);
                     listAdapter.setData(commenInfo,commentsType);
                     listAdapter.notifyDataSetChanged();
+                } else if (page_no > 1) {
+                    page_no--;
                 }
             } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page_no > 1) page_no--;
             }
         }
     }
