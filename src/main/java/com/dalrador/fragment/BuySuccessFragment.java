@@ -213,10 +213,13 @@ public class BuySuccessFragment extends BaseFragment {
 
     private void setOrderTotalPriceTextView(TextView textView) {
         SpannableString spannableString = new SpannableString(orderTotalPrice);//"¥977.7200"
-        // Same split as the goods price, so orderTotalPrice also needs a '.'. A missing
-        // "total_price" extra leaves it "", which has none.
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.money_integer_style), 0, orderTotalPrice.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.money_float_style), orderTotalPrice.indexOf("."), orderTotalPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Same split as the goods price. Without a '.', e.g. a missing "total_price" extra left
+        // as "", the text is shown without the styles.
+        int point = orderTotalPrice.indexOf(".");
+        if (point >= 0) {
+            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.money_integer_style), 0, point, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.money_float_style), point, orderTotalPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 
@@ -305,6 +308,9 @@ public class BuySuccessFragment extends BaseFragment {
         mActionBar.setShowTitleBar(true);
         mActionBar.setShowHomeView(false);
         Bundle bundle = mActivity.getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         // Missing extras fall back to "" and false, so a bare intent still opens the page without
         // the points row.
         orderId = bundle.getString("order_id", "");
