@@ -421,9 +421,11 @@ public class CategoryGoodListFragment extends BaseFragment {
 			if (mTask.running) {
 				isLoadingMore = false;
 				// A running request is cancelled only on a reload from page 1. A load-more leaves
-				// it running and starts another task.
+				// it running and starts no other task.
 				if (start == 0) {
 					mTask.cancel(true);
+				} else {
+					return;
 				}
 			}
 		}
@@ -722,13 +724,17 @@ public class CategoryGoodListFragment extends BaseFragment {
 		// The price is split at its first dot. For "12.50", "12" gets the integer style and ".50"
 		// the decimal style.
 		SpannableString ss = new SpannableString(s);
+		int dot = s.indexOf(".");
+		if (dot < 0) {
+			dot = s.length();
+		}
 		ss.setSpan(
 				new TextAppearanceSpan(getContext(),
-						R.style.good_money_integer_style), 0, s.indexOf("."),
+						R.style.good_money_integer_style), 0, dot,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(
 				new TextAppearanceSpan(getContext(),
-						R.style.good_money_float_style), s.indexOf("."), s
+						R.style.good_money_float_style), dot, s
 						.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(ss, TextView.BufferType.SPANNABLE);
 	}
