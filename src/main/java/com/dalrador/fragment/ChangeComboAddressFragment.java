@@ -83,8 +83,8 @@ public class ChangeComboAddressFragment extends BaseFragment {
         try {
             // The address arrives as a JSON string; if it fails to parse, mAddressInfo stays null
             // and GetRegionsTask skips the prefill.
-            mAddressInfo = new JSONObject(intent.getStringExtra("com.jalvador.westore.EXTRA_DATA"));
             comboId = intent.getStringExtra("com.drararia.westore.EXTRA_SHARE_GOOD_ID");
+            mAddressInfo = new JSONObject(intent.getStringExtra("com.jalvador.westore.EXTRA_DATA"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,9 @@ public class ChangeComboAddressFragment extends BaseFragment {
             case REQUEST_CODE_EDIT_ADDRESS:
                 try {
                     mAddressInfo = new JSONObject(data.getStringExtra("com.jalvador.westore.EXTRA_DATA"));
-                    setEditData(mAddressInfo);
+                    if(!mSources.isEmpty()) {
+                        setEditData(mAddressInfo);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -218,7 +220,7 @@ public class ChangeComboAddressFragment extends BaseFragment {
                     tv.setText(mActivity.getString(R.string.custom)+"："+customWeek);
                     tv.setVisibility(View.VISIBLE);
                 }
-                if(!specTimeList.contains(chooseTime)) {
+                if(customSpecTime != 0 || !weekPass.containsValue(chooseTime)) {
                     radioGroup.clearCheck();
                 }
             }
