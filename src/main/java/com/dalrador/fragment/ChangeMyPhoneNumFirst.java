@@ -213,8 +213,9 @@ public class ChangeMyPhoneNumFirst extends BaseFragment{
                 }
 
             } catch (Exception e) {
-                // Failures are only logged, and the user sees no message.
+                // Failures are logged and the user is shown an error message.
                 e.printStackTrace();
+                ToastUtils.showErrorRes(mActivity, R.string.account_change_error);
             }
 
         }
