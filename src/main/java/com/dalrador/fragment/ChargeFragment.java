@@ -380,8 +380,9 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                 // activity. The membership refresh below is still started after finish.
                 startActivity(AgentActivity.createIntent(mActivity, 279)
                         .putExtra("com.jalvador.westore.EXTRA_VALUE", R.id.account_orders_shipping));
-                getActivity().finish();
                 mPaymentStatus = true;
+                mActivity.setResult(-1, new Intent());
+                getActivity().finish();
                 RequestTask requestTask1 = new RequestTask();
                 GetIsMember getIsMember = new GetIsMember();
                 TaskExecutor.runTask(requestTask1, getIsMember);
@@ -394,8 +395,8 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
     @Override
     public void onPause() {
         super.onPause();
-        // -1 is Activity.RESULT_OK. It is set in onPause so the caller has the result before the
-        // activity finishes, and only when a payment was marked successful.
+        // -1 is Activity.RESULT_OK. It is also set before the activity finishes, and only when a
+        // payment was marked successful.
         if (mPaymentStatus) {
             Intent intent = new Intent();
             mActivity.setResult(-1, intent);
@@ -880,6 +881,9 @@ public class ChargeFragment extends PayFragment implements BaseWXPayEntryActivit
                     tvPayResult.setText(R.string.confirm_order_pay_offline);
                     // The activity finishes after every passing check, including on the WeChat
                     // path from onResume.
+                    if (mPaymentStatus) {
+                        mActivity.setResult(-1, new Intent());
+                    }
                     mActivity.finish();
                 }
 
