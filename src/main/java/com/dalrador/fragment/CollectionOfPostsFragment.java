@@ -147,11 +147,8 @@ public class CollectionOfPostsFragment extends BaseFragment {
 
     //  获取收藏列表的下一页
     private void onLoadNextPageData() {
-        // The list is emptied before the request goes out, and new rows are added only when the
-        // response arrives.
-        if (page_no == 1) {
-            mForumModelList.clear();
-        }
+        // For page 1 the list is emptied only when the response arrives, together with adding
+        // the new rows.
         TaskExecutor.execute(new RequestTask(), new GetCollectionOfPostsTask());
     }
 
@@ -231,6 +228,9 @@ public class CollectionOfPostsFragment extends BaseFragment {
             try {
                 JSONObject response = new JSONObject(body);
                 if (ResponseChecker.checkResponseResult(getActivity(), response, true)) {
+                    if (page_no == 1) {
+                        mForumModelList.clear();
+                    }
                     Gson gson = new Gson();
                     ForumListModel forumListModel = gson.fromJson(body, ForumListModel.class);
                     // An empty page marks the end of the list and stops scroll-triggered paging.
@@ -241,8 +241,13 @@ public class CollectionOfPostsFragment extends BaseFragment {
                         isNoMoreData = true;
                         collectionListviewAdapter.notifyDataSetChanged();
                     }
+                } else if (page_no > 1) {
+                    page_no--;
                 }
             } catch (JSONException e) {
+                if (page_no > 1) {
+                    page_no--;
+                }
                 e.printStackTrace();
             }
         }
@@ -280,6 +285,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
                     // After the toggle, the list is reloaded from page 1 so it matches the
                     // server's current collection.
                     page_no =1;
+                    isNoMoreData = false;
                     onLoadNextPageData();
                 }
             } catch (JSONException e) {
