@@ -114,6 +114,7 @@ public class FanForumPraisedMyPostFragment extends BaseFragment {
         public void task_response(String content) {
             pullToRefreshListView.onRefreshComplete();
             isLoadingMore = false;
+            boolean loaded = false;
             try {
                 JSONObject objData = new JSONObject(content);
                 if (ResponseChecker.checkResponse(getActivity(), objData, true)) {
@@ -123,9 +124,13 @@ public class FanForumPraisedMyPostFragment extends BaseFragment {
                     }
                     praiseInfo.addAll(list.data);
                     listAdapter.notifyDataSetChanged();
+                    loaded = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!loaded && page_no > 1) {
+                page_no--;
             }
         }
     }
