@@ -48,6 +48,7 @@ public class FlashListFragment extends BaseFragment {
 	 */
 	private String lastArticalId = "";
 	private boolean isLoadingData;
+	private GetNews activeRequest;
 	private boolean isLoadEnd;
 	private int totalCount;
 	private ArrayList<JSONObject> mNewsArray = new ArrayList<JSONObject>();//新闻数组
@@ -62,7 +63,7 @@ public class FlashListFragment extends BaseFragment {
 
 	/**
 	 * needClearData restarts from the first page. The cursor, end flag and list are reset before
-	 * the guard, so the list is emptied even when no request starts.
+	 * the guard, and a new request starts even when one is already in flight.
 	 */
 	private void loadNewsData(boolean needClearData) {
 		if(needClearData){
@@ -72,9 +73,10 @@ public class FlashListFragment extends BaseFragment {
 			informationAdapter.notifyDataSetChanged();
 		}
 		// isLoadingData is set in GetNews.task_request and cleared in task_response, which keeps
-		// page requests to one at a time.
-		if (!isLoadingData && !isLoadEnd) {
-			new RequestTask().execute(new GetNews());
+		// page requests to one at a time; a refresh supersedes the request in flight.
+		if ((needClearData || !isLoadingData) && !isLoadEnd) {
+			activeRequest = new GetNews();
+			new RequestTask().execute(activeRequest);
 		}
 	}
 
@@ -107,11 +109,11 @@ public class FlashListFragment extends BaseFragment {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 								 int visibleItemCount, int totalItemCount) {
 				currentVisibleItemCount = visibleItemCount;
-				// Paging waits until at least 7 rows exist. It fires only when the last visible
-				// row is exactly two from the end, e.g. total 10, first 3, visible 5: 3 + 5 == 8.
+				// Paging waits until at least 7 rows exist. It fires once the last visible
+				// row reaches two from the end, e.g. total 10, first 3, visible 5: 3 + 5 >= 8.
 				if (totalItemCount >= 10 - 3) {										
 					if (!isLoadingData && !isLoadEnd
-							&& (firstVisibleItem + currentVisibleItemCount) == totalItemCount - 2
+							&& (firstVisibleItem + currentVisibleItemCount) >= totalItemCount - 2
 							&& totalItemCount > 0) {
 						loadNewsData(false);
 					}										
@@ -165,6 +167,9 @@ public class FlashListFragment extends BaseFragment {
 
 		@Override
 		public void task_response(String response) {
+			if (this != activeRequest) {
+				return;
+			}
 			isLoadingData = false;
 			// Stops the refresh indicator before parsing, so it stops even when the JSON is
 			// invalid.
