@@ -234,6 +234,7 @@ public class FootPrintFragment extends BaseFragment {
 		mPageNum = pageNum + 1;
 		if(mPageNum == 1) {
 			goodInfoArray.clear();
+			mFootPrintAdapter.notifyDataSetChanged();
 			mFootPrintList.setRefreshing();
 		}
 
@@ -308,17 +309,20 @@ public class FootPrintFragment extends BaseFragment {
 
 	/**
 	 * Splits at the first ".", so "12.50" shows "12" in the integer style and ".50" in the float
-	 * style.
+	 * style. Without a "." the whole price uses the integer style.
 	 */
 	private void setGoodPriceTextView(TextView textview,String price) {
 		SpannableString text = new SpannableString(price);
+		int dot = price.indexOf(".");
+		if (dot < 0)
+			dot = price.length();
 		// 商品售价
 		text.setSpan(new TextAppearanceSpan(getContext(),
 						R.style.good_money_integer_style), 0,
-				price.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				dot, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		text.setSpan(new TextAppearanceSpan(getContext(),
 						R.style.good_money_float_style),
-				price.indexOf("."), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				dot, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textview.setText(text, TextView.BufferType.SPANNABLE);
 	}
 
