@@ -369,7 +369,11 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                 i++;
                 Uri uri = data.getData();
                 try {
-                    getThumbUploadPath(getRealFilePath(mActivity, uri), mActivity);
+                    String path = getRealFilePath(mActivity, uri);
+                    if (TextUtils.isEmpty(path)) {
+                        i--;
+                    }
+                    getThumbUploadPath(path, mActivity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -429,9 +433,9 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         // length/1024 > 1024 means over 1 MiB. For example 1,200,000 bytes / 1024 = 1171, which
-        // triggers a re-encode at quality 30. The loop always re-encodes the original bitmap, not
-        // the previous output.
-        while (baos.toByteArray().length / 1024 > 1024) { //循环判断如果压缩后图片是否大于1M,大于继续压缩
+        // triggers a re-encode at quality 30. The re-encode runs once, on the original bitmap, and
+        // its output is kept.
+        if (baos.toByteArray().length / 1024 > 1024) { //判断压缩后图片是否大于1M,大于则按30%质量再压缩一次
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, 30, baos);//这里按30%质量压缩，把压缩后的数据存放到baos中
         }
@@ -465,26 +469,31 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
                     @Override
                     public void run() {
                         try {
-                            String thumbUploadPath = getThumbUploadPath(filePath, 1200);
-                            imagePath.add(thumbUploadPath);
-                            // Six selections hide the add cell. The flag is set before the refresh
-                            // so the new count takes effect in the same layout pass.
-                            if (i == 6) {
-                                myAdapter.setHideAddImgView(true);
-                            }
-                            // Hidden on the worker thread. The list refresh itself is posted
+                            final String thumbUploadPath = getThumbUploadPath(filePath, 1200);
+                            // Hidden on the worker thread. The list update and refresh are posted
                             // through handler.
                             hideLoadingDialog_mt();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    imagePath.add(thumbUploadPath);
+                                    // Six selections hide the add cell. The flag is set before the refresh
+                                    // so the new count takes effect in the same layout pass.
+                                    if (i == 6) {
+                                        myAdapter.setHideAddImgView(true);
+                                    }
                                     myAdapter.notifyDataSetChanged();
                                 }
                             }, 0);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            i--;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    i--;
+                                }
+                            });
                             hideLoadingDialog_mt();
                         }
                     }
@@ -651,13 +660,22 @@ public class ForumAddNewFragmentUse extends BaseFragment implements View.OnClick
      * Returns null when the file cannot be opened or decoded.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
