@@ -190,9 +190,14 @@ public class ForumCommentFragment extends BaseFragment implements View.OnClickLi
                     }
                     mCommentList.addAll(forumCommentListModel.comments);
                     mForumCommentAdapter.notifyDataSetChanged();
+                } else if (pageCount > 1) {
+                    pageCount--;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (pageCount > 1) {
+                    pageCount--;
+                }
             }
 
 
@@ -354,6 +359,7 @@ public class ForumCommentFragment extends BaseFragment implements View.OnClickLi
                 // For example, with pageSize 10 and 10 rows loaded, stopping with item 9 as the
                 // last visible one requests page 2.
                 pageCount++;
+                isRefreshing = true;
                 TaskExecutor.execute(new RequestTask(), new GetForumCommentListTask());
             }
 
