@@ -267,12 +267,16 @@ public class ForumListFragment extends BaseFragment {
      * is parsed into ForumListModel.
      */
     public class GetForumListTask implements RequestListener {
-        private GetForumListTask() {}
+        private final int mPage;
+
+        private GetForumListTask() {
+            mPage = mCurrentPage;
+        }
 
         @Override
         public ApiRequest task_request() {
             ApiRequest request = new ApiRequest("circle.topic.get_list");
-            request.addParam("page", mCurrentPage + "");
+            request.addParam("page", mPage + "");
             return request;
         }
 
@@ -283,18 +287,25 @@ public class ForumListFragment extends BaseFragment {
             hideLoadingDialog_mt();
             mForumListView.onRefreshComplete();
             isLoadingMore = false;
+            boolean loaded = false;
             try {
                 JSONObject paGer = new JSONObject(string);
                 if (ResponseChecker.checkResponse(getActivity(), paGer, true)) {
-                    ForumListModel forumListModel = new Gson().fromJson(string, ForumListModel.class);
-                    if (mCurrentPage == 1){
-                        mForumModelList.clear();
+                    loaded = true;
+                    if (mPage == 1 || mPage == mCurrentPage) {
+                        ForumListModel forumListModel = new Gson().fromJson(string, ForumListModel.class);
+                        if (mPage == 1){
+                            mForumModelList.clear();
+                        }
+                        mForumModelList.addAll(forumListModel.data);
+                        mForumListAdapter.notifyDataSetChanged();
                     }
-                    mForumModelList.addAll(forumListModel.data);
-                    mForumListAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!loaded && mPage > 1 && mPage == mCurrentPage) {
+                mCurrentPage = mPage - 1;
             }
         }
     }
