@@ -204,7 +204,9 @@ public class GoodShoppingCartFragment extends BaseFragment {
 					}else{
 						Intent intent = new Intent(mActivity, MainTabFragmentActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						MainTabFragmentActivity.instance.switchTab(1);
+						if (MainTabFragmentActivity.instance != null) {
+							MainTabFragmentActivity.instance.switchTab(1);
+						}
 						mActivity.startActivity(intent);
 					}
 
@@ -394,6 +396,7 @@ public class GoodShoppingCartFragment extends BaseFragment {
 					allGoods.clear();
 					groupProduct.clear();
 					title.clear();
+					mAdapter.notifyDataSetChanged();
 					TaskExecutor.execute(new RequestTask(), new GetCarListData());
 				}else{
 					hideLoadingDialog_mt();
@@ -501,9 +504,9 @@ public class GoodShoppingCartFragment extends BaseFragment {
 						if(isSameTip){
 							beanCell.isChecked = true;
 						}else {
-							// A single good is matched by goodId, so other rows in the group that
-							// share that goodId are checked as well.
-							if (beanCell.goodId.equals(bean.goodId)) {
+							// A single good is matched by objIdent, so only that row in the group
+							// is checked.
+							if (beanCell.objIdent.equals(bean.objIdent)) {
 								beanCell.isChecked = true;
 							}
 						}
