@@ -133,12 +133,13 @@ public class HouseFloorDetailFragment extends BaseFragment{
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
     	  int index = getGoodIdIndex(url);
     	  Intent intent;
-    	  if(index!=-1){
+    	  if(index>0 && url.lastIndexOf(".")>index && url.indexOf("/", index)<0){
     		  String goodId = getGoodId(url, index);
     		  intent = AgentActivity.newIntent(mActivity, 259).putExtra("com.jalvador.westore.EXTRA_CLASS_ID", goodId);
     		  startActivity(intent);
+    		  return true;
     	  }
-    	  return true;
+    	  return false;
       }
     }
 
