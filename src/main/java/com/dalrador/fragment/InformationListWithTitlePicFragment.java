@@ -43,6 +43,7 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 	private int totalCount;
 	private ArrayList<JSONObject> mNewsArray;
 	private boolean isVideo = false;
+	private int requestSerial;
 
 	/**
 	 * The list exists from construction, so the adapter and a reload can use it before any
@@ -57,13 +58,16 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 	}
 
 	/**
-	 * A reload clears the cursor, the end flag and the rows before the guard runs. The guard then
+	 * A reload clears the cursor, the end flag and the rows, and supersedes any request in flight,
+	 * before the guard runs. The guard then
 	 * blocks a second request while one is in flight, and any request after the last page.
 	 */
 	private void loadNewsData(boolean useReload) {
 		if (useReload) {
 			lastArticalId = "";
 			isLoadEnd = false;
+			requestSerial++;
+			isLoadingData = false;
 			mNewsArray.clear();
 			informationAdapter.notifyDataSetChanged();
 		}
@@ -91,12 +95,12 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Lists shorter than 7 rows never page by scrolling. Otherwise the next page loads
-				// when the last visible row is exactly two from the end. For example, 3 + 5 == 10
+				// when the last visible row is within two of the end. For example, 3 + 5 >= 10
 				// - 2.
 				if (totalItemCount < 7 || isLoadingData || isLoadEnd)
 					return;
 
-				if (firstVisibleItem + visibleItemCount == totalItemCount - 2 && totalItemCount > 0) {
+				if (firstVisibleItem + visibleItemCount >= totalItemCount - 2 && totalItemCount > 0) {
 					loadNewsData(false);
 				}
 			}
@@ -135,6 +139,8 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 	/** 获取文章列表 */
 	public class GetNews implements RequestListener {
 
+		private final int serial = requestSerial;
+
 		private GetNews() {
 		}
 
@@ -155,6 +161,8 @@ public class InformationListWithTitlePicFragment extends BaseFragment {
 
 		@Override
 		public void task_response(String responseString) {
+			if (serial != requestSerial)
+				return;
 			isLoadingData = false;
 			listView.onRefreshComplete();
 			try {
