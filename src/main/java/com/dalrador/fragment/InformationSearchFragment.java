@@ -90,6 +90,8 @@ public class InformationSearchFragment extends BaseFragment
 
     private int totalCount;
 
+    private int requestSerial;
+
     /**
      * Shared click handler for history and hot tags. The view tag holds the stored string, so a
      * hot tag keeps its "|id" suffix for the search, but only the name goes into the edit box.
@@ -267,6 +269,8 @@ public class InformationSearchFragment extends BaseFragment
         {
             this.lastArticalId = "";
             this.isLoadEnd = false;
+            this.requestSerial++;
+            this.isLoadingData = false;
             this.mNewsArray.clear();
             this.searchNewsAdapter.notifyDataSetChanged();
         }
@@ -385,6 +389,11 @@ public class InformationSearchFragment extends BaseFragment
             @Override
             public void onRefresh()
             {
+              if (InformationSearchFragment.this.searchKey == null)
+              {
+                InformationSearchFragment.this.listView.onRefreshComplete();
+                return;
+              }
               InformationSearchFragment.this.loadNewsData(true);
             }
             
@@ -528,6 +537,8 @@ public class InformationSearchFragment extends BaseFragment
     public class GetNews
     implements RequestListener
     {
+        private final int serial = requestSerial;
+
         private GetNews()
         {
         }
@@ -571,6 +582,8 @@ public class InformationSearchFragment extends BaseFragment
         @Override
         public void task_response(String paramString)
         {
+            if (serial != requestSerial)
+                return;
             // Cleared before parsing, so an error or unparseable response still allows the next
             // request.
             isLoadingData = false;
