@@ -146,10 +146,13 @@ public class InformationTextDetailFragment extends BaseFragment
                             mActionBar.setTitle(title);
                             String bodysStr2 = "bodys";
                             JSONObject dataBodysJSONobj = data.optJSONObject(bodysStr2);
-                            String contentStr = "content";
-                            InformationTextDetailFragment.this.content = dataBodysJSONobj.optString(contentStr);
-                            String content2 = InformationTextDetailFragment.this.content;
-                            setData(content2);
+                            if (dataBodysJSONobj != null)
+                            {
+                                String contentStr = "content";
+                                InformationTextDetailFragment.this.content = dataBodysJSONobj.optString(contentStr);
+                                String content2 = InformationTextDetailFragment.this.content;
+                                setData(content2);
+                            }
                         }
                     }
                 }
@@ -171,10 +174,10 @@ public class InformationTextDetailFragment extends BaseFragment
         @Override
         public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
         {
-            // Every link returns true, so the WebView never navigates itself; each tap opens the
-            // goods screen with the parsed id.
+            // Every link returns true, so the WebView never navigates itself; each matching tap
+            // opens the goods screen with the parsed id.
             int goodStartIndex = getGoodIdIndex(paramString);
-            if(goodStartIndex == -1)
+            if(goodStartIndex == 0 || goodStartIndex > paramString.lastIndexOf("."))
             {
                 return true;
             }
