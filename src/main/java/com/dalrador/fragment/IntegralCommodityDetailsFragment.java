@@ -393,6 +393,7 @@ public class IntegralCommodityDetailsFragment extends BaseFragment implements No
         // intent's goodId, because the detail has not replaced mGoodsIID yet.
         TaskExecutor.execute(new RequestTask(), new GoodsDetailTask());
         viewHoler.evaluationAdapter.loadComments(mGoodsIID);
+        isShowCommentData = true;
 
     }
 
