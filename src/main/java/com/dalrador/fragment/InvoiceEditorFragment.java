@@ -249,20 +249,32 @@ public class InvoiceEditorFragment extends BaseFragment {
 		// Reads the photo from ImagePicker.cameraFile rather than from data. If writing the file
 		// fails, the bitmap and path are still applied.
 		if (requestCode == 1002) {
+			if (resultCode != Activity.RESULT_OK) {
+				return;
+			}
 			// 读取拍摄的照片
 			Bitmap bmp = BitmapFactory.decodeFile(ImagePicker.cameraFile.getAbsolutePath());
 
 			// 获取文件保存路径
 			File f = new File(StorageUtils.getCacheDirectory(mActivity, true).getAbsolutePath(), "tax_image");
 
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+				bos = new BufferedOutputStream(new FileOutputStream(f));
 				// 压缩图片
 				bmp.compress(Bitmap.CompressFormat.JPEG, 60, bos);
 				bos.flush();
 				bos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			// 处理获得的图片对象
@@ -350,14 +362,18 @@ public class InvoiceEditorFragment extends BaseFragment {
 								getResources().getDrawable(R.drawable.invoice_ic_no_select), null, null, null);
 					}
 					// An empty or unreadable path gives a null bitmap, which clears the image.
-					Bitmap bmp = BitmapFactory.decodeFile(TaskExecutor.getStringPreference(mActivity, "tax_image", ""));
+					String taxImage = TaskExecutor.getStringPreference(mActivity, "tax_image", "");
+					Bitmap bmp = BitmapFactory.decodeFile(taxImage);
 					mUploadImageBut.setImageBitmap(bmp);
+					if (bmp != null) {
+						imageUrl = taxImage;
+					}
 				}
 
 				ViewGroup payViews = (ViewGroup) findViewById(R.id.confirm_order_pay_items);
 				// The saved index is used directly as a child position, so it must fall within the
 				// rows added by upListView.
-				int index = TaskExecutor.getIntPreference(mActivity, "index", 0);
+				index = TaskExecutor.getIntPreference(mActivity, "index", 0);
 				((TextView) payViews.getChildAt(index).findViewById(R.id.confirm_order_pay_name)).setTextColor(mActivity
 						.getResources().getColor(R.color.fragment_invoice_select));
 				((CheckBox) payViews.getChildAt(index).findViewById(R.id.confirm_order_pay_checkbox)).setChecked(true);
