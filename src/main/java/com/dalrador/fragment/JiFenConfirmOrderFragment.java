@@ -663,7 +663,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                         .putExtra("com.jalvador.westore.EXTRA_DATA", invoice)
                         .putExtra("com.jalvador.westore.EXTRA_DATA", invoiceData), REQUEST_INVOICE);
             }
-        } else if (v == mExpressView.findViewById(R.id.confirm_order_header)) {
+        } else if (v == mExpressView.findViewById(R.id.confirm_order_header) && defAddress == null) {
             if (doPayMentData != null) {
                 ToastUtils.showToast(mActivity, getString(R.string.order_error_info));
                 return;
@@ -886,6 +886,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countDownHandler.removeCallbacksAndMessages(null);
         TaskExecutor.saveValue(mActivity, "isChecked", 0);
     }
     /**
@@ -1225,7 +1226,7 @@ public class JiFenConfirmOrderFragment extends PayFragment implements BaseWXPayE
                         .findViewById(R.id.confirm_order_pay_items);
                 // A missing need_pay gives NaN, which makes this comparison false and sends the
                 // tap to the combination branches.
-                if (priceInfo.optDouble("need_pay") <= Double.valueOf(mLoginedUser.balance))
+                if (priceInfo == null || priceInfo.optDouble("need_pay") <= Double.valueOf(mLoginedUser.balance))
                 {
                     payInfo = obj;
                     int count = items.getChildCount();
