@@ -92,7 +92,7 @@ public class JiFenShoppingCartFragment extends BaseFragment{
 				// that were not yet reloaded.
 				if (isCheckedOneGood) {
 					// The button is disabled so a second tap cannot submit the cart again.
-					// SubmitCarTask re-enables it once a response parses.
+					// SubmitCarTask re-enables it once a response arrives.
 					checkOutButton.setEnabled(false);
 					TaskExecutor.execute(new RequestTask(), new SubmitCarTask());
 					return;
@@ -218,6 +218,7 @@ public class JiFenShoppingCartFragment extends BaseFragment{
 					allGoods.clear();
 					groupProduct.clear();
 					title.clear();
+					mAdapter.notifyDataSetChanged();
 					TaskExecutor.execute(new RequestTask(),
 							new GetCarListData());
 					return;
@@ -246,9 +247,9 @@ public class JiFenShoppingCartFragment extends BaseFragment{
 		@Override
 		public void task_response(String data) {
 			hideLoadingDialog_mt();
+			checkOutButton.setEnabled(true);
 			try {
 				JSONObject object = new JSONObject(data);
-				checkOutButton.setEnabled(true);
 				if (ResponseChecker.checkResponse(mActivity, object)) {
 					JSONObject jD = object.optJSONObject("data");
 					// When the response has no coupon_lists, the next screen receives an empty
