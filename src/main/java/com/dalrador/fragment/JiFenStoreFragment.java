@@ -89,7 +89,7 @@ public class JiFenStoreFragment extends BaseFragment {
      * after categoryList is filled.
      */
     private void updateView(){
-        pager.setAdapter(new MyPagerAdapter(getFragmentManager()));
+        pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         advancedPagerSlidingTabStrip.setViewPager(pager);
     }
 
@@ -161,6 +161,8 @@ public class JiFenStoreFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        AgentApplication.getInstance().setHandler(null);
         handler = null;
         super.onDestroy();
     }
