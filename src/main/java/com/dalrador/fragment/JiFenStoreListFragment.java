@@ -212,14 +212,16 @@ public class JiFenStoreListFragment extends BaseFragment implements
 	/**
 	 * page is the last page loaded, and page + 1 is requested. For example, 0 gives page 1 as a
 	 * fresh reload, and 3 gives page 4. Only a reload cancels a running request. A load-more
-	 * starts beside it.
+	 * is skipped while a request is running.
 	 */
 	private void loadNextPage(int page) {
 
 		if (mTask != null && mTask.running) {
-			isLoadingMore = false;
 			if (page == 0) {
+				isLoadingMore = false;
 				mTask.cancel(true);
+			} else {
+				return;
 			}
 		}
 
@@ -229,6 +231,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 			mListView.setRefreshing();
 			// Cleared before the request, so page 1 never mixes with older pages.
 			goodInfoArray.clear();
+			mJiFenGoodAdapter.notifyDataSetChanged();
 		}
 		mTask = new RequestTask();
 		TaskExecutor.execute(mTask, new GetJiFenGoodsTask());
@@ -381,15 +384,17 @@ public class JiFenStoreListFragment extends BaseFragment implements
 			viewHolder.goodsQuantityTextView
 					.setVisibility(goodInfo.isMarketAble ? View.VISIBLE
 							: View.GONE);
+			viewHolder.goodsQuantityTextView.setText("" + goodInfo.quantity);
 			return convertView;
 		}
 
 		/**
 		 * The first character of ". " + price is covered by the points icon, for example "200"
-		 * shows as icon, space, "200". An empty price leaves the view's text unchanged.
+		 * shows as icon, space, "200". An empty price clears the view's text.
 		 */
 		private void setGoodPriceTextView(TextView textView, String priceStr) {
 			if (TextUtils.isEmpty(priceStr)) {
+				textView.setText("");
 				return;
 			}
 			// The leading "." is replaced by the points icon
