@@ -132,6 +132,7 @@ public class LogisticsGoodsFragment extends BaseFragment{
             // A first-page load empties the list before the response arrives and shows the refresh
             // indicator.
             mineArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             mListView.setRefreshing();
         }
         mTask = new RequestTask();
