@@ -102,7 +102,7 @@ public class MyCaiPuFragment extends BaseFragment{
         int index = (int) v.getTag();
         // Tapping the tab already shown only restyles it. select_index is stored afterwards, so a
         // later response shows the chosen week.
-        if (select_index != index) {
+        if (select_index != index && index < jsonArrays.size()) {
             data = jsonArrays.get(index);
             mGoodAdapter.notifyDataSetChanged();
         }
