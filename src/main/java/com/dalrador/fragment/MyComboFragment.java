@@ -141,7 +141,7 @@ public class MyComboFragment extends BaseFragment {
 				d.addressJson.put("addr_all", d.address);
 				if(!o.isNull("products")){
 					JSONArray products = o.optJSONArray("products");
-					if(products!=null){
+					if(products!=null && products.length()>0){
 						// Only the first product's image is used for the row.
 						JSONObject product = products.getJSONObject(0);
 
@@ -168,6 +168,7 @@ public class MyComboFragment extends BaseFragment {
 				mDateList.get(key).isShowLayout=value;
 			}
 		}
+		myComboAdapter.notifyDataSetChanged();
 	}
 
 	private void parseMyComboDetailTime(ComboDate comboDate,
@@ -187,6 +188,8 @@ public class MyComboFragment extends BaseFragment {
 				Date date = new Date(Long.valueOf(deliverTimeStamp) * 1000);
 				list.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 
@@ -651,19 +654,27 @@ public class MyComboFragment extends BaseFragment {
 			finalViewHolder.myComboAddressAddress.setText(comboDate.address);
 			finalViewHolder.myComboSpecTime.setText(getString(R.string.spec_time)+"："+comboDate.specTimeString);
 			Logger.instance.log("myComboSpecTime=>", comboDate.specTimeString);
+			for (int i = finalViewHolder.myComboBottom.getChildCount() - 1; i >= 0; i--) {
+				if (finalViewHolder.myComboBottom.getChildAt(i).getTag(R.layout.combo_history_item) != null) {
+					finalViewHolder.myComboBottom.removeViewAt(i);
+				}
+			}
 			if(comboDate.historyTimeList.size()>0&&comboDate.isShowedHistory){
 				for (int i = 0; i < comboDate.historyTimeList.size(); i++) {
 					LayoutInflater inflater =mLayoutInflater;
 					View inflate = inflater.inflate(R.layout.combo_history_item, null);
 					TextView date=(TextView) inflate.findViewById(R.id.date);
 					date.setText(comboDate.historyTimeList.get(i));
+					inflate.setTag(R.layout.combo_history_item, Boolean.TRUE);
 					finalViewHolder.myComboBottom.addView(inflate);
 				}
-				// Cleared after the history rows are appended so that later rebinds don't append
-				// the same dates again.
-				comboDate.isShowedHistory=false;
+				// Earlier history rows are removed above, so each bind shows this combo's dates once.
 			}
 			finalViewHolder.myComboBottom.setVisibility(comboDate.isShowLayout);
+			Drawable openDrawable = comboDate.isShowLayout == View.GONE ? getResources().getDrawable(R.drawable.icon_open) : getResources().getDrawable(R.drawable.icon_close);
+			openDrawable.setBounds(0, 0, openDrawable.getMinimumWidth(), openDrawable.getMinimumHeight());
+			finalViewHolder.myComboOpen.setText(comboDate.isShowLayout == View.GONE ? "展开" : "收起");
+			finalViewHolder.myComboOpen.setCompoundDrawables(null,null, openDrawable, null);
 			finalViewHolder.myCombotop.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -808,15 +819,19 @@ public class MyComboFragment extends BaseFragment {
 					return;
 				}
 				JSONObject jsonObject = o.optJSONObject("data");
-				comboDate.specInfo=jsonObject.optString("spec_info");
+				if(jsonObject!=null){
+					comboDate.specInfo=jsonObject.optString("spec_info");
+				}
 				if(jsonObject!=null && jsonObject.optJSONArray("delivers") != null){
 					JSONArray deliversArray = jsonObject.optJSONArray("delivers");
 					parseMyComboDetailTime(comboDate,deliversArray);
 				}
 				// modifiedItemPosition is set by a delivery-time change or by opening the recipe
 				// screen, so the list returns to that row after a reload.
-				mComboListView.setSelection(modifiedItemPosition);
-				mComboListView.smoothScrollToPosition(modifiedItemPosition);
+				if (offset == 0) {
+					mComboListView.setSelection(modifiedItemPosition);
+					mComboListView.smoothScrollToPosition(modifiedItemPosition);
+				}
 				myComboAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
