@@ -221,6 +221,7 @@ public class MyFavoriteGoodsFragment extends BaseFragment {
 			try {
 				// Takes the first spec entry's product_id as the sku used for add-to-cart.
 				JSONArray productListObj = jo.optJSONArray("spec_desc_info");
+				if (productListObj != null)
 				goodsInfo.skuId = productListObj.getJSONObject(0).optString(
 						"product_id");
 			} catch (JSONException e) {
@@ -427,6 +428,8 @@ public class MyFavoriteGoodsFragment extends BaseFragment {
 									couponString));
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.show(mActivity, R.string.network_error_please_refresh);
 			}
 		}
 	}
@@ -490,6 +493,8 @@ public class MyFavoriteGoodsFragment extends BaseFragment {
 						mCallback.task_response(response);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.show(mActivity, R.string.network_error_please_refresh);
 			}
 		}
 	}
