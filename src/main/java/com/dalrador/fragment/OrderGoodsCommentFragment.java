@@ -140,7 +140,11 @@ public class OrderGoodsCommentFragment extends BaseFragment {
         // empty.
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,7 +290,9 @@ public class OrderGoodsCommentFragment extends BaseFragment {
                 // products is absent, mProductId stays null.
                 JSONObject objectKey = object_items.optJSONObject(iterator.next().toString().trim());
                 JSONObject products = objectKey.optJSONObject("products");
-                mProductId = products.optString("product_id");
+                if (products != null) {
+                    mProductId = products.optString("product_id");
+                }
                 break;
             }
         } catch (JSONException e) {
