@@ -37,8 +37,8 @@ public class QianDaoFragment extends BaseFragment implements SignInCalendarView.
 	private SignInCalendarView viewHoler;
 	private String sameDayTime;
 	/**
-	 * Every month returned by a history request is appended here. getCruDayHistoryList picks the
-	 * first entry matching the selected month.
+	 * Every month returned by a history request is inserted at the front here, so the newest copy
+	 * comes first. getCruDayHistoryList picks the first entry matching the selected month.
 	 */
 	private List<QianDaoOneMonth> historys = new ArrayList<QianDaoOneMonth>();
 	private String historyList;
@@ -188,7 +188,7 @@ public class QianDaoFragment extends BaseFragment implements SignInCalendarView.
 		if (list == null || list.isEmpty()) {
 			return;
 		}
-		historys.addAll(mSignInBean.history);
+		historys.addAll(0, mSignInBean.history);
 		ArrayList<ActionInfo> list2 = getCruDayHistoryList(mSignInBean.history);
 		viewHoler.calendarView.setDaysHasThingList(list2);
 	}
