@@ -158,6 +158,7 @@ public class ResetPayPassWordFragment extends BaseFragment
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				ToastUtils.showToast(mActivity, "设置支付密码失败了,请重试");
 			}
 		}
 
