@@ -96,9 +96,9 @@ public class ShareInviteFragment extends BaseFragment implements PlatformActionL
                     R.drawable.icon_launcher));
             wechat.setTitle(userName + "的推荐函");
             wechat.setText(shareContent);
-            wechat.setTitleUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + userName);
             wechat.setImageUrl("https://www.shop.example/public/statics/images/shop_log.jpg");
             try {
+                wechat.setTitleUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + URLEncoder.encode(userName, "utf-8"));
                 // URL-encoding turns a Chinese name into %XX UTF-8 bytes so it fits in a query
                 // string. Java always supports "utf-8", so the catch does not run in practice.
                 wechat.setUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + URLEncoder.encode(userName, "utf-8"));
@@ -114,11 +114,11 @@ public class ShareInviteFragment extends BaseFragment implements PlatformActionL
             QQ.ShareParams qqParams = new QQ.ShareParams();
             qqParams.setTitle(userName + "的推荐函");
             qqParams.setText(shareContent);
-            qqParams.setTitleUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + userName);
-            qqParams.setSiteUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + userName);
             qqParams.setImageUrl("https://www.shop.example/public/statics/images/shop_log.jpg");
 
             try {
+                qqParams.setTitleUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + URLEncoder.encode(userName, "utf-8"));
+                qqParams.setSiteUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + URLEncoder.encode(userName, "utf-8"));
                 qqParams.setUrl("https://www.shop.example" + shareUrl + code + "&inviteName=" + URLEncoder.encode(userName, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
