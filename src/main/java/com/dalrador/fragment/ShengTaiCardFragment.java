@@ -152,7 +152,10 @@ public class ShengTaiCardFragment extends BaseFragment{
                 JSONObject object= new JSONObject(intent.getStringExtra("com.jalvador.westore.EXTRA_DATA"));
                 oldCardIdent = object.optString("obj_ident");
                 cad_type = object.optString("obj_type");
-                oldCardNo =object.optString("card_no");
+                String cardNo = object.optString("card_no");
+                if(!TextUtils.isEmpty(cardNo)){
+                    oldCardNo = cardNo;
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -177,6 +180,8 @@ public class ShengTaiCardFragment extends BaseFragment{
             isLoadingMore = false;
             if(pageNum == 0){
                 mTask.cancel(true);
+            } else if(mPageNum == 1){
+                return;
             }
         }
         // Set before the task starts because both task_request and task_response read this shared
