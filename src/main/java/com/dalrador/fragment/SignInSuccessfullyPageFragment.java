@@ -87,7 +87,7 @@ public class SignInSuccessfullyPageFragment extends DialogFragment implements Vi
 
         // Back presses and outside touches are ignored, so the dialog closes only through its two
         // buttons.
-        getDialog().setCancelable(false);
+        setCancelable(false);
             getDialog().setCanceledOnTouchOutside(false);
         qiandoaDetermineIv.setOnClickListener(this);
         cancelPopupsIv.setOnClickListener(this);
