@@ -217,6 +217,9 @@ public class TaoCanSelectCaiPu extends BaseFragment {
 
         @Override
         public void task_response(String content) {
+            if (mActivity == null) {
+                return;
+            }
             try {
                 JSONObject jobj = new JSONObject(content);
                 if (ResponseChecker.checkResponse(mActivity, jobj)) {
@@ -265,6 +268,9 @@ public class TaoCanSelectCaiPu extends BaseFragment {
 
         @Override
         public void task_response(String content) {
+            if (mActivity == null) {
+                return;
+            }
             try {
                 JSONObject jobj = new JSONObject(content);
                 if (ResponseChecker.checkResponse(mActivity, jobj)) {
