@@ -404,6 +404,8 @@ public class TaoCaoModifyAddressFragment extends BaseFragment {
 
             if (position == 0) {
                 convertView.findViewById(R.id.line_view).setVisibility(View.GONE);
+            } else {
+                convertView.findViewById(R.id.line_view).setVisibility(View.VISIBLE);
             }
 
             boolean isSelected = false;
@@ -457,6 +459,7 @@ public class TaoCaoModifyAddressFragment extends BaseFragment {
                         // The lookup matches by reference, because the tag holds the same object
                         // stored in mAddressList.
                         selectedIndex = mAddressList.indexOf(all);
+                        oldAddress = null;
                         mAdapter.notifyDataSetChanged();
                         // In pick mode a row tap both highlights the row and immediately sends
                         // ChangeComboSpecTimeTask with this address.
