@@ -66,9 +66,24 @@ public class VideoPlayFragment extends BaseFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mWebView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
