@@ -90,8 +90,8 @@ public class MonthDateView extends View {
     private void onCellSelected(int px, int py) {
         // Cell sizes and dayGrid come from the last onDraw. Blank cells hold 0, so a tap there
         // sets selectedDay to 0 and no day is highlighted.
-        int row = py / cellHeight;
-        int col = px / cellWidth;
+        int row = Math.min(py / cellHeight, WEEK_ROWS - 1);
+        int col = Math.min(px / cellWidth, DAYS_PER_WEEK - 1);
         int day = dayGrid[row][col];
 
         setSelectedDate(selectedYear, selectedMonth, day);
@@ -172,6 +172,7 @@ public class MonthDateView extends View {
                 day = CalendarUtils.getMonthDays(year, month);
             } else {
                 month--;
+                day = Math.min(day, CalendarUtils.getMonthDays(year, month));
             }
         }
 
@@ -197,6 +198,7 @@ public class MonthDateView extends View {
                 day = CalendarUtils.getMonthDays(year, month);
             } else {
                 month++;
+                day = Math.min(day, CalendarUtils.getMonthDays(year, month));
             }
         }
 
@@ -284,7 +286,7 @@ public class MonthDateView extends View {
 
             if (dayStr.equals("" + selectedDay)) {
                 paint.setColor(selectDayColor);//当日选中的日期设置不同的颜色
-            } else if (dayStr.equals("" + todayDay) && todayDay != selectedDay && todayMonth == selectedMonth) {
+            } else if (dayStr.equals("" + todayDay) && todayDay != selectedDay && todayMonth == selectedMonth && todayYear == selectedYear) {
                 //不是默认选中的日期
                 paint.setColor(currentDayColor);//当天日期的颜色
             } else {
