@@ -66,6 +66,11 @@ public class CircleImageView extends ImageView {
         super(context);
         borderColor = defaultBorderColor;
         borderWidth = defaultBorderWidth;
+        ready = true;
+        if (pendingUpdate) {
+            updateShader();
+            pendingUpdate = false;
+        }
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -107,8 +112,8 @@ public class CircleImageView extends ImageView {
     }
 
     /**
-     * A BitmapDrawable's own bitmap is reused. A ColorDrawable is rendered into 1x1 pixels and
-     * other drawables at their intrinsic size. Running out of memory yields null, so nothing is
+     * A BitmapDrawable's own bitmap is reused. A ColorDrawable, or one without an intrinsic size,
+     * is rendered into 1x1 pixels and other drawables at their intrinsic size. Running out of memory yields null, so nothing is
      * drawn.
      */
     private Bitmap toBitmap(Drawable drawable) {
@@ -123,7 +128,7 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
