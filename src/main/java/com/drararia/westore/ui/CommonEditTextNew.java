@@ -83,8 +83,7 @@ public class CommonEditTextNew extends EditText {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detaching, touches no longer clear the text until a right drawable is set again.
-        clearIcon = null;
+        // After detaching, the cached bounds are dropped; they are read again on the next lift.
         clearBounds = null;
     }
     
@@ -96,7 +95,7 @@ public class CommonEditTextNew extends EditText {
             // A lift within three icon widths of the right edge clears the text, e.g. the last
             // 60px for a 20px icon. The event becomes a cancel so super does not handle it as a
             // normal tap.
-            if (x > getRight() - (clearBounds.width()*3)) {
+            if (x > getWidth() - (clearBounds.width()*3)) {
                 setText("");
                 event.setAction(MotionEvent.ACTION_CANCEL);
             }
