@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -65,6 +66,8 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 	public Handler handler = new Handler();
 	private Context context;
 	private OnItemClickListener onItemClickListener;
+	private float downX;
+	private float downY;
 
 	public HouseNewsMarqueeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -149,9 +152,19 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Asked on every event, so a scrolling parent cannot take over a horizontal swipe on the
-		// marquee.
-		getParent().requestDisallowInterceptTouchEvent(true);
+		// Asked on touch down, so a scrolling parent cannot take over a horizontal swipe on the
+		// marquee; a mainly vertical drag is handed back to the parent.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			getParent().requestDisallowInterceptTouchEvent(true);
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+			float dx = Math.abs(ev.getX() - downX);
+			float dy = Math.abs(ev.getY() - downY);
+			if (dy > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dy > dx) {
+				getParent().requestDisallowInterceptTouchEvent(false);
+			}
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -205,8 +218,8 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 			notices.get(i).getString("id");
 
 			final LinearLayout itemView = createItemView(notices.get(i),i);
-			// ACTION_DOWN stops auto-flipping so the item does not change under the finger. onDown
-			// returns false, so the click listener still gets the tap.
+			// ACTION_DOWN stops auto-flipping so the item does not change under the finger, and it
+			// resumes when the touch ends. onDown returns false, so the click listener still gets the tap.
 			itemView.setOnTouchListener(new OnTouchListener() {
 
 				@Override
@@ -214,7 +227,13 @@ public class HouseNewsMarqueeView extends ViewFlipper implements
 					if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
 						stopFlipping();
 					}
-					return gestureDetector.onTouchEvent(event);
+					boolean handled = gestureDetector.onTouchEvent(event);
+					if ((event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL)
+							&& notices != null && notices.size() > 1) {
+						startFlipping();
+					}
+					return handled;
 				}
 			});
 
