@@ -16,6 +16,7 @@ public class LevelView extends LinearLayout {
     private TextView levelText;
     private View progressView;
     private View levelImage;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     
     public LevelView(Context context) {
         super(context);
@@ -51,20 +52,23 @@ public class LevelView extends LinearLayout {
         scoreText.setText("" + score);
         levelText.setText(level);
         
-        // Widths are zero before layout, so placement waits for a layout pass. The listener stays
-        // registered, so it reruns on every later layout.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Widths are zero before layout, so placement waits for a layout pass. The latest listener
+        // stays registered, so it reruns on every later layout.
+        if(layoutListener != null){
+            getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
                 // Scaled by 0.1, truncated, then multiplied by 10, so the result moves in 10 px
                 // steps. Example: score 37, max 100, parent 600 gives 0.037 * 600 = 22.2 → 22 →
                 // 220 px. score == max fills the parent. A maxScore of 0 gives Infinity, capped at
-                // 1, or NaN for score 0, which casts to 0.
+                // 0.1, or NaN for score 0, which casts to 0.
                 float width = 0.1f * score / maxScore;
                 
-                if(width > 1){
-                    width = 1f;
+                if(width > 0.1f){
+                    width = 0.1f;
                 }
                 
                 int parentWidth = getWidth();
@@ -108,6 +112,7 @@ public class LevelView extends LinearLayout {
                 }
 
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 }
