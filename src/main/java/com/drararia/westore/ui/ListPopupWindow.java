@@ -111,7 +111,14 @@ public class ListPopupWindow implements OnDismissListener {
 	};
 	private int lastOrientation = -1;
 
-	private Runnable showWhenAttachedRunnable;
+	private Runnable showWhenAttachedRunnable = new Runnable() {
+		public void run() {
+			View view = getAnchorView();
+			if (view != null && view.getWindowToken() != null) {
+				show();
+			}
+		}
+	};
 
 	private boolean restoreAfterDismiss = false;
 
@@ -308,7 +315,7 @@ public class ListPopupWindow implements OnDismissListener {
 		boolean shown = isShowing();
 
 		if (shown) {
-			removeHeaderView();
+			dismiss();
 		}
 
 		headerView = footer;
@@ -473,8 +480,8 @@ public class ListPopupWindow implements OnDismissListener {
 	 * window.
 	 */
 	public void postShow() {
-		// showWhenAttachedRunnable is created in computeHeight, so it exists only after show() has
-		// built the list once. It shows only if the anchor has a window token.
+		// showWhenAttachedRunnable is created with this instance and recreated in computeHeight.
+		// It shows only if the anchor has a window token.
 		handler.post(showWhenAttachedRunnable);
 	}
 
@@ -546,10 +553,16 @@ public class ListPopupWindow implements OnDismissListener {
 							list.touchModeActive = false;
 						}
 					}
+					if (itemSelectedListener != null) {
+						itemSelectedListener.onItemSelected(parent, view, position, id);
+					}
 				}
 
 				@Override
 				public void onNothingSelected(AdapterView<?> parent) {
+					if (itemSelectedListener != null) {
+						itemSelectedListener.onNothingSelected(parent);
+					}
 				}
 			});
 
@@ -708,6 +721,7 @@ public class ListPopupWindow implements OnDismissListener {
 	public void onDismiss() {
 		// When a restore is pending, the popup is shown again after 200 ms and the dismiss
 		// listener is not told. Otherwise the listener is notified.
+		dismiss();
 		if (restoreAfterDismiss) {
 			restoreAfterDismiss = false;
 			handler.postDelayed(new DelayedShowTask(), 200);
