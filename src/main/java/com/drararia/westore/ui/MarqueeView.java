@@ -213,9 +213,12 @@ public class MarqueeView extends ViewFlipper implements
         layout.setOnTouchListener(new OnTouchListener() {
           @Override
           public boolean onTouch(View v, MotionEvent event) {
-            // A press stops automatic flipping. onFling restarts it.
+            // A press stops automatic flipping. Releasing the press restarts it.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
               stopFlipping();
+            } else if ((event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) && getChildCount() > 1) {
+              startFlipping();
             }
             return gestureDetector.onTouchEvent(event);
           }
