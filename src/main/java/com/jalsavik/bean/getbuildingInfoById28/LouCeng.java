@@ -32,12 +32,14 @@ public class LouCeng implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.louCengId);
         dest.writeString(this.louCengName);
+        dest.writeInt(this.count);
         dest.writeString(this.houseInfoId);
     }
 
     public LouCeng(Parcel in) {
         this.louCengId = in.readString();
         this.louCengName = in.readString();
+        this.count = in.readInt();
         this.houseInfoId = in.readString();
     }
 
