@@ -1186,10 +1186,12 @@ public class AgentActivity extends CheckPermissionsActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The cast picks List.remove(Object), which drops the first element equal to this id.
-		// Without it, remove(int) would treat fragmentId as a position, and an id such as 258
-		// would usually throw IndexOutOfBoundsException.
-		AgentApplication.recentIds.remove((Integer) fragmentId);
+		// The id is removed at this activity's own position in activityStack, so the two lists
+		// stay aligned even when the same id is open more than once.
+		int index = AgentApplication.activityStack.indexOf(this);
+		if (index >= 0) {
+			AgentApplication.recentIds.remove(index);
+		}
 		AgentApplication.activityStack.remove(this);
 	}
 
