@@ -30,6 +30,7 @@ import java.util.List;
 public class MainTabFragmentActivity extends CheckPermissionsActivity implements View.OnClickListener {
 
     public static final String EXTRA_TAB_POSITION = "com.jalvador.westore.EXTRA_TAB_POSITION";
+    private static final String TAB_TAG_PREFIX = "main_tab_";
 
     public static MainTabFragmentActivity instance;
     public static boolean isRunning = false;
@@ -58,6 +59,16 @@ public class MainTabFragmentActivity extends CheckPermissionsActivity implements
         cartTarget = tabViews[3];
         cartCountView = (TextView) findViewById(R.id.main_tab_cart_count);
         fragments = createFragments();
+        // Tab pages kept by the fragment manager from a saved state are reused, hidden until chosen.
+        FragmentTransaction restoredTabs = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_TAG_PREFIX + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+                restoredTabs.hide(restored);
+            }
+        }
+        restoredTabs.commitNowAllowingStateLoss();
         // A home shortcut with link_type "6" switches to the category tab.
         new HomeModuleBuilder().setTabSwitchListener(new HomeModuleBuilder.TabSwitchListener() {
             @Override
@@ -126,7 +137,8 @@ public class MainTabFragmentActivity extends CheckPermissionsActivity implements
             tabViews[i].setSelected(i == index);
         }
         Fragment fragment = fragments.get(index);
-        (fragment.isAdded() ? transaction.show(fragment) : transaction.add(R.id.main_tab_content, fragment))
+        (fragment.isAdded() ? transaction.show(fragment)
+                : transaction.add(R.id.main_tab_content, fragment, TAB_TAG_PREFIX + index))
                 .commitNowAllowingStateLoss();
     }
 
