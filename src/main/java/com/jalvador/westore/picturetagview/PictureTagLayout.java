@@ -104,14 +104,14 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
     }
 
     /**
-     * Placement is the same as addTag.
+     * Placement is the same as addTag, but the side comes from direction (1 Right, 2 Left).
      */
     public void addTagWithOption(int x, int y, int direction, boolean addofflink) {
         if (tagView != null)
             return;
         LayoutParams tagParam = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if (x > this.getWidth() * 0.5) {
+        if (direction == 1) {
             tagParam.leftMargin = x - PictureTagView.getViewWidth();
             tagView = new PictureTagView(getContext(), PictureTagView.Direction.Right);
         } else {
@@ -201,9 +201,10 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
                 // space creates nothing.
                 if (!tagAdded) {
                     if (hitTestChild(downX, downY)) {
-                        offsetX = tagView.getLeft();
-                        offsetY = tagView.getTop();
-
+                        if (tagView != null) {
+                            offsetX = tagView.getLeft();
+                            offsetY = tagView.getTop();
+                        }
                     } else {
                         addTag(downX, downY);
                         tagAdded = true;
@@ -211,7 +212,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
                 }
                 // Offsets refresh only when the press lands on a child; otherwise dragging reuses
                 // the last ones.
-                if (hitTestChild(downX, downY)) {
+                if (hitTestChild(downX, downY) && tagView != null) {
                     offsetX = tagView.getLeft();
                     offsetY = tagView.getTop();
                 }
@@ -226,7 +227,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
                 float moveDisX = Math.abs(tagUpX - downX);
                 float moveDisY = Math.abs(tagUpY - downY);
                 // 短按且几乎未移动时，翻转标签方向
-                if (0 < timeSpent && timeSpent < 1500L && moveDisX <= 50.0F && moveDisY <= 50.0F) {
+                if (this.tagView != null && 0 < timeSpent && timeSpent < 1500L && moveDisX <= 50.0F && moveDisY <= 50.0F) {
                     PictureTagView.Direction direction = this.tagView.getDirection();
                     if (direction == PictureTagView.Direction.Left) {
                         // moveTag subtracts downX, so a tap in place moves the tag left by its
