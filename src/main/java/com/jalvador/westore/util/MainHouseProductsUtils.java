@@ -140,7 +140,7 @@ public class MainHouseProductsUtils extends FragmentActivity{
                         case "price":
                             if(diff > 0) {
                                 diff = 1;
-                            } else {
+                            } else if(diff < 0) {
                                 diff = -1;
                             }
                             break;
@@ -148,7 +148,7 @@ public class MainHouseProductsUtils extends FragmentActivity{
                             if(diff > 0) {
                                 diff = -1;
 
-                            } else {
+                            } else if(diff < 0) {
                                 diff = 1;
                             }
                             break;
@@ -156,7 +156,7 @@ public class MainHouseProductsUtils extends FragmentActivity{
                             if(diff > 0) {
                                 diff = -1;
 
-                            } else {
+                            } else if(diff < 0) {
                                 diff = 1;
                             }
                             break;
