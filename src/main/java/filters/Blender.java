@@ -148,14 +148,15 @@ public class Blender {
                               b = b2 > b1 ? b1 : b2;
 
                         } else if (mode == BlendMode.SCREEN) {
-                              // Capping at 254 avoids a zero divisor, as in COLOR_DODGE.
+                              // Capping at 254 mirrors COLOR_DODGE; the r2 == 255 case is forced to
+                              // 255 below.
                               t1 = r2 == 255 ? 254 : r2;
                               t2 = g2 == 255 ? 254 : g2;
                               int t3 = b2 == 255 ? 254 : b2;
 
-                              r = (r1 * r1) / (255 - t1);
-                              g = (g1 * g1) / (255 - t2);
-                              b = (b1 * b1) / (255 - t3);
+                              r = 255 - ((255 - r1) * (255 - t1)) / 255;
+                              g = 255 - ((255 - g1) * (255 - t2)) / 255;
+                              b = 255 - ((255 - b1) * (255 - t3)) / 255;
 
                               if (r2 != 255)
                                     r = r < 255 ? r : 255;
