@@ -39,6 +39,8 @@ public class BuildingUnitAdapter extends RecyclerView.Adapter<BuildingUnitAdapte
 
     private final int spacing = 0;
 
+    private static final Object MARKER_TAG = new Object();
+
     public BuildingUnitAdapter(Context context, List<HouseUnit> houseUnits) {
         this.context = context;
         this.units = houseUnits;
@@ -80,6 +82,7 @@ public class BuildingUnitAdapter extends RecyclerView.Adapter<BuildingUnitAdapte
             holder.compassImage.setImageBitmap(BitmapUtil.rotateBitmap(bitmapOrg, 0));
         }
         //添加户型
+        removeHouseTypeViews(holder.markerLayout);
         for (int i = 0; i < unit.listHouseType.size(); i++) {
             addHouseTypeView(unit.listHouseType.get(i), holder.markerLayout);
 
@@ -92,8 +95,17 @@ public class BuildingUnitAdapter extends RecyclerView.Adapter<BuildingUnitAdapte
         return units.size();
     }
 
+    private void removeHouseTypeViews(FrameLayout holder) {
+        for (int i = holder.getChildCount() - 1; i >= 0; i--) {
+            if (holder.getChildAt(i).getTag() == MARKER_TAG) {
+                holder.removeViewAt(i);
+            }
+        }
+    }
+
     private void addHouseTypeView(final HouseType houseType, FrameLayout holder) {
         TextView markerView = new TextView(context);
+        markerView.setTag(MARKER_TAG);
         markerView.setText(houseType.iconText);
         markerView.setBackgroundResource(R.drawable.icon_unit_circle);
         markerView.setGravity(Gravity.CENTER);
