@@ -155,6 +155,8 @@ public class HouseListAdapter extends BaseAdapter {
             // Clears any listener left by a recycled row. New listeners are attached only when
             // saleState is "0" or "1".
             holder.reserveNumText.setOnClickListener(null);
+            holder.reserveNumText.setTag(null);
+            holder.reserveNumText.setTag(R.id.houseinfo_rengou_num_img, bean.houseInfoId);
 
             // A response cached by PreselectTask decides how this row looks. The bean is never
             // updated after a toggle, so it is only the fallback.
@@ -241,7 +243,9 @@ public class HouseListAdapter extends BaseAdapter {
                                     TaskExecutor.execute(new RequestTask(), new PreselectTask(bean.houseInfoId, "1", v));
                                 }
                             } else if ("1".equals(selectState)) {//点击取消预选页面的图标，调用接口
-                                TaskExecutor.execute(new RequestTask(), new PreselectTask(bean.houseInfoId, "0", v));
+                                if (!requesting) {
+                                    TaskExecutor.execute(new RequestTask(), new PreselectTask(bean.houseInfoId, "0", v));
+                                }
                             }
                         }
                     }
@@ -365,7 +369,9 @@ public class HouseListAdapter extends BaseAdapter {
                 AddMyPreparedHouseHouseNewBean data = resp.data;
                 String selectStatus = data.houseSelectState;
                 String num = data.preparedPersonNum;
-                TextView textView = (TextView) view;
+                // If the row has been rebound to another house, the writes go to a detached view.
+                boolean current = houseId.equals(view.getTag(R.id.houseinfo_rengou_num_img));
+                TextView textView = current ? (TextView) view : new TextView(view.getContext());
                 // This toast can be followed by a second one from the branches below.
                 if ("1".equals(resp.data.responseCode)) {
                     ToastUtils.showToast(context, data.responseMsg);
@@ -393,7 +399,9 @@ public class HouseListAdapter extends BaseAdapter {
                     ToastUtils.showToast(context, data.responseMsg);
                 }
                 // The tag is read on the next tap in the branch that has no cached response.
-                view.setTag(selectStatus);
+                if (current) {
+                    view.setTag(selectStatus);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
