@@ -65,6 +65,7 @@ public class HouseTypeAdapter extends RecyclerView.Adapter<HouseTypeViewHolder> 
         holder.typeNameText.setText(text);
 
         // The right dashed line is hidden on the last item.
+        holder.typeRightText.setVisibility(View.VISIBLE);
         if(houseTypes.size() - 1 == position ){//虚线消失
             holder.typeRightText.setVisibility(View.GONE);
         }
