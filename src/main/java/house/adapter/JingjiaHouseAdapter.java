@@ -161,6 +161,8 @@ public class JingjiaHouseAdapter extends BaseAdapter {
             // Clears any handler left from a previously bound house. Only unsold houses set a new
             // one below.
             holder.preparedNumText.setOnClickListener(null);
+            holder.preparedNumText.setTag(null);
+            holder.preparedNumText.setTag(R.id.houseinfo_rengou_num_img, bean.houseInfoId);
 
             // A cached reply from PreselectTask for this house id takes precedence over the list
             // data. Selected state "0" with a non-zero count gets the selected style, and "1" gets
@@ -381,6 +383,8 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                 String houseSelectState = bean.houseSelectState;
                 String preparedPersonNum = bean.preparedPersonNum;
                 TextView tv = (TextView) anchorView;
+                String boundId = (String) anchorView.getTag(R.id.houseinfo_rengou_num_img);
+                boolean sameHouse = TextUtils.equals(buildingId, boundId);
 
                 // A response code of "1" shows the server message. The matching branch below may
                 // show a second toast.
@@ -414,7 +418,11 @@ public class JingjiaHouseAdapter extends BaseAdapter {
                     ToastUtils.showToast(context, bean.responseMsg);
                 }
                 // Stored on the view so the next tap in the uncached path flips from this state.
-                anchorView.setTag(houseSelectState);
+                if (sameHouse) {
+                    anchorView.setTag(houseSelectState);
+                } else {
+                    notifyDataSetChanged();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
