@@ -1,6 +1,8 @@
 package house.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,13 @@ public class LouPanFilterAdapter2 extends BaseAdapter {
         LouPan bean = louPans.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_house_filter, parent, false);
+            // Keep the layout defaults so a reused row can be put back to its unselected state.
+            convertView.setTag(new Object[]{
+                    ((ImageView) convertView.findViewById(R.id.checkImageView)).getDrawable(),
+                    ((TextView) convertView.findViewById(R.id.contentCommonTextView)).getTextColors(),
+                    convertView.findViewById(R.id.divideline).getLayoutParams()});
+        }
+            Object[] defaults = (Object[]) convertView.getTag();
             View divideLine = convertView.findViewById(R.id.divideline);
             // The cast checks that the view is a CommonTextView; the variable uses the TextView
             // type.
@@ -66,13 +75,17 @@ public class LouPanFilterAdapter2 extends BaseAdapter {
                 checkImageView.setImageResource(R.drawable.icon_checked);
                 contentCommonTextView.setTextColor(context.getResources().getColor(R
                         .color.order_detail_text4));
+            } else {
+                checkImageView.setImageDrawable((Drawable) defaults[0]);
+                contentCommonTextView.setTextColor((ColorStateList) defaults[1]);
             }
             // The first row's divider is reset to full width and one pixel high.
             if (position == 0) {
                 divideLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                         .MATCH_PARENT, 1));
+            } else {
+                divideLine.setLayoutParams((ViewGroup.LayoutParams) defaults[2]);
             }
-        }
         return convertView;
     }
 }
