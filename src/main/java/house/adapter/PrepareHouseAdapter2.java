@@ -94,6 +94,7 @@ public class PrepareHouseAdapter2 extends RecyclerView.Adapter<SubscribeListView
                 holder.subscribeNumText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor));
             }
             // A null jingjiaState, or any value other than "0" or "1", hides the price-state icon.
+            holder.priceStateImage.setVisibility(View.VISIBLE);
             if(item.jingjiaState!=null){
                 if("0".equals(item.jingjiaState)){//未竞价
                     holder.priceStateImage.setImageResource(R.drawable.icon_wu);
