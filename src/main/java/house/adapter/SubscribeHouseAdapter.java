@@ -2,6 +2,8 @@ package house.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,6 +28,8 @@ public class SubscribeHouseAdapter extends RecyclerView.Adapter<SubscribeHouseVi
     private String houseId;
     private String saleState;
     private PrepareHouseAdapter2.PrepareHouseListener listener = null;
+    private Drawable.ConstantState unsoldBackground;
+    private ColorStateList houseNumColor;
 
 
     public SubscribeHouseAdapter(Context context, List<HouseInfoBean> houses) {
@@ -39,6 +43,11 @@ public class SubscribeHouseAdapter extends RecyclerView.Adapter<SubscribeHouseVi
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_jingjia_house_view, parent, false);
         SubscribeHouseViewHolder viewHolder = new SubscribeHouseViewHolder(view);
+        if (houseNumColor == null) {
+            houseNumColor = viewHolder.houseNumText.getTextColors();
+            Drawable background = viewHolder.subscribeText.getBackground();
+            unsoldBackground = background != null ? background.getConstantState() : null;
+        }
 
         return viewHolder;
     }
@@ -64,6 +73,8 @@ public class SubscribeHouseAdapter extends RecyclerView.Adapter<SubscribeHouseVi
             holder.priceText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
             holder.houseNumText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
         } else{
+            holder.subscribeText.setBackground(unsoldBackground != null ? unsoldBackground.newDrawable() : null);
+            holder.houseNumText.setTextColor(houseNumColor);
             holder.subscribeText.setText("认购");
             holder.priceText.setTextColor(context.getResources().getColor(R.color.order_detail_text4));
         }
