@@ -38,6 +38,8 @@ public class UnitBarAdapter extends RecyclerView.Adapter<ColorViewHolder> {
         holder.contentView.setText(houseUnitBean.houseUnitName);
         if ((units.size() - 1) == position) {
             holder.rightView.setVisibility(View.GONE);
+        } else {
+            holder.rightView.setVisibility(View.VISIBLE);
         }
 
         if ((units.size() - 1) == position && position == 0) {
@@ -85,14 +87,16 @@ public class UnitBarAdapter extends RecyclerView.Adapter<ColorViewHolder> {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_unit_bar_view, parent, false);
         ColorViewHolder holder = new ColorViewHolder(v);
-        // Every new holder rebuilds the flags, so the selection goes back to the first unit.
+        // The flags are built once, or again when the unit count changes, with the first unit selected.
         // Inserting at index 0 makes the list one longer than units. For example, 3 units give
         // [true, false, false, false], and the last slot is never bound.
-        selectedFlags = new ArrayList<>();
-        for (int i = 0; i < units.size(); i++) {
-            selectedFlags.add(false);
+        if (selectedFlags == null || selectedFlags.size() != units.size() + 1) {
+            selectedFlags = new ArrayList<>();
+            for (int i = 0; i < units.size(); i++) {
+                selectedFlags.add(false);
+            }
+            selectedFlags.add(0, true);
         }
-        selectedFlags.add(0, true);
         return holder;
     }
 
