@@ -73,9 +73,10 @@ public class UnitHouseAdapter extends RecyclerView.Adapter<UnitHouseViewHolder> 
         // houseTypes is read only in presale mode and must then be non-null, with a non-null
         // houseTypeId on each entry.
         if (mode != null && "1".equals(mode)) {
+            holder.houseAreaText.setText("");
             for (int i = 0; i < houseTypes.size(); i++) {
                 // Every matching type overwrites the text, so the last match wins. With no match,
-                // the text a recycled holder had before stays.
+                // the text stays empty.
                 if (houseTypes.get(i).houseTypeId.equals(house.houseTypeId)) {
                     // A type named "A" and an area of 89 give "(A-89m²)".
                     holder.houseAreaText.setText("(" + houseTypes.get(i).houseTypeName + "-" + house.houseTypeArea + "m\u00b2" + ")");
@@ -96,6 +97,8 @@ public class UnitHouseAdapter extends RecyclerView.Adapter<UnitHouseViewHolder> 
         // The right dashed divider is hidden on the last item.
         if (houses.size() - 1 == position ) {//虚线消失
             holder.rightText.setVisibility(View.GONE);
+        } else {
+            holder.rightText.setVisibility(View.VISIBLE);
         }
         if (houses.size() - 1 == position && position ==0) {//虚线消失
             holder.rightText.setVisibility(View.GONE);
