@@ -172,10 +172,10 @@ public class ArticleDetailFragment extends BaseFragment{
 		settings.setLoadWithOverviewMode(true);
 		settings.setUseWideViewPort(true);
 		settings.setBuiltInZoomControls(false);
-		// 5.0之后支持加载http和https混合模式的内容
+		// 5.0之后不加载http和https混合模式的内容
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		}
 		webView.setWebViewClient(new WebViewClient() {
