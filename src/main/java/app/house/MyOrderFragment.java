@@ -232,7 +232,7 @@ public class MyOrderFragment extends BaseFragment {
 	private void updateView() {
 		// A fresh adapter rebuilds every page. The tab strip is rebound so it picks up the new
 		// titles.
-		viewPager.setAdapter(new OrderPagerAdapter(getFragmentManager()));
+		viewPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager()));
 		pagerTabStrip.setViewPager(viewPager);
 	}
 	
