@@ -588,7 +588,7 @@ public class BuyHouseFragment extends BaseFragment {
 				JSONObject obj = new JSONObject(data);
 				if (ResponseChecker.checkResponse(mActivity, obj)) {
 					String dataS = obj.optString("data");
-					if (dataS == null) {
+					if (TextUtils.isEmpty(dataS)) {
 						return;
 					}
 					memberStatus = GsonUtils.fromJson2(dataS, QueryMembersCheckStatusResponse.class);
