@@ -164,7 +164,7 @@ public class FormatUtils {
      * @param value
      */
     public static String formatDecimal(String value) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("##0.00");
         return df.format(Double.parseDouble(value));
     }
 
