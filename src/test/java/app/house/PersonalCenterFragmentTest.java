@@ -2,6 +2,7 @@ package app.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,21 @@ import android.content.Intent;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
+import com.jalsavik.bean.getloupanlist37.LouPan;
+import com.jalvador.westore.AgentApplication;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import app.net.ApiRequest;
 import run.AppRun;
@@ -29,9 +38,14 @@ public class PersonalCenterFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void tearDown() {
         BackendServer.stop();
+        System.clearProperty("ecstore.server.data");
+        AgentApplication.currentLouPan = null;
     }
 
     private Activity open(int page) throws Exception {
@@ -63,5 +77,27 @@ public class PersonalCenterFragmentTest {
         Activity centre = open(3);
         centre.findViewById(R.id.action_bar_titlebar_right_ib).performClick();
         assertEstateChoiceOpened();
+    }
+
+    @Test
+    public void aRefusedIdentityPageDoesNotLeaveTheLoadingDialogUp() throws Exception {
+        // The estate has no identity check open: the page says so and stays usable.
+        File data = tmp.newFolder();
+        FileUtils.copyDirectory(new File("stubs/server/data"), data);
+        FileUtils.writeStringToFile(new File(data, "hsmisapi.appsetting.get_authenticate.json"),
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"1\",\"responseMsg\":\"暂未开放\"}}", "UTF-8");
+        System.setProperty("ecstore.server.data", data.getPath());
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AgentApplication.currentLouPan = new LouPan();
+        AgentApplication.currentLouPan.loupanId = "1";
+
+        open(2);
+        boolean asked = false;
+        for (BackendServer.Request request : BackendServer.requests()) {
+            asked |= "hsmisapi.appsetting.get_authenticate".equals(request.apiMethod);
+        }
+        assertTrue(asked);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
