@@ -557,8 +557,8 @@ public class JiFenShoppingCartFragment extends BaseFragment{
 			ShoppingCartInfo shoppingCart, boolean isHeader) {
 		JSONArray updateJson = new JSONArray();
 		// Checking sends every good in the clicked row's tip group, not just one. For a header
-		// click all of them go as "1". For a good click, only goods with the same goodId become
-		// checked, and the rest are sent with their current flag.
+		// click all of them go as "1". For a good click, only the good with the same objIdent
+		// becomes checked, and the rest are sent with their current flag.
 		if (!isChecked) { // 要选中
 			for (int i = 0; i < allGoods.size(); i++) {
 				ShoppingCartInfo bean = allGoods.get(i);
@@ -570,7 +570,7 @@ public class JiFenShoppingCartFragment extends BaseFragment{
 						if (isHeader) {
 							bean.isChecked = true;
 						} else {
-							if (bean.goodId.equals(shoppingCart.goodId)) {
+							if (bean.objIdent.equals(shoppingCart.objIdent)) {
 								bean.isChecked = true;
 							}
 						}
