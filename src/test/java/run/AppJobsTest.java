@@ -30,6 +30,9 @@ import com.jalvador.westore.activity.LauncherActivity;
 import com.jalvador.westore.activity.MainTabFragmentActivity;
 import com.zjsjtz.ecstore.R;
 
+import org.apache.commons.io.FileUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +206,52 @@ public class AppJobsTest {
 
         AgentActivity.newIntent(app, 328, true);
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void tickingOneVariantInTheCartTicksOnlyThatRow() throws Exception {
+        // the cart holds two variants of one goods, neither ticked
+        File data = java.nio.file.Files.createTempDirectory("cart").toFile();
+        FileUtils.copyDirectory(new File("stubs/server/data"), data);
+        FileUtils.writeStringToFile(new File(data, "mobileapi.cart.get_list_group_by_tip.json"),
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"goods_subtotal\":2,\"subtotal_price\":\"0.00\","
+                        + "\"list_group_by_tip\":[{\"tip_id\":\"1\",\"tip_name\":\"常温配送\",\"goods\":["
+                        + variant("1011", "有机大米 5kg") + "," + variant("1012", "有机大米 10kg") + "]}]}}", "UTF-8");
+        BackendServer.stop();
+        System.setProperty("ecstore.server.data", data.getPath());
+        try {
+            BackendServer.start(0);
+            System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+            Activity tabs = mainTabs();
+            MainTabFragmentActivity.instance.setCurrentTab(3);
+            AppRun.settle();
+            tabs.findViewById(R.id.shopping_car_item_good_checkbox).performClick();
+            AppRun.settle();
+
+            String modify = null;
+            for (BackendServer.Request request : BackendServer.requests()) {
+                if ("mobileapi.cart.update".equals(request.apiMethod)) {
+                    modify = request.param("modify");
+                }
+            }
+            assertNotNull(modify);
+            JSONArray rows = new JSONArray(modify);
+            assertEquals(2, rows.length());
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                assertEquals(row.toString(), "goods_101_1011".equals(row.getString("obj_ident")) ? "1" : "0",
+                        row.getString("is_checked"));
+            }
+        } finally {
+            System.clearProperty("ecstore.server.data");
+            FileUtils.deleteQuietly(data);
+        }
+    }
+
+    private static String variant(String productId, String name) {
+        return "{\"obj_ident\":\"goods_101_" + productId + "\",\"obj_type\":\"goods\",\"quantity\":1,\"is_checked\":0,"
+                + "\"obj_items\":{\"products\":[{\"product_id\":\"" + productId + "\",\"goods_id\":\"101\",\"name\":\""
+                + name + "\",\"thumbnail_url\":\"\",\"price\":{\"price\":\"59.00\",\"buy_price\":\"59.00\"}}]}}";
     }
 
     private void openPush(String payload) {
