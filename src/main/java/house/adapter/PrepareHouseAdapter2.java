@@ -78,6 +78,8 @@ public class PrepareHouseAdapter2 extends RecyclerView.Adapter<SubscribeListView
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
                 holder.houseNumText.setTextColor(context.getResources().getColor(R.color.notonsale_building_textcolor1));
             }else{
+                holder.subscribeText.setBackground(null);
+                holder.houseNumText.setTextColor(context.getResources().getColor(R.color.house_text));
                 holder.subscribeText.setText("加价");
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.order_detail_text4));
             }
