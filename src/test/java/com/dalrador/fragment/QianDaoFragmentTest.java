@@ -90,6 +90,10 @@ public class QianDaoFragmentTest {
         // Status "1" means today is signed: the button is off until history says "2" again.
         assertFalse(activity.findViewById(R.id.qian_dao_iv).isEnabled());
 
+        // back does not close it: only its buttons do, and they tell the page
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());
+
         dialog.getView().findViewById(R.id.qiandoa_determine_iv).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
