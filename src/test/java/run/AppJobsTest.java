@@ -254,6 +254,20 @@ public class AppJobsTest {
                 + name + "\",\"thumbnail_url\":\"\",\"price\":{\"price\":\"59.00\",\"buy_price\":\"59.00\"}}]}}";
     }
 
+    @Test
+    public void closingFromAnIdLeavesTheOlderPagesAfterARepeatedPageCloses() throws Exception {
+        Intent agreement = AgentActivity.createIntent(app, 328).putExtra("title", "示例集团生态网络服务协议")
+                .putExtra("article_id", "60");
+        AgentActivity first = Robolectric.buildActivity(AgentActivity.class, agreement).setup().get();
+        Robolectric.buildActivity(AgentActivity.class, AgentActivity.newIntent(app, 99999)).create();
+        // the same page once more on top, then closed again
+        Robolectric.buildActivity(AgentActivity.class, agreement).setup().pause().stop().destroy();
+        AppRun.settle();
+
+        AgentActivity.newIntent(app, 99999, true);
+        assertFalse(first.isFinishing());
+    }
+
     private void openPush(String payload) {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, payload);
