@@ -98,7 +98,7 @@ public class CollectHouseFragment2 extends BaseFragment
             this.collectRecyclerView.setAdapter(this.collectAdapter);
             this.collectRecyclerView.setHasFixedSize(true);
             this.collectRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
-            this.collectRecyclerView.setVisibility(0);
+            this.collectRecyclerView.setVisibility(View.VISIBLE);
             this.collectAdapter.setListener(new CollectHouseAdapter.OnItemClickListener()
             {
                 @Override
@@ -115,8 +115,8 @@ public class CollectHouseFragment2 extends BaseFragment
             });
             return;
         }
-        this.emptyCollectLayout.setVisibility(0);
-        this.collectRecyclerView.setVisibility(8);
+        this.emptyCollectLayout.setVisibility(View.VISIBLE);
+        this.collectRecyclerView.setVisibility(View.GONE);
     }
 
     /**

@@ -205,8 +205,8 @@ public class HouseSelectFragment2 extends BaseFragment
         this.secondRecyclerView.setAdapter(this.secondAdapter);
         this.firstRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
         this.secondRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
-        this.firstRecyclerView.setVisibility(0);
-        this.secondRecyclerView.setVisibility(0);
+        this.firstRecyclerView.setVisibility(View.VISIBLE);
+        this.secondRecyclerView.setVisibility(View.VISIBLE);
     }
 
     // Splits the houses of origin "0" into those of the current building and those of all others
@@ -287,15 +287,15 @@ public class HouseSelectFragment2 extends BaseFragment
                         else {
                             setupRecyclerViews(HouseSelectFragment2.this, new ArrayList<HouseInfoBean>(), new ArrayList<HouseInfoBean>());
                             setupListeners(HouseSelectFragment2.this);
-                            getEmptyLayout(HouseSelectFragment2.this).setVisibility(8);
+                            getEmptyLayout(HouseSelectFragment2.this).setVisibility(View.GONE);
                         }
                     }
                     else if ("1".equals(getData(HouseSelectFragment2.this).responseCode)) {
                         // 8 is View.GONE. Both lists are hidden and the server's message is shown
                         // instead.
                         if (getFirstRecyclerView(HouseSelectFragment2.this) != null) {
-                            getFirstRecyclerView(HouseSelectFragment2.this).setVisibility(8);
-                            getSecondRecyclerView(HouseSelectFragment2.this).setVisibility(8);
+                            getFirstRecyclerView(HouseSelectFragment2.this).setVisibility(View.GONE);
+                            getSecondRecyclerView(HouseSelectFragment2.this).setVisibility(View.GONE);
                         }
                         ToastUtils.showToast(mActivity, "" + getData(HouseSelectFragment2.this).responseMsg);
                     }
@@ -335,13 +335,13 @@ public class HouseSelectFragment2 extends BaseFragment
                 // The empty layout is hidden only when no other-building houses exist. In both
                 // remaining cases it is made visible.
                 if (HouseSelectFragment2.this.getOtherBuildingHouses(HouseSelectFragment2.this).size() == 0) {
-                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(8);
+                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(View.GONE);
                     return;
                 }else if (HouseSelectFragment2.this.getSelectedBuildingHouses(HouseSelectFragment2.this).size() == 0) {
-                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(0);
+                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(View.VISIBLE);
                     return;
                 }else {
-                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(0);
+                    HouseSelectFragment2.this.getEmptyLayout(HouseSelectFragment2.this).setVisibility(View.VISIBLE);
                     return;
                 }
 

@@ -61,7 +61,7 @@ public class NormalDialog
             } else
             {
                 // 8 is View.GONE.
-                view.findViewById(R.id.positiveButton).setVisibility(8);
+                view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
             }
             if(negativeText != null)
             {
@@ -77,7 +77,7 @@ public class NormalDialog
                     });
             } else
             {
-                view.findViewById(R.id.negativeButton).setVisibility(8);
+                view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
             // A message wins over a custom view. The custom view replaces the content area only
             // when no message is set, and it fills it.
