@@ -33,7 +33,7 @@ public class ColorizeFilter implements Filter {
 
         for (int i = 0; i < 256; ++i) {
             double v = rgbToHsl(Color.rgb(i, i, i), 0, 0, 0)[1];
-            double curve = v * ((double)((128 - Math.abs(saturation - 128)) / 128.0 / 9.0 + 1));
+            double curve = v * ((128 - Math.abs(saturation - 128)) / 128.0 / 9.0 + 1);
             this.curve[i] = curve < 1 ? curve : 1;
         }
     }

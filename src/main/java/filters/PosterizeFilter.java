@@ -12,9 +12,9 @@ public class PosterizeFilter implements Filter {
                 int red = image.getRed(x, y);
                 int green = image.getGreen(x, y);
                 int blue = image.getBlue(x, y);
-                float posterizedRed = (float) ((int)((float)red * 0.003921569f * (float)levels) / (float)levels) * 255;
-                float posterizedGreen = (float) ((int)((float)green * 0.003921569f * (float)levels) / (float)levels) * 255;
-                float posterizedBlue = (float) ((int)((float)blue * 0.003921569f * (float)levels) / (float)levels) * 255;
+                float posterizedRed = ((int)((float)red * 0.003921569f * levels) / levels) * 255;
+                float posterizedGreen = ((int)((float)green * 0.003921569f * levels) / levels) * 255;
+                float posterizedBlue = ((int)((float)blue * 0.003921569f * levels) / levels) * 255;
                 posterizedRed = posterizedRed > 255 ? 255 : posterizedRed < 0 ? 0 : posterizedRed;
                 posterizedGreen = posterizedGreen > 255 ? 255 : posterizedGreen < 0 ? 0 : posterizedGreen;
                 posterizedBlue = posterizedBlue > 255 ? 255 : posterizedBlue < 0 ? 0 : posterizedBlue;

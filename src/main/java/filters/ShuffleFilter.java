@@ -31,7 +31,7 @@ public class ShuffleFilter extends TransformFilter {
             if (vertical) {
                   // Any remainder of height / segments is left out of the bands and copied
                   // unchanged below.
-                  final int step = (int) (height / segments);
+                  final int step = height / segments;
                   for (int i = 0; i < segments; i++) {
                         offset[i] = new FloatPoint(0, i * step);
                   }
@@ -62,7 +62,7 @@ public class ShuffleFilter extends TransformFilter {
             } else {
 
                   // Same layout as the vertical branch with the axes swapped.
-                  final int step = (int) (width / segments);
+                  final int step = width / segments;
 
                   for (int i = 0; i < segments; i++) {
                         offset[i] = new FloatPoint(i * step, 0);

@@ -1362,7 +1362,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                 if (detailType == MODE_GROUP) {
                     task = new GroupBuyTask(productId, quantity);
                 }else {
-                    task = new AddToCartTask((DoActivity)mActivity, cartCallback, productId, quantity,
+                    task = new AddToCartTask(mActivity, cartCallback, productId, quantity,
                             (actionId == R.id.goods_detail_justbuy ? "is_fastbuy" : ""),
                             selectedTimeBits);
                 }

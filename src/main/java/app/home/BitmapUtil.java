@@ -154,9 +154,9 @@ public class BitmapUtil {
 				// Calculate ratios of height and width to requested height and
 				// width
 				final int heightRatio = Math.round((float) height
-						/ (float) reqHeight);
+						/ reqHeight);
 				final int widthRatio = Math.round((float) width
-						/ (float) reqWidth);
+						/ reqWidth);
 
 				// Choose the smallest ratio as inSampleSize value, this will
 				// guarantee

@@ -102,7 +102,7 @@ public class NewsAds {
                 if ((lessNewss != null) && (lessNewss.length() > 0)) {
                     lessNews.clear();
                     for (int i = 0; i < lessNewss.length(); i++) {
-                        JSONObject obj = (JSONObject) lessNewss.getJSONObject(i);
+                        JSONObject obj = lessNewss.getJSONObject(i);
                         lessNews.add(obj);
                     }
                     if(lessNews.size()>0){

@@ -118,7 +118,7 @@ public class BuildingHouseFragment extends BaseFragment
                 // Success is recognised only by "succ" in "rsp". Any other value shows the text of
                 // "res".
                 if (TextUtils.equals("succ", localJSONObject.optString("rsp"))) {
-                    QueryBuildInfoResponse localQueryBuildInfoResponse = (QueryBuildInfoResponse) new Gson().fromJson(localJSONObject.optString("data"), QueryBuildInfoResponse.class);
+                    QueryBuildInfoResponse localQueryBuildInfoResponse = new Gson().fromJson(localJSONObject.optString("data"), QueryBuildInfoResponse.class);
                     // A null listHouseUnit makes addAll throw. The catch below then shows the
                     // failure toast, after the old units have already been cleared.
                     BuildingHouseFragment.getHouseUnits(BuildingHouseFragment.this).clear();

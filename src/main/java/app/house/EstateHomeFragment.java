@@ -137,7 +137,7 @@ public class EstateHomeFragment extends BaseFragment {
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) bannerFlow.getLayoutParams();
 		// The banner height is three quarters of the screen width. A 1080 px wide screen gives 810
 		// px.
-		p.height = (int) (((int) (DisplayUtils.getScreenWidth() * 0.75)));
+		p.height = (int) (DisplayUtils.getScreenWidth() * 0.75);
 		bannerFlow.setLayoutParams(p);
 
 		bannerIndicator.setViewFlow(bannerFlow);

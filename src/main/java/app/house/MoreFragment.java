@@ -257,7 +257,7 @@ public class MoreFragment extends BaseFragment {
 				responseObject = new JSONObject(data);
 
 				if (ResponseChecker.checkResponse(mActivity, responseObject)) {
-					String result = (String) responseObject.optString("data");
+					String result = responseObject.optString("data");
 					// A missing or empty "data" value (optString gives "") leaves the list
 					// unchanged.
 					if (!TextUtils.isEmpty(result)) {

@@ -11,7 +11,7 @@ public class TaskQueueRunner implements Runnable {
 	public void run() {
 		try {
 			while (!manager.getPendingTasks().isEmpty()) {
-				final SecurityTokenManager.InitTask task = (SecurityTokenManager.InitTask) manager
+				final SecurityTokenManager.InitTask task = manager
 						.getPendingTasks().pollFirst();
 				if (task != null) {
 					task.execute();

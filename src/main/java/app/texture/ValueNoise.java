@@ -46,7 +46,7 @@ public class ValueNoise {
         // Int arithmetic wraps on overflow. Because + binds tighter than &, the mask applies to
         // the whole sum and keeps it non-negative. Dividing by 2^30 then gives [0, 2), so the
         // result lies in (-1, 1].
-        return 1.0 - (int)(hash * (hash * hash * 15731 + 789221) + 1376312589 & 0x7fffffff) / 1073741824.0;
+        return 1.0 - (hash * (hash * hash * 15731 + 789221) + 1376312589 & 0x7fffffff) / 1073741824.0;
     }
     
     /**
@@ -55,7 +55,7 @@ public class ValueNoise {
     private double hash2D(int x, int y) {
         int hash = x + y * 57;
         hash = hash ^ (hash << 13);
-        return 1.0 - (int)(hash * (hash * hash * 15731 + 789221) + 1376312589 & 0x7fffffff) / 1073741824.0;
+        return 1.0 - (hash * (hash * hash * 15731 + 789221) + 1376312589 & 0x7fffffff) / 1073741824.0;
     }
     
     /**

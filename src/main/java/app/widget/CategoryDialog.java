@@ -100,7 +100,7 @@ public class CategoryDialog
         @Override
         public JSONObject getItem(int i)
         {
-            return (JSONObject)items.get(i);
+            return items.get(i);
         }
 
         @Override

@@ -58,7 +58,7 @@ public class FilterConditionAdapter extends BaseAdapter {
             // 创建view
             view = LayoutInflater.from(context).inflate(R.layout.item_house_filter,viewGroup,false);
 
-            View dividerLine = (View) view.findViewById(R.id.divideline);
+            View dividerLine = view.findViewById(R.id.divideline);
             CommonTextView conditionTextView = (CommonTextView) view.findViewById(R.id.contentCommonTextView);
             ImageView checkImageView = (ImageView) view.findViewById(R.id.checkImageView);
 

@@ -16,7 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,7 +101,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
         super.init(inflater, container, savedInstanceState);
         mInflater = inflater;
 
-        rootView = (View) inflater.inflate(R.layout.fragment_account_total_orders_list,
+        rootView = inflater.inflate(R.layout.fragment_account_total_orders_list,
                 container, false);
 
         mOrdersListView = (PullToRefreshListView) findViewById(R.id.total_orders_listview);
@@ -143,7 +142,7 @@ public class AccountTotalOrdersListFragment extends PayFragment implements BaseW
                 // position equal to the adapter count, onRefreshMore loads pageNum. isLoadingMore
                 // keeps this from firing again until a response clears it.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && ((ListView) mOrdersListView.getRefreshableView()).getLastVisiblePosition() == mOrdersListAdapter
+                        && mOrdersListView.getRefreshableView().getLastVisiblePosition() == mOrdersListAdapter
                         .getCount()
                         && !isLoadingMore) {
                     isLoadingMore = true;

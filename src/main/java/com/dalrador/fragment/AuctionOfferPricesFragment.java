@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
@@ -73,7 +72,7 @@ public class AuctionOfferPricesFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // when load the last line,it will auto refresh next page.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && ((ListView)mListView.getRefreshableView()).getLastVisiblePosition() == mAdapter.getCount() - 1) {
+                        && mListView.getRefreshableView().getLastVisiblePosition() == mAdapter.getCount() - 1) {
                     if (!isLoadingMore) {
                         isLoadingMore=true;
                         if (mOnRefreshListener != null) {

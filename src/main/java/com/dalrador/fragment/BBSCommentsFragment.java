@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -251,7 +250,7 @@ public class BBSCommentsFragment extends BaseFragment  implements CommentListAda
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // when load the last line,it will auto refresh next page.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && ((ListView) pullToRefreshListView.getRefreshableView()).getLastVisiblePosition() == listAdapter.getCount() - 1) {
+                        && pullToRefreshListView.getRefreshableView().getLastVisiblePosition() == listAdapter.getCount() - 1) {
                     // Unlike pull-to-refresh, scroll-triggered paging checks isLoadingMore before
                     // page_no is incremented.
                     if (mOnRefreshListener != null && !isLoadingMore) {

@@ -211,7 +211,7 @@ public class CategoryGoodListFragment extends BaseFragment {
 							float touchEndY = event.getY();
 							// A release above the press point means the finger moved up.
 							if (touchEndY < y) { // 向上滑动
-								if (((ListView) mGoodListView.getRefreshableView())
+								if (mGoodListView.getRefreshableView()
 										.getLastVisiblePosition() == total_results
 										&&secondLevel.size()!=currentItemPosition+1) {
 									// The same hint-then-advance rule as the scroll listener, so a
@@ -242,7 +242,7 @@ public class CategoryGoodListFragment extends BaseFragment {
 					// The header shifts every good down by one, so the last good sits at position
 					// getCount(). With 10 goods loaded, positions run 0 to 10, and this check
 					// passes once position 10 is visible.
-					if (((ListView) mGoodListView.getRefreshableView())
+					if (mGoodListView.getRefreshableView()
 							.getLastVisiblePosition() >= mGoodAdapter
 							.getCount()&&!isLoadingMore) {// 0.停止滑动，1：正在拖动，2：惯性滑动。
 						// More pages are requested only while fewer goods are held than the
@@ -261,7 +261,7 @@ public class CategoryGoodListFragment extends BaseFragment {
 				
 				
 				if (scrollState == 0) {
-					if (((ListView) mGoodListView.getRefreshableView())
+					if (mGoodListView.getRefreshableView()
 							.getLastVisiblePosition() == total_results ) {
 						
 						// The first stop at the bottom only shows the hint. A later stop at the

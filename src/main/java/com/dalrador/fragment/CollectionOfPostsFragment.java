@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.drararia.westore.ui.CommonTextView;
@@ -165,7 +164,7 @@ public class CollectionOfPostsFragment extends BaseFragment {
                 {
                     // 滑到底部后自动加载，判断listview已经停止滚动并且最后可视的条目等于adapter的条目
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                            && ((ListView) mCollectionListview.getRefreshableView()).getLastVisiblePosition() == collectionListviewAdapter
+                            && mCollectionListview.getRefreshableView().getLastVisiblePosition() == collectionListviewAdapter
                             .getCount() - 1
                             && !isLoadingMore && !isNoMoreData) {
                         // 触发获取下一页数据

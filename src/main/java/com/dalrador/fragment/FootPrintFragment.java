@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class FootPrintFragment extends BaseFragment {
 				// 0 is SCROLL_STATE_IDLE. The check runs only once scrolling stops with the last
 				// row visible.
 				if (scrollState == 0) {
-					if (((ListView)mFootPrintList.getRefreshableView()).getLastVisiblePosition()
+					if (mFootPrintList.getRefreshableView().getLastVisiblePosition()
 							== (mFootPrintAdapter.getCount() - 1)) {
 						// isLoadingMore is cleared in GetFootPrintTask's finally block, and also
 						// when loadNextPage finds a task still running.

@@ -557,7 +557,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                     Logger.instance.debugWithTag("getReadableFileSize=>", "XiaoSize" + selectorHelper.formatFileSize(new File(path).length()));
                     newList.add(path);
                     if (!taskList.isEmpty()) {
-                        Runnable pop = (Runnable) taskList.pop();
+                        Runnable pop = taskList.pop();
                         handler.post(pop);
                     } else {
                         // The last task hides the loading dialog and turns all results into the
@@ -574,7 +574,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                             Logger.instance.debugWithTag("getReadableFileSize=>", "DaFileSize" + selectorHelper.formatFileSize(new File(compressedImgPath).length()));
                             newList.add(compressedImgPath);
                             if (!taskList.isEmpty()) {
-                                Runnable pop = (Runnable) taskList.pop();
+                                Runnable pop = taskList.pop();
                                 handler.post(pop);
                             } else {
                                 hideLoadingDialog_mt();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -186,7 +185,7 @@ public class ForumListFragment extends BaseFragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // getCount() - 1 is the last adapter row, so with 20 rows this fires when
                     // position 19 is visible.
-                    if (((ListView) mForumListView.getRefreshableView()).getLastVisiblePosition() == mForumListAdapter.getCount() - 1 && !isLoadingMore) {
+                    if (mForumListView.getRefreshableView().getLastVisiblePosition() == mForumListAdapter.getCount() - 1 && !isLoadingMore) {
                         // The flag is set before the request so another idle event before the
                         // response cannot ask for the same page twice.
                         isLoadingMore = true;
@@ -198,7 +197,7 @@ public class ForumListFragment extends BaseFragment {
                 // The external listener receives every state change, together with whether the
                 // last row is visible.
                 if (listener != null) {
-                    boolean isScrollLast = ((ListView) mForumListView.getRefreshableView()).getLastVisiblePosition() == mForumListAdapter.getCount() - 1;
+                    boolean isScrollLast = mForumListView.getRefreshableView().getLastVisiblePosition() == mForumListAdapter.getCount() - 1;
                     listener.onScrollState(view, scrollState, isScrollLast);
                 }
                 // pause image loading while the list is moving
@@ -255,7 +254,7 @@ public class ForumListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mForumListAdapter.notifyDataSetChanged();
-                ((ListView) mForumListView.getRefreshableView()).setSelection(0);
+                mForumListView.getRefreshableView().setSelection(0);
             }
         });
         }

@@ -527,7 +527,7 @@ public class IntegralCommodityDetailsFragment extends BaseFragment implements No
             }
 
             // 添加到购物车
-            TaskExecutor.execute(new RequestTask(), new AddCartTask((DoActivity) mActivity, mProductIID, mQuantity));
+            TaskExecutor.execute(new RequestTask(), new AddCartTask(mActivity, mProductIID, mQuantity));
             return;
         }
     }

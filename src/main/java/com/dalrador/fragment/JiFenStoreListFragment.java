@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.base.BaseFragment;
@@ -245,7 +244,7 @@ public class JiFenStoreListFragment extends BaseFragment implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Fires only when the list settles with its last item visible.
-					if (((ListView) mListView.getRefreshableView())
+					if (mListView.getRefreshableView()
 							.getLastVisiblePosition() == mJiFenGoodAdapter
 							.getCount() - 1) {
 

@@ -64,7 +64,7 @@ public class LogisticsGoodsFragment extends BaseFragment{
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // load the next page once the list rests at its end
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    ListView listView = (ListView) mListView.getRefreshableView();
+                    ListView listView = mListView.getRefreshableView();
                     // isLoadingMore lets one arrival at the end start only one load. It is cleared
                     // in task_response's finally block, or by loadNextPage when a task is still
                     // running.

@@ -328,12 +328,12 @@ public class MyFavoriteGoodsFragment extends BaseFragment {
 					// Combo goods pass their weekday mask so the cart item keeps its delivery
 					// days. Quantity is always 1, marked as a fast buy.
 					TaskExecutor.execute(new RequestTask(), new AddCartTask(
-							(DoActivity) mActivity, mAddCarCallback,
+							mActivity, mAddCarCallback,
 							good.skuId, good.specTimeInt, 1, "is_fastbuy"));
 
 				} else {
 					TaskExecutor.execute(new RequestTask(), new AddCartTask(
-							(DoActivity) mActivity, mAddCarCallback,
+							mActivity, mAddCarCallback,
 							good.skuId, 1, "is_fastbuy"));
 				}
 			}

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
@@ -99,7 +98,7 @@ public class ShengTaiCardFragment extends BaseFragment{
            @Override
            public void onScrollStateChanged(AbsListView absListView, int i) {
                if(i == SCROLL_STATE_IDLE){
-                   if(((ListView)mCardList.getRefreshableView()).getLastVisiblePosition() == shengTaiCardAdapter.getCount() - 1){
+                   if(mCardList.getRefreshableView().getLastVisiblePosition() == shengTaiCardAdapter.getCount() - 1){
                        if(!isLoadingMore){
                            isLoadingMore = true;
                            // mOnRefreshListener is assigned only after this listener is set, so it

@@ -104,7 +104,7 @@ public class SignInSuccessfullyPageFragment extends DialogFragment implements Vi
 
         // Width is the screen width minus 35 dp converted by dpToPx. Height keeps the window's
         // current value.
-        getDialog().getWindow().setLayout((int) dm.widthPixels-TaskExecutor.dpToPx(getContext(),35.0F), getDialog().getWindow().getAttributes().height);//控制长度宽度
+        getDialog().getWindow().setLayout(dm.widthPixels-TaskExecutor.dpToPx(getContext(),35.0F), getDialog().getWindow().getAttributes().height);//控制长度宽度
     }
 
     public interface SignInSuccessfullyPageialogListener {

@@ -268,7 +268,7 @@ public class MonthDateView extends View {
             if (dayStr.equals("" + selectedDay)) {
                 //绘制选中日期的背景
                 int sx = mCellX * cellWidth;
-                int sy = (int) ((mCellY * cellHeight));
+                int sy = mCellY * cellHeight;
 
                 int ex = sx + cellWidth;
                 int ey = sy + cellHeight;

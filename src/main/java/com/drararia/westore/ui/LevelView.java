@@ -43,8 +43,8 @@ public class LevelView extends LinearLayout {
         
         scoreText = (TextView)view.findViewById(R.id.view_level_score);
         levelText = (TextView)view.findViewById(R.id.view_level_level);
-        progressView = (View)view.findViewById(R.id.view_level_progress);
-        levelImage = (View)view.findViewById(R.id.view_level_img);
+        progressView = view.findViewById(R.id.view_level_progress);
+        levelImage = view.findViewById(R.id.view_level_img);
     }
     
     public void setScoreAndLevel(final int score, final int maxScore, final String level){
