@@ -322,7 +322,7 @@ public class PersonInfoFragment extends BaseFragment {
                 // Without result data the path falls back to CropperActivity.outputImagePath.
                 String imagePath = data != null ? data.getStringExtra("imagePath") : CropperActivity.outputImagePath;
                 File mFile = new File(imagePath);
-                // 判断是否存在Sdcard
+                // Without the picked file there is nothing to upload.
                 if (!mFile.exists()) {
                     return;
                 }
