@@ -100,24 +100,24 @@ public class InformationSearchFragment extends BaseFragment
     {
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
-            if (paramAnonymousView.getTag() == null)
+            if (view.getTag() == null)
                 return;
 
             // Both groups are cleared so no tag stays checked after its search has run.
             historyContainer.clearCheck();
             hotSearchContainer.clearCheck();
-            String str1 = paramAnonymousView.getTag().toString();
+            String tag = view.getTag().toString();
             // Calling search also redraws the history tags, including the one just clicked.
-            search(str1);
+            search(tag);
 
-            String str2;
-            if (isHotSearchItem(str1))
-                str2 = str1.substring(0, str1.indexOf("|"));
+            String keyword;
+            if (isHotSearchItem(tag))
+                keyword = tag.substring(0, tag.indexOf("|"));
             else
-                str2 = str1;
-            searchEdittext.setText(str2);
+                keyword = tag;
+            searchEdittext.setText(keyword);
         }
     };
 
@@ -126,30 +126,30 @@ public class InformationSearchFragment extends BaseFragment
      * Activity, the given view is used instead. Nothing happens on a null view or when nothing has
      * focus.
      */
-    private void hideSoftKeyboard(View paramView)
+    private void hideSoftKeyboard(View view)
     {
-        if (paramView == null)
+        if (view == null)
             return;
 
-        Context localContext1 = paramView.getContext();
-        View localView = paramView;
+        Context context = view.getContext();
+        View focusedView = view;
 
-        if (localContext1 != null)
+        if (context != null)
         {
-            boolean b = localContext1 instanceof Activity;
-            localView = paramView;
+            boolean b = context instanceof Activity;
+            focusedView = view;
 
             if (b)
-                localView = ((Activity)localContext1).getCurrentFocus();
+                focusedView = ((Activity)context).getCurrentFocus();
         }
-        if (localView == null)
+        if (focusedView == null)
             return;
 
-        localView.clearFocus();
-        Context localContext2 = localView.getContext();
+        focusedView.clearFocus();
+        Context focusedContext = focusedView.getContext();
 
-        InputMethodManager localInputMethodManager = (InputMethodManager)localContext2.getSystemService("input_method");
-        localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager)focusedContext.getSystemService("input_method");
+        inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void initData()
@@ -174,33 +174,33 @@ public class InformationSearchFragment extends BaseFragment
     }
 
     // Hot search tags are stored as "node_name|node_id"
-    private boolean isHotSearchItem(String paramString)
+    private boolean isHotSearchItem(String keyword)
     {
         // Any "|" makes a string count as a hot item, so a typed keyword containing "|" is handled
         // the same way.
-        if (paramString.indexOf("|") != -1)
+        if (keyword.indexOf("|") != -1)
             return true;
 
         return false;
     }
 
-    private void loadHotKeys(JSONArray paramJSONArray)
+    private void loadHotKeys(JSONArray nodes)
     {
         // A missing or empty node list leaves the current hot tags on screen rather than clearing
         // them.
-        if ((paramJSONArray == null) || (paramJSONArray.length() <= 0))
+        if ((nodes == null) || (nodes.length() <= 0))
             return;
 
         this.hotSearchContainer.removeAllViews();
 
         for (int i = 0; ; i++)
         {
-            if (i >= paramJSONArray.length())
+            if (i >= nodes.length())
                 return;
 
             // For example, node_name "News" and node_id "12" give the tag "News|12". The name is
             // shown and the id is later sent as ids.
-            loadItemView(paramJSONArray.optJSONObject(i).optString("node_name") + "|" + paramJSONArray.optJSONObject(i).optString("node_id"), this.hotSearchContainer);
+            loadItemView(nodes.optJSONObject(i).optString("node_name") + "|" + nodes.optJSONObject(i).optString("node_id"), this.hotSearchContainer);
         }
     }
 
@@ -208,30 +208,30 @@ public class InformationSearchFragment extends BaseFragment
      * Builds one tag button. The full string goes in the view tag for itemlistener, while the
      * label drops any "|id" part. Margins and padding are in pixels.
      */
-    private void loadItemView(String paramString, FlowRadioGroup paramFlowRadioGroup)
+    private void loadItemView(String keyword, FlowRadioGroup container)
     {
-        RadioGroup.LayoutParams localLayoutParams = new RadioGroup.LayoutParams(-2, -2);
-        localLayoutParams.rightMargin = 30;
-        localLayoutParams.bottomMargin = 30;
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+        layoutParams.rightMargin = 30;
+        layoutParams.bottomMargin = 30;
 
-        RadioButton localRadioButton = new RadioButton(this.mActivity, null, R.attr.goodsDetailBuySpecTextStyle);
-        localRadioButton.setPadding(30, 15, 30, 15);
-        localRadioButton.setLayoutParams(localLayoutParams);
-        localRadioButton.setTag(paramString);
+        RadioButton radioButton = new RadioButton(this.mActivity, null, R.attr.goodsDetailBuySpecTextStyle);
+        radioButton.setPadding(30, 15, 30, 15);
+        radioButton.setLayoutParams(layoutParams);
+        radioButton.setTag(keyword);
 
-        if (isHotSearchItem(paramString))
+        if (isHotSearchItem(keyword))
         {
-            String str = paramString.substring(0, paramString.indexOf("|"));
-            localRadioButton.setText(str);
+            String str = keyword.substring(0, keyword.indexOf("|"));
+            radioButton.setText(str);
         }
         else
         {
-            localRadioButton.setText(paramString);
+            radioButton.setText(keyword);
         }
 
-        localRadioButton.setBackgroundResource(R.drawable.round_corner_white_ios_bg);
-        paramFlowRadioGroup.addView(localRadioButton);
-        localRadioButton.setOnClickListener(this.itemlistener);
+        radioButton.setBackgroundResource(R.drawable.round_corner_white_ios_bg);
+        container.addView(radioButton);
+        radioButton.setOnClickListener(this.itemlistener);
     }
 
     /**
@@ -241,20 +241,20 @@ public class InformationSearchFragment extends BaseFragment
     private void loadKeywordsHistory()
     {
         String str = TaskExecutor.readPreference(this.mActivity, "information_search_history", "");
-        ArrayList localArrayList = new ArrayList();
+        ArrayList keywords = new ArrayList();
         this.historyContainer.removeAllViews();
 
         if (TextUtils.isEmpty(str))
             return;
 
-        localArrayList.addAll(Arrays.asList(str.split(",")));
+        keywords.addAll(Arrays.asList(str.split(",")));
 
-        if (localArrayList.size() > 0)
+        if (keywords.size() > 0)
             for (int i = 0; ; i++)
             {
-                if (i >= localArrayList.size())
+                if (i >= keywords.size())
                     return;
-                loadItemView((String)localArrayList.get(i), this.historyContainer);
+                loadItemView((String)keywords.get(i), this.historyContainer);
             }
     }
 
@@ -263,9 +263,9 @@ public class InformationSearchFragment extends BaseFragment
      * is sent while a request is pending or after the last page. isLoadingData is set only when
      * GetNews builds its request.
      */
-    private void loadNewsData(boolean paramBoolean)
+    private void loadNewsData(boolean refresh)
     {
-        if (paramBoolean == true)
+        if (refresh == true)
         {
             this.lastArticalId = "";
             this.isLoadEnd = false;
@@ -289,7 +289,7 @@ public class InformationSearchFragment extends BaseFragment
     /**
      * GetNews reads the keyword from searchKey, so search must set it before this runs.
      */
-    private void requestSearchNews(String paramString)
+    private void requestSearchNews(String keyword)
     {
         loadNewsData(true);
     }
@@ -299,45 +299,45 @@ public class InformationSearchFragment extends BaseFragment
      * each keyword appears once. For example, stored "b,a" plus search "a" gives "a,b". A keyword
      * containing "," becomes several entries on the next read. The list has no size cap.
      */
-    private void saveSearchHistory(String paramString)
+    private void saveSearchHistory(String keyword)
     {
         String str = TaskExecutor.readPreference(this.mActivity, "information_search_history", "");
 
         if (!TextUtils.isEmpty(str))
         {
             String[] arrayOfString = str.split(",");
-            List localList = new ArrayList();
-            localList.addAll(Arrays.asList(arrayOfString));
+            List keywords = new ArrayList();
+            keywords.addAll(Arrays.asList(arrayOfString));
 
-            if (localList.contains(paramString))
+            if (keywords.contains(keyword))
             {
-                localList.remove(paramString);
-                localList.add(0, paramString);
+                keywords.remove(keyword);
+                keywords.add(0, keyword);
             }
             else
             {
-                localList.add(0, paramString);
+                keywords.add(0, keyword);
             }
 
-            StringBuilder localStringBuilder = new StringBuilder();
-            Iterator localIterator = localList.iterator();
+            StringBuilder builder = new StringBuilder();
+            Iterator iterator = keywords.iterator();
 
             while (true)
             {
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                 {
-                    String str1 = localStringBuilder.toString();
+                    String joined = builder.toString();
                     // Drop the trailing separator
-                    TaskExecutor.savePreference(this.mActivity, "information_search_history", str1.substring(0, str1.length() - 1));
+                    TaskExecutor.savePreference(this.mActivity, "information_search_history", joined.substring(0, joined.length() - 1));
                     break;
                 }
 
-                localStringBuilder.append((String)localIterator.next() + ",");
+                builder.append((String)iterator.next() + ",");
             }
         }
         else
         {
-            TaskExecutor.savePreference(this.mActivity, "information_search_history", paramString);
+            TaskExecutor.savePreference(this.mActivity, "information_search_history", keyword);
         }
     }
 
@@ -345,12 +345,12 @@ public class InformationSearchFragment extends BaseFragment
      * Order matters here. searchKey must be set before the request is built, and history must be
      * saved before the tags are redrawn.
      */
-    private void search(String paramString)
+    private void search(String keyword)
     {
-        this.searchKey = paramString;
-        saveSearchHistory(paramString);
+        this.searchKey = keyword;
+        saveSearchHistory(keyword);
         loadKeywordsHistory();
-        requestSearchNews(paramString);
+        requestSearchNews(keyword);
     }
 
     private void setListener()
@@ -358,18 +358,18 @@ public class InformationSearchFragment extends BaseFragment
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener()
         {
             @Override
-            public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
                 // With fewer than 7 items, scrolling never loads more; pull-to-refresh still
                 // reloads from the start.
-                if (paramAnonymousInt3 < 7)
+                if (totalItemCount < 7)
                     return;
 
                 if ((InformationSearchFragment.this.isLoadingData == true) || (InformationSearchFragment.this.isLoadEnd == true))
                     return;
 
                 // Load the next page when two items from the end become visible
-                if ((paramAnonymousInt1 + paramAnonymousInt2 != paramAnonymousInt3 - 2) || (paramAnonymousInt3 <= 0))
+                if ((firstVisibleItem + visibleItemCount != totalItemCount - 2) || (totalItemCount <= 0))
                     return;
 
                 // For example, with 20 items and 5 visible from index 13, 13 + 5 = 18 = 20 - 2, so
@@ -379,7 +379,7 @@ public class InformationSearchFragment extends BaseFragment
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt)
+            public void onScrollStateChanged(AbsListView view, int scrollState)
             {
             }
         });
@@ -406,10 +406,10 @@ public class InformationSearchFragment extends BaseFragment
         this.listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                JSONObject localJSONObject = mNewsArray.get(paramAnonymousInt);
-                String str = localJSONObject.optString("article_id");
+                JSONObject article = mNewsArray.get(position);
+                String str = article.optString("article_id");
                 // Opens the article detail screen with article_id under the extra key that
                 // InformationTextDetailFragment reads in onCreate.
                 startActivity(AgentActivity.createIntent(mActivity, 406).putExtra("com.drararia.westore.EXTRA_NEWS_ARTICLE_ID", str));
@@ -419,12 +419,12 @@ public class InformationSearchFragment extends BaseFragment
         this.searchEdittext.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
-            public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
             {
                 // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so
                 // default handling runs. Blank input shows a toast and starts no search, but the
                 // event is still consumed.
-                if (paramAnonymousInt == 3)
+                if (actionId == 3)
                 {
                     String str = searchEdittext.getText().toString().trim();
                     if (!TextUtils.isEmpty(str))
@@ -442,7 +442,7 @@ public class InformationSearchFragment extends BaseFragment
         this.cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 mActivity.finish();
             }
@@ -450,7 +450,7 @@ public class InformationSearchFragment extends BaseFragment
         this.deleteSearchKey.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 // Shows the history and hot-keyword panel again; GetNews hides it after a
                 // successful response.
@@ -461,7 +461,7 @@ public class InformationSearchFragment extends BaseFragment
         this.deleteHistoryImageview.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 String str = "information_search_history";
                 // Empties the stored history, so the reload that follows removes every history
@@ -473,13 +473,13 @@ public class InformationSearchFragment extends BaseFragment
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.mActionBar.setShowTitleBar(false);
         this.mActionBar.setShowHomeView(false);
         // Views must exist before listeners are attached and history tags are added, hence the
         // order below.
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_information_seach, null);
+        this.rootView = inflater.inflate(R.layout.fragment_information_seach, null);
         initview();
         initData();
         setListener();
@@ -499,37 +499,37 @@ public class InformationSearchFragment extends BaseFragment
             // parent_id is the PrefsStore FAXIAN_KEY value; the returned nodes become the hot
             // tags.
             String str = "mobileapi.article.nodes";
-            ApiRequest localApiRequest = new ApiRequest(str);
-            PrefsStore localPrefsStore = PrefsStore.getInstance();
+            ApiRequest request = new ApiRequest(str);
+            PrefsStore prefsStore = PrefsStore.getInstance();
             String key = PrefsStore.FAXIAN_KEY;
-            String value = localPrefsStore.getString(key);
-            localApiRequest.addParam("parent_id", value);
-            return localApiRequest;
+            String value = prefsStore.getString(key);
+            request.addParam("parent_id", value);
+            return request;
         }
         
         @Override
-        public void task_response(String paramString)
+        public void task_response(String result)
         {
             try
             {
-                JSONObject localJSONObject1 = new JSONObject(paramString);
-                boolean isSuccess = ResponseChecker.checkResponse(mActivity, localJSONObject1);
+                JSONObject response = new JSONObject(result);
+                boolean isSuccess = ResponseChecker.checkResponse(mActivity, response);
                 if (isSuccess)
                 {
-                    String str1 = "data";
+                    String dataStr = "data";
                     // getJSONObject throws when "data" is missing. The exception is caught and
                     // only logged.
-                    JSONObject localJSONObject2 = localJSONObject1.getJSONObject(str1);
-                    String str2 = "nodes";
-                    JSONArray localJSONArray = localJSONObject2.optJSONArray(str2);
-                    loadHotKeys(localJSONArray);
+                    JSONObject data = response.getJSONObject(dataStr);
+                    String nodesStr = "nodes";
+                    JSONArray nodes = data.optJSONArray(nodesStr);
+                    loadHotKeys(nodes);
                 }
                 
                 return;
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -547,40 +547,40 @@ public class InformationSearchFragment extends BaseFragment
         public ApiRequest task_request()
         {
             isLoadingData = true;
-            String str1 = "mobileapi.article.get_article_list";
-            ApiRequest localApiRequest = new ApiRequest(str1);
+            String method = "mobileapi.article.get_article_list";
+            ApiRequest request = new ApiRequest(method);
             // A hot tag searches by its node id alone, so "News|12" sends ids=12. A typed keyword
             // searches by title within the FAXIAN_KEY id.
             if (isHotSearchItem(searchKey))
             {
-                String str2 = "ids";
-                String str3 = searchKey;
+                String idsStr = "ids";
+                String keyword = searchKey;
                 int i = searchKey.indexOf("|");
-                String str4 = str3.substring(i + 1);
-                localApiRequest.addParam(str2, str4);
+                String nodeId = keyword.substring(i + 1);
+                request.addParam(idsStr, nodeId);
             }
             else
             {
-                String str5 = "title";
-                String str6 = searchKey;
-                localApiRequest.addParam(str5, str6);
-                String str7 = "ids";
-                String str8 = PrefsStore.getInstance().getString(PrefsStore.FAXIAN_KEY);
-                localApiRequest.addParam(str7, str8);
+                String titleStr = "title";
+                String keyword = searchKey;
+                request.addParam(titleStr, keyword);
+                String idsStr = "ids";
+                String faxianIds = PrefsStore.getInstance().getString(PrefsStore.FAXIAN_KEY);
+                request.addParam(idsStr, faxianIds);
             }
             
-            String str9 = "limit";
-            String str10 = "10";
+            String limitStr = "limit";
+            String limit = "10";
             // Page size matches LIMIT_ITEM_NUMS. An empty last_id requests the first page.
-            localApiRequest.addParam(str9, str10);
-            String str11 = "last_id";
-            String str12 = lastArticalId;
-            localApiRequest.addParam(str11, str12);
-            return localApiRequest;
+            request.addParam(limitStr, limit);
+            String lastIdStr = "last_id";
+            String lastId = lastArticalId;
+            request.addParam(lastIdStr, lastId);
+            return request;
         }
         
         @Override
-        public void task_response(String paramString)
+        public void task_response(String result)
         {
             if (serial != requestSerial)
                 return;
@@ -590,7 +590,7 @@ public class InformationSearchFragment extends BaseFragment
             listView.onRefreshComplete();
             try
             {
-                JSONObject response = new JSONObject(paramString);
+                JSONObject response = new JSONObject(result);
                 
                 boolean success = ResponseChecker.checkResponse(mActivity, response);
                 if (success)
@@ -647,9 +647,9 @@ public class InformationSearchFragment extends BaseFragment
                     mActionBar.setTitle(nodeName);
                 }
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
