@@ -58,15 +58,15 @@ public class BuildingHouseFragment extends BaseFragment
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.init(paramLayoutInflater, paramViewGroup, paramBundle);
+        super.init(inflater, container, savedInstanceState);
         this.buildingId = this.getActivity().getIntent().getStringExtra("buildinginfo_id");
         this.floorName = this.getActivity().getIntent().getStringExtra("floor_name");
         // floorName must be non-null and non-empty, or substring throws. For example, "A3" becomes
         // "A区3#楼", and a one-character name "A" becomes "A区#楼".
         this.mActionBar.setTitle(this.floorName.substring(0, 1) + "区" + this.floorName.substring(1) + "#楼");
-        this.rootView = paramLayoutInflater.inflate(R.layout.online_build_house_all_new, null);
+        this.rootView = inflater.inflate(R.layout.online_build_house_all_new, null);
         // The layout is inflated first, so the lookups in init() find the list view.
         this.init();
 
@@ -74,7 +74,7 @@ public class BuildingHouseFragment extends BaseFragment
         this.mActionBar.setRightImageButton(R.drawable.icon_personal_center, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 BuildingHouseFragment.this.startActivity(AgentActivity.createIntent(BuildingHouseFragment.this.getActivity(), 3));
             }
@@ -91,10 +91,10 @@ public class BuildingHouseFragment extends BaseFragment
         this.houseAdapter.setListener(new BuildingUnitAdapter.HouseTypeClickListener()
         {
             @Override
-            public void onHouseTypeClick(HouseType paramAnonymousHouseType)
+            public void onHouseTypeClick(HouseType houseType)
             {
                 // Tapping a house type opens the floor dialog with that type's listLouCeng.
-                FloorSelectDialog.newInstance(paramAnonymousHouseType.listLouCeng).show(BuildingHouseFragment.this.getChildFragmentManager(), "dialog");
+                FloorSelectDialog.newInstance(houseType.listLouCeng).show(BuildingHouseFragment.this.getChildFragmentManager(), "dialog");
             }
         });
     }
@@ -111,25 +111,25 @@ public class BuildingHouseFragment extends BaseFragment
         }
 
         @Override
-        public void task_response(String paramString)
+        public void task_response(String result)
         {
             try {
-                JSONObject localJSONObject = new JSONObject(paramString);
+                JSONObject response = new JSONObject(result);
                 // Success is recognised only by "succ" in "rsp". Any other value shows the text of
                 // "res".
-                if (TextUtils.equals("succ", localJSONObject.optString("rsp"))) {
-                    QueryBuildInfoResponse localQueryBuildInfoResponse = new Gson().fromJson(localJSONObject.optString("data"), QueryBuildInfoResponse.class);
+                if (TextUtils.equals("succ", response.optString("rsp"))) {
+                    QueryBuildInfoResponse buildInfo = new Gson().fromJson(response.optString("data"), QueryBuildInfoResponse.class);
                     // A null listHouseUnit makes addAll throw. The catch below then shows the
                     // failure toast, after the old units have already been cleared.
                     BuildingHouseFragment.getHouseUnits(BuildingHouseFragment.this).clear();
-                    BuildingHouseFragment.getHouseUnits(BuildingHouseFragment.this).addAll(localQueryBuildInfoResponse.listHouseUnit);
+                    BuildingHouseFragment.getHouseUnits(BuildingHouseFragment.this).addAll(buildInfo.listHouseUnit);
                     BuildingHouseFragment.getHouseAdapter(BuildingHouseFragment.this).notifyDataSetChanged();
                 } else {
-                    ToastUtils.showMessage(localJSONObject.optString("res"));
+                    ToastUtils.showMessage(response.optString("res"));
                 }
             }
-            catch (Exception localException) {
-                localException.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
                 ToastUtils.showMessage("获取数据失败");
             }
             // Reached on every path, since the catch covers all exceptions, so the dialog always
