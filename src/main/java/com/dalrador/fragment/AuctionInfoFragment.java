@@ -736,10 +736,10 @@ public class AuctionInfoFragment extends BaseFragment {
     }
 
     // 当前人竞拍价格
-    private SpannableString spanShuXinString(String str1, String str2) {
-        SpannableString styledText = new SpannableString(str1 + str2);
+    private SpannableString spanShuXinString(String label, String value) {
+        SpannableString styledText = new SpannableString(label + value);
         // Same ranges as spanString below, with gray and dark colors and no size change.
-        int i = str1.length() - 1;
+        int i = label.length() - 1;
         int k = styledText.length();
         styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#444444")), 0, i,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -749,12 +749,12 @@ public class AuctionInfoFragment extends BaseFragment {
     }
 
     // 竞拍价格
-    private SpannableString spanString(String str1, String str2) {
-        SpannableString styledText = new SpannableString(str1 + str2);
-        // The span ranges skip the last character of str1, which is the separator space. With
+    private SpannableString spanString(String label, String value) {
+        SpannableString styledText = new SpannableString(label + value);
+        // The span ranges skip the last character of label, which is the separator space. With
         // "当前价: ", length 5 gives i = 4: "当前价:" is green at 12 dp, index 4 is unstyled, and the
         // price from index 5 is 30 dp.
-        int i = str1.length() - 1;
+        int i = label.length() - 1;
         int k = styledText.length();
         styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#106141")), 0, i,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
