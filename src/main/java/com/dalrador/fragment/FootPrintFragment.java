@@ -256,10 +256,10 @@ public class FootPrintFragment extends BaseFragment {
 				// Called first so the indicator stops even when parsing throws.
 				mFootPrintList.onRefreshComplete();
 
-				JSONObject localGoodInfoObject = new JSONObject(code);
+				JSONObject response = new JSONObject(code);
 
-				if(ResponseChecker.checkResponse(mActivity, localGoodInfoObject)){
-					JSONArray jsObjArray = localGoodInfoObject.optJSONArray("data");
+				if(ResponseChecker.checkResponse(mActivity, response)){
+					JSONArray jsObjArray = response.optJSONArray("data");
 					// With no items the list keeps its current rows.
 					if(jsObjArray != null && jsObjArray.length() > 0)
 						loadLocalGoods(jsObjArray);
