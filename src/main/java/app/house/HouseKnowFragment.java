@@ -228,9 +228,9 @@ public class HouseKnowFragment extends BaseFragment implements
                 }
                 String content = getKnowResp(HouseKnowFragment.this).html;
                 parseHtml(content);
-                String localHeader = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\" />";
+                String viewportHeader = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\" />";
                 String styleHeader = "<style>* {max-width:100%;}* {font-size:1.0em;}</style>";
-                String header = localHeader + styleHeader;
+                String header = viewportHeader + styleHeader;
 
                 content = header + content;
                 getWebView(HouseKnowFragment.this).loadDataWithBaseURL("https://www.estate-shop.example/index.php/", content, "text/html", "utf-8", "");
