@@ -164,10 +164,10 @@ public class TicketFragment extends BaseFragment {
                 // resultData is set only after a coupon removal. It is returned with EXTRA_VALUE
                 // true; otherwise the earlier result, if any, is kept.
                 if (!TextUtils.isEmpty(resultData)) {
-                    Intent localIntent = new Intent();
-                    localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
-                    localIntent.putExtra("com.jalvador.westore.EXTRA_VALUE", true);
-                    mActivity.setResult(-1, localIntent);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
+                    resultIntent.putExtra("com.jalvador.westore.EXTRA_VALUE", true);
+                    mActivity.setResult(-1, resultIntent);
                 }
                 mActivity.finish();
             }
@@ -183,13 +183,13 @@ public class TicketFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.dont_use_tickert_rl:
 			String tiket = "";
-			CouponItem localCouponItem;
+			CouponItem couponItem;
 			// The loop update clears every item's flag after it is checked, so all items end
 			// unselected and tiket holds the last selected code.
-			for (Iterator localIterator = items.iterator(); localIterator.hasNext(); localCouponItem.selected = false) {
-				localCouponItem = (CouponItem) localIterator.next();
-				if (localCouponItem.selected)
-					tiket = localCouponItem.code;
+			for (Iterator iterator = items.iterator(); iterator.hasNext(); couponItem.selected = false) {
+				couponItem = (CouponItem) iterator.next();
+				if (couponItem.selected)
+					tiket = couponItem.code;
 			}
 			noUseCheckBox.setChecked(true);
 			// A coupon that was applied is removed on the server before returning; with none
@@ -197,9 +197,9 @@ public class TicketFragment extends BaseFragment {
 			if (!"".equals(tiket))
 				TaskExecutor.execute(new RequestTask(), new AddCouponTask(tiket));
 			else {
-				Intent localIntent2 = new Intent();
-				localIntent2.putExtra("com.jalvador.westore.EXTRA_DATA", "");
-				mActivity.setResult(-1, localIntent2);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("com.jalvador.westore.EXTRA_DATA", "");
+				mActivity.setResult(-1, resultIntent);
 				mActivity.finish();
 			}
 			break;
@@ -229,10 +229,10 @@ public class TicketFragment extends BaseFragment {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!TextUtils.isEmpty(resultData)) {
-				Intent localIntent = new Intent();
-				localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
-				localIntent.putExtra("com.jalvador.westore.EXTRA_VALUE", true);
-				mActivity.setResult(-1, localIntent);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
+				resultIntent.putExtra("com.jalvador.westore.EXTRA_VALUE", true);
+				mActivity.setResult(-1, resultIntent);
 			}
 			mActivity.finish();
 			return false;
@@ -245,8 +245,8 @@ public class TicketFragment extends BaseFragment {
 	public class ApplyCouponTask implements RequestListener {
 		private String coupon;
 
-		public ApplyCouponTask(String paramString) {
-			coupon = paramString;
+		public ApplyCouponTask(String couponCode) {
+			coupon = couponCode;
 		}
 
 		public ApiRequest task_request() {
@@ -267,9 +267,9 @@ public class TicketFragment extends BaseFragment {
 					// Clearing resultData keeps the back handlers from replacing the result set
 					// here.
 					TicketFragment.this.resultData = "";
-					Intent localIntent = new Intent();
-					localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", data.toString());
-					mActivity.setResult(-1, localIntent);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("com.jalvador.westore.EXTRA_DATA", data.toString());
+					mActivity.setResult(-1, resultIntent);
 					mActivity.finish();
 				} else {
 					for (CouponItem couponItem : items) {
@@ -308,9 +308,9 @@ public class TicketFragment extends BaseFragment {
 				if (ResponseChecker.verifyResponse(mActivity, result, false)) {
 					resultData = result.optJSONObject("data").toString();
 					selectedPosition = -1;
-					Intent localIntent = new Intent();
-					localIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
-					mActivity.setResult(-1, localIntent);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("com.jalvador.westore.EXTRA_DATA", resultData);
+					mActivity.setResult(-1, resultIntent);
 					mActivity.finish();
 				}
 			} catch (JSONException e) {
@@ -336,24 +336,24 @@ public class TicketFragment extends BaseFragment {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View localView = convertView;
+			View rowView = convertView;
 			final CouponItem item = getItem(position);
 			TicketFragment.ItemViewHolder holder = null;
-			if (localView == null) {
+			if (rowView == null) {
 				holder = new ItemViewHolder();
-				localView = TicketFragment.this.inflater.inflate(R.layout.my_tickert_item, null);
-				holder.checkBox = ((CheckBox) localView.findViewById(R.id.my_tickert_choose_cb));
-				holder.nameView = ((TextView) localView.findViewById(R.id.my_tickert_name_tv));
-				holder.timeView = ((TextView) localView.findViewById(R.id.my_tickert_time_tv));
-				holder.priceView = ((TextView) localView.findViewById(R.id.my_tickert_price_tv));
-				holder.ruleView = ((TextView) localView.findViewById(R.id.my_tickert_rule_tv));
-				holder.statusView = ((TextView) localView.findViewById(R.id.my_tickert_status_tv));
-				holder.typeView = ((TextView) localView.findViewById(R.id.my_tickert_type_tv));
-				localView.setTag(holder);
+				rowView = TicketFragment.this.inflater.inflate(R.layout.my_tickert_item, null);
+				holder.checkBox = ((CheckBox) rowView.findViewById(R.id.my_tickert_choose_cb));
+				holder.nameView = ((TextView) rowView.findViewById(R.id.my_tickert_name_tv));
+				holder.timeView = ((TextView) rowView.findViewById(R.id.my_tickert_time_tv));
+				holder.priceView = ((TextView) rowView.findViewById(R.id.my_tickert_price_tv));
+				holder.ruleView = ((TextView) rowView.findViewById(R.id.my_tickert_rule_tv));
+				holder.statusView = ((TextView) rowView.findViewById(R.id.my_tickert_status_tv));
+				holder.typeView = ((TextView) rowView.findViewById(R.id.my_tickert_type_tv));
+				rowView.setTag(holder);
 			} else {
-				holder = (TicketFragment.ItemViewHolder) localView.getTag();
+				holder = (TicketFragment.ItemViewHolder) rowView.getTag();
 			}
-			localView.setEnabled(selectMode);
+			rowView.setEnabled(selectMode);
 			holder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 			holder.checkBox.setTag(item.code);
 			SpannableStringBuilder priceBuilder = new SpannableStringBuilder(item.discountValue == null ? "" : item.discountValue);
@@ -375,14 +375,14 @@ public class TicketFragment extends BaseFragment {
 			}
 			holder.checkBox.setChecked(item.selected);
 			final TicketFragment.ItemViewHolder boundHolder = holder;
-			localView.setOnClickListener(new View.OnClickListener() {
+			rowView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Selecting applies this coupon and unchecks all others. Deselecting removes
 					// it through the same API call.
 					item.selected = (!item.selected);
 					if (item.selected) {
-						for (TicketFragment.CouponItem localCouponItem : items) {
-							localCouponItem.selected = item.equals(localCouponItem);
+						for (TicketFragment.CouponItem otherItem : items) {
+							otherItem.selected = item.equals(otherItem);
 						}
 						noUseCheckBox.setChecked(false);
 						TaskExecutor.execute(new RequestTask(), new TicketFragment.ApplyCouponTask(item.code));
@@ -392,7 +392,7 @@ public class TicketFragment extends BaseFragment {
 					boundHolder.checkBox.setChecked(item.selected);
 				}
 			});
-			return localView;
+			return rowView;
 		}
 	}
 
