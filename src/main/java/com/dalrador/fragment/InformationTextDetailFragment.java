@@ -37,20 +37,20 @@ public class InformationTextDetailFragment extends BaseFragment
     private WebView newsDetailWebview;
 
     /**
-     * Returns the text from paramInt up to the last ".". For example, "...-123.html" with the
+     * Returns the text from startIndex up to the last ".". For example, "...-123.html" with the
      * index after "-" gives "123". It throws when there is no "." or the "." comes before
-     * paramInt.
+     * startIndex.
      */
-    private String getGoodId(String paramString, int paramInt)
+    private String getGoodId(String url, int startIndex)
     {
-        return paramString.substring(paramInt, paramString.lastIndexOf("."));
+        return url.substring(startIndex, url.lastIndexOf("."));
     }
 
-    private int getGoodIdIndex(String paramString)
+    private int getGoodIdIndex(String url)
     {
         // Returns the index just after the last "-". With no "-" it is 0, so the id runs from the
         // start of the URL.
-        return 1 + paramString.lastIndexOf("-");
+        return 1 + url.lastIndexOf("-");
     }
 
     private void initData()
@@ -59,37 +59,37 @@ public class InformationTextDetailFragment extends BaseFragment
         TaskExecutor.executeTask(new RequestTask(), new GetNewsDetail());
     }
 
-    private void setData(String paramString)
+    private void setData(String html)
     {
         // Empty content leaves the WebView as it is. The base URL resolves relative links and
         // images in the body.
-        if (!TextUtils.isEmpty(paramString))
-            this.newsDetailWebview.loadDataWithBaseURL("https://www.shop.example/index.php/", paramString, "text/html", "utf8", "");
+        if (!TextUtils.isEmpty(html))
+            this.newsDetailWebview.loadDataWithBaseURL("https://www.shop.example/index.php/", html, "text/html", "utf8", "");
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.mActionBar.setShowTitleBar(true);
         this.mActionBar.setShowHomeView(false);
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_information_text_detail, null);
+        this.rootView = inflater.inflate(R.layout.fragment_information_text_detail, null);
         this.newsDetailWebview = ((WebView)this.rootView.findViewById(R.id.news_detail_webview));
-        WebSettings localWebSettings = this.newsDetailWebview.getSettings();
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.setJavaScriptEnabled(true);
+        WebSettings settings = this.newsDetailWebview.getSettings();
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setJavaScriptEnabled(true);
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21)
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         this.newsDetailWebview.setWebViewClient(new MyWebViewClient());
         initData();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // The article id is put in the arguments by the search list's item click. getArguments
         // must not be null here.
         this.articalId = getArguments().getString("com.drararia.westore.EXTRA_NEWS_ARTICLE_ID");
@@ -112,21 +112,21 @@ public class InformationTextDetailFragment extends BaseFragment
         public ApiRequest task_request()
         {
             showCancelableLoadingDialog();
-            String str1 = "mobileapi.article.get_detail";
-            ApiRequest localApiRequest = new ApiRequest(str1);
-            String str2 = "article_id";
-            String str3 = articalId;
-            localApiRequest.addParam(str2, str3);
-            return localApiRequest;
+            String method = "mobileapi.article.get_detail";
+            ApiRequest request = new ApiRequest(method);
+            String idKey = "article_id";
+            String articleId = articalId;
+            request.addParam(idKey, articleId);
+            return request;
         }
         
         @Override
-        public void task_response(String paramString)
+        public void task_response(String responseText)
         {
             hideLoadingDialog_mt();
             try
             {
-                JSONObject response = new JSONObject(paramString);
+                JSONObject response = new JSONObject(responseText);
                 
                 boolean success = ResponseChecker.checkResponse(mActivity, response);
                 if (success)
@@ -157,9 +157,9 @@ public class InformationTextDetailFragment extends BaseFragment
                     }
                 }
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -172,16 +172,16 @@ public class InformationTextDetailFragment extends BaseFragment
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             // Every link returns true, so the WebView never navigates itself; each matching tap
             // opens the goods screen with the parsed id.
-            int goodStartIndex = getGoodIdIndex(paramString);
-            if(goodStartIndex == 0 || goodStartIndex > paramString.lastIndexOf("."))
+            int goodStartIndex = getGoodIdIndex(url);
+            if(goodStartIndex == 0 || goodStartIndex > url.lastIndexOf("."))
             {
                 return true;
             }
-            String goodId = getGoodId(paramString , goodStartIndex);
+            String goodId = getGoodId(url , goodStartIndex);
             Intent intent = AgentActivity.createIntent(mActivity, 259);
             intent.putExtra("com.jalvador.westore.EXTRA_CLASS_ID", goodId);
             startActivity(intent);
