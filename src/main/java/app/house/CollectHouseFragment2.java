@@ -71,30 +71,30 @@ public class CollectHouseFragment2 extends BaseFragment
      * Collect response codes: "0" collected, "1" cancelled, "2" already collected.
      * TextUtils.equals treats a null code as no match.
      */
-    private boolean matchesCancelCode(String str)
+    private boolean matchesCancelCode(String code)
     {
-        return TextUtils.equals("1", str);
+        return TextUtils.equals("1", code);
     }
 
-    private boolean matchesSuccessCode(String str)
+    private boolean matchesSuccessCode(String code)
     {
-        return TextUtils.equals("0", str);
+        return TextUtils.equals("0", code);
     }
 
-    private boolean matchesAlreadyCode(String str)
+    private boolean matchesAlreadyCode(String code)
     {
-        return TextUtils.equals("2", str);
+        return TextUtils.equals("2", code);
     }
 
     /**
-     * The list is shown only when it is non-empty and paramBoolean is false. Otherwise the empty
+     * The list is shown only when it is non-empty and forceEmpty is false. Otherwise the empty
      * layout is shown and the list is hidden.
      */
-    private void showHouses(List<HouseInfo> paramList, boolean paramBoolean)
+    private void showHouses(List<HouseInfo> houses, boolean forceEmpty)
     {
-        if ((paramList != null) && (paramList.size() > 0) && (!paramBoolean))
+        if ((houses != null) && (houses.size() > 0) && (!forceEmpty))
         {
-            this.collectAdapter = new CollectHouseAdapter(this.mActivity, paramList);
+            this.collectAdapter = new CollectHouseAdapter(this.mActivity, houses);
             this.collectRecyclerView.setAdapter(this.collectAdapter);
             this.collectRecyclerView.setHasFixedSize(true);
             this.collectRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
@@ -102,13 +102,13 @@ public class CollectHouseFragment2 extends BaseFragment
             this.collectAdapter.setListener(new CollectHouseAdapter.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(View paramAnonymousView, HouseInfo paramAnonymousHouseInfo, int paramAnonymousInt)
+                public void onItemClick(View view, HouseInfo houseInfo, int viewId)
                 {
                     // Only taps on the collect icon send a request. Other view ids are ignored.
-                    switch (paramAnonymousInt)
+                    switch (viewId)
                     {
                         case R.id.collectHouseImageView:
-                            TaskExecutor.execute(new RequestTask(), new CollectHouseTask(paramAnonymousHouseInfo.houseInfoId));
+                            TaskExecutor.execute(new RequestTask(), new CollectHouseTask(houseInfo.houseInfoId));
                             break;
                     }
                 }
@@ -121,13 +121,13 @@ public class CollectHouseFragment2 extends BaseFragment
 
     /**
      * Only the first match is removed. Returning right after the removal avoids walking over
-     * shifted indices. If nothing matches, the list is unchanged. paramString must be non-null.
+     * shifted indices. If nothing matches, the list is unchanged. houseId must be non-null.
      */
-    private void removeHouseById(String paramString)
+    private void removeHouseById(String houseId)
     {
       int size = collectedHouses.size();
         for (int i=0; i<size; ++i ) {
-            if (paramString.equals(collectedHouses.get(i).houseInfoId)) {
+            if (houseId.equals(collectedHouses.get(i).houseInfoId)) {
                collectedHouses.remove(i);
                 return;
             }
@@ -139,7 +139,7 @@ public class CollectHouseFragment2 extends BaseFragment
         this.buyHouseOnlineView.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 CollectHouseFragment2.this.startActivity(AgentActivity.createIntent(CollectHouseFragment2.this.getActivity(), 16));
                 // The host activity is finished after the buy screen is opened, so Back does not
@@ -150,35 +150,35 @@ public class CollectHouseFragment2 extends BaseFragment
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_collecthouse, null);
+        this.rootView = inflater.inflate(R.layout.fragment_collecthouse, null);
         initview();
         setListener();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.mActionBar.setShowHomeView(false);
-        Intent localIntent = this.mActivity.getIntent();
+        Intent intent = this.mActivity.getIntent();
         // When opened from the main page, the list comes from the activity intent and the title
         // bar is shown. Otherwise it comes from the fragment arguments and the title bar is
         // hidden.
-        if (localIntent.getBooleanExtra("is_from_main_page", false))
+        if (intent.getBooleanExtra("is_from_main_page", false))
         {
             this.mActionBar.setShowTitleBar(true);
             this.mActionBar.setTitle(R.string.colect);
             this.mActionBar.setRightImageButton(R.drawable.icon_personal_center, new View.OnClickListener()
             {
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View v)
                 {
                     CollectHouseFragment2.this.startActivity(AgentActivity.createIntent(CollectHouseFragment2.this.getActivity(), 3));
                 }
             });
-            this.collectedHouses = localIntent.getParcelableArrayListExtra("houseinfo_list");
+            this.collectedHouses = intent.getParcelableArrayListExtra("houseinfo_list");
             return;
         }
         this.mActionBar.setShowTitleBar(false);
@@ -196,9 +196,9 @@ public class CollectHouseFragment2 extends BaseFragment
     {
         private String houseId;
 
-        public CollectHouseTask(String paramString)
+        public CollectHouseTask(String houseInfoId)
         {
-            this.houseId = paramString;
+            this.houseId = houseInfoId;
         }
 
         @Override
@@ -211,14 +211,14 @@ public class CollectHouseFragment2 extends BaseFragment
         }
 
         @Override
-        public void task_response(String paramString)
+        public void task_response(String response)
         {
             try {
-                JSONObject localJSONObject = new JSONObject(paramString);
-                if (ResponseChecker.checkResponse(CollectHouseFragment2.this.mActivity, localJSONObject)) {
-                    String str = localJSONObject.optString("data");
-                    if (!TextUtils.isEmpty(str)) {
-                        BaseResponseBean baseResponseBean = GsonUtils.fromJson2(str, BaseResponseBean.class);
+                JSONObject result = new JSONObject(response);
+                if (ResponseChecker.checkResponse(CollectHouseFragment2.this.mActivity, result)) {
+                    String data = result.optString("data");
+                    if (!TextUtils.isEmpty(data)) {
+                        BaseResponseBean baseResponseBean = GsonUtils.fromJson2(data, BaseResponseBean.class);
                         // Any code other than "0", "1" or "2" shows nothing.
                         if (CollectHouseFragment2.isCollectSuccess(CollectHouseFragment2.this, baseResponseBean.responseCode)) {
                             ToastUtils.showStringRes(R.string.collect_success);
@@ -239,8 +239,8 @@ public class CollectHouseFragment2 extends BaseFragment
                     }
                 }
             }
-            catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
                 return;
             }
         }
