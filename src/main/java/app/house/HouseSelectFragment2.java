@@ -73,9 +73,9 @@ public class HouseSelectFragment2 extends BaseFragment
         return fragment.secondRecyclerView;
     }
 
-    public static void setupRecyclerViews(HouseSelectFragment2 fragment, List<HouseInfoBean> paramList1, List<HouseInfoBean> paramList2)
+    public static void setupRecyclerViews(HouseSelectFragment2 fragment, List<HouseInfoBean> firstHouses, List<HouseInfoBean> secondHouses)
     {
-        fragment.initRecyclerViews(paramList1, paramList2);
+        fragment.initRecyclerViews(firstHouses, secondHouses);
     }
 
     public static RelativeLayout getEmptyLayout(HouseSelectFragment2 fragment)
@@ -130,14 +130,14 @@ public class HouseSelectFragment2 extends BaseFragment
         return firstSaleState;
     }
 
-    public static String setFirstHouseName(HouseSelectFragment2 fragment, String str) {
-        fragment.firstHouseName = str;
-        return str;
+    public static String setFirstHouseName(HouseSelectFragment2 fragment, String houseName) {
+        fragment.firstHouseName = houseName;
+        return houseName;
     }
 
-    public static String setSecondHouseName(HouseSelectFragment2 fragment, String str) {
-        fragment.secondHouseName = str;
-        return str;
+    public static String setSecondHouseName(HouseSelectFragment2 fragment, String houseName) {
+        fragment.secondHouseName = houseName;
+        return houseName;
     }
 
     public static String setSecondSaleState(HouseSelectFragment2 fragment, String saleState)
@@ -174,13 +174,13 @@ public class HouseSelectFragment2 extends BaseFragment
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The root view is inflated only once and kept, so later calls reuse the same views and
         // the same empty-layout reference.
         if (!this.initialized)
         {
-            this.rootView = paramLayoutInflater.inflate(R.layout.my_select_house_all, null);
+            this.rootView = inflater.inflate(R.layout.my_select_house_all, null);
             this.emptyLayout = ((RelativeLayout)findViewById(R.id.rl_tv));
             this.initialized = true;
         }
@@ -195,12 +195,12 @@ public class HouseSelectFragment2 extends BaseFragment
      * Called after every successful query. Both lists get new adapters each time, so
      * bindItemListeners must run again afterwards. 0 is View.VISIBLE.
      */
-    private void initRecyclerViews(List<HouseInfoBean> paramList1, List<HouseInfoBean> paramList2)
+    private void initRecyclerViews(List<HouseInfoBean> firstHouses, List<HouseInfoBean> secondHouses)
     {
         this.firstRecyclerView = ((RecyclerView)this.rootView.findViewById(R.id.house_all_recyclerview));
         this.secondRecyclerView = ((RecyclerView)this.rootView.findViewById(R.id.house_all_recyclerview_second));
-        this.firstAdapter = new SubscribeHouseAdapter(this.mActivity, paramList1);
-        this.secondAdapter = new SubscribeHouseAdapter(this.mActivity, paramList2);
+        this.firstAdapter = new SubscribeHouseAdapter(this.mActivity, firstHouses);
+        this.secondAdapter = new SubscribeHouseAdapter(this.mActivity, secondHouses);
         this.firstRecyclerView.setAdapter(this.firstAdapter);
         this.secondRecyclerView.setAdapter(this.secondAdapter);
         this.firstRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
@@ -219,15 +219,15 @@ public class HouseSelectFragment2 extends BaseFragment
         this.selectedBuildingHouses = new ArrayList<HouseInfoBean>();
         while (iterator.hasNext())
         {
-            String str = (iterator.next()).getKey();
-            ArrayList arrayList = (ArrayList)hashSet.get(str);
+            String buildingKey = (iterator.next()).getKey();
+            ArrayList arrayList = (ArrayList)hashSet.get(buildingKey);
             // Both loops share this counter. For the current building the first loop runs it to
             // the end, so the second loop is skipped and those houses never reach the other list.
             // For example, with buildingId "5" and key "5" holding 3 houses, the ones with
             // houseFrom "0" go only to the selected list.
             int i = 0;
             // A null buildingId matches no key, so every house counts as another building's.
-            if (this.buildingId != null && this.buildingId.equals(str)) {
+            if (this.buildingId != null && this.buildingId.equals(buildingKey)) {
                 for (;i < arrayList.size(); ++i) {
                     // Houses with any other houseFrom value, or none, are left out of both lists.
                     if ("0".equals(((HouseInfoBean)arrayList.get(i)).houseFrom)) {
@@ -244,9 +244,9 @@ public class HouseSelectFragment2 extends BaseFragment
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.mActionBar.setShowTitleBar(false);
         this.arguments = getArguments();
         // getArguments must be non-null here. A missing key leaves buildingId null.
@@ -270,12 +270,12 @@ public class HouseSelectFragment2 extends BaseFragment
         private QuerySelectHouseTask() {
         }
 
-        private void handleSelectResponse(String str)
+        private void handleSelectResponse(String response)
         {
             try {
                 // Any failure here is caught and only logged, and the screen stays as it was. This
                 // includes a parse error, an empty listLouPan or a null listHouseInfo.
-                MySelelctHouseInfoBean selectHouseBean = new Gson().fromJson(str, MySelelctHouseInfoBean.class);
+                MySelelctHouseInfoBean selectHouseBean = new Gson().fromJson(response, MySelelctHouseInfoBean.class);
                 if (selectHouseBean != null) {
                     setData(HouseSelectFragment2.this, selectHouseBean.data);
                     if ("0".equals(getData(HouseSelectFragment2.this).responseCode)) {
@@ -307,11 +307,11 @@ public class HouseSelectFragment2 extends BaseFragment
         }
 
         /**
-         * With paramBoolean true or an empty houseList, this returns without touching any view.
+         * With skip true or an empty houseList, this returns without touching any view.
          */
-        private void displayHouses(List<HouseInfoBean> paramList, boolean paramBoolean)
+        private void displayHouses(List<HouseInfoBean> houses, boolean skip)
         {
-            if (HouseSelectFragment2.this.getHouseList(HouseSelectFragment2.this) != null && HouseSelectFragment2.this.getHouseList(HouseSelectFragment2.this).size() > 0 && !paramBoolean)
+            if (HouseSelectFragment2.this.getHouseList(HouseSelectFragment2.this) != null && HouseSelectFragment2.this.getHouseList(HouseSelectFragment2.this).size() > 0 && !skip)
             {
                 HashMap hashSet = new HashMap();
                 for (int i = 0; i < HouseSelectFragment2.this.getHouseList(HouseSelectFragment2.this).size(); i++) {
@@ -361,9 +361,9 @@ public class HouseSelectFragment2 extends BaseFragment
         }
 
         @Override
-        public void task_response(String paramString) {
+        public void task_response(String response) {
             HouseSelectFragment2.this.hideLoadingDialog_mt();
-            handleSelectResponse(paramString);
+            handleSelectResponse(response);
         }
     }
 
@@ -394,12 +394,12 @@ public class HouseSelectFragment2 extends BaseFragment
         }
 
         @Override
-        public void task_response(String str) {
+        public void task_response(String response) {
             HouseSelectFragment2.this.hideLoadingDialog();
             try {
                 // A response without "data" yields null, and the next line throws. That exception
                 // is caught below, the user is told and the list is queried again.
-                JSONObject optJSONObject =new JSONObject(str).optJSONObject("data");
+                JSONObject optJSONObject =new JSONObject(response).optJSONObject("data");
                 if ("0".equals(optJSONObject.optString("responseCode"))) {
                     // On success the whole list is queried again, so both lists show the new
                     // state.
