@@ -53,22 +53,22 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * the whole list and the tapped index.
      */
     private void addImage(LinearLayout linearLayout, int i, ArrayList<String> strings) {
-        ImageView localImageView = new ImageView(this.context);
+        ImageView imageView = new ImageView(this.context);
         int j = (int) DisplayUtils.getScreenWidth() / 4;
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(j, j);
-        localLayoutParams.rightMargin = 12;
-        localImageView.setLayoutParams(localLayoutParams);
-        localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader2.displayImage(strings.get(i), localImageView);
-        localImageView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(j, j);
+        layoutParams.rightMargin = 12;
+        imageView.setLayoutParams(layoutParams);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader2.displayImage(strings.get(i), imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 ((ForumDetailAdapter.this).context).startActivity(
                         com.jalvador.westore.activity.AgentActivity.createIntent(getContext(ForumDetailAdapter.this), 33)
                                 .putStringArrayListExtra("buy_house_pic_url", strings)
                                 .putExtra("current_image_index", i));
             }
         });
-        linearLayout.addView(localImageView);
+        linearLayout.addView(imageView);
     }
 
     public void setOnReplyClickListener(OnReplyClickListener listener) {
@@ -180,7 +180,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             commentViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (ForumDetailAdapter.getItemClickListener(ForumDetailAdapter.this) != null) {
                         // Clicking a comment replies to the comment itself, so its id fills both
                         // the comment and reply slots.
