@@ -28,7 +28,7 @@ public class BuySuccessFragment2 extends BaseFragment
         myOrderView.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 BuySuccessFragment2.this.startActivity(AgentActivity.createIntent(BuySuccessFragment2.this.getActivity(), 64));
             }
@@ -36,24 +36,24 @@ public class BuySuccessFragment2 extends BaseFragment
     }
 
     @Override
-    public void init(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public void init(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_buy_success, null);
+        this.rootView = inflater.inflate(R.layout.fragment_buy_success, null);
         initview();
         setListener();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.mActionBar.setTitle(this.getString(R.string.buy_house_success));
         this.mActionBar.setShowTitleBar(true);
         this.mActionBar.setShowHomeView(false);
         this.mActionBar.setRightImageButton(R.drawable.icon_personal_center, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 BuySuccessFragment2.this.startActivity(AgentActivity.createIntent(BuySuccessFragment2.this.getActivity(), 3));
             }
