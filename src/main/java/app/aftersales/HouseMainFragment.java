@@ -173,12 +173,12 @@ public class HouseMainFragment extends BaseFragment implements SwipeRefreshLayou
 
     }
 
-    private void addModule(String str0, String str1, String str3) {
+    private void addModule(String moduleId, String moduleType, String moduleData) {
         MainHouseModules housem = new MainHouseModules();
-        housem.module_id = str0;
-        housem.module_type = str1;
+        housem.module_id = moduleId;
+        housem.module_type = moduleType;
         housem.weight = "0.6";
-        housem.module_data = str3;
+        housem.module_data = moduleData;
         modules.add(housem);
     }
 
