@@ -61,7 +61,7 @@ public class SecurityTokenManager {
 			result.enabled = SignatureBuilder.getEnabled(context);
 			result.deviceId = SignatureBuilder.getDeviceId(context);
 			result.token = securityToken;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		return result;
 	}
@@ -135,7 +135,7 @@ public class SecurityTokenManager {
 					result.token = securityToken;
 					callback.onResult(result);
 				}
-			} catch (Throwable localThrowable) {
+			} catch (Throwable ignored) {
 			}
 			initInProgress = false;
 		}
