@@ -17,7 +17,7 @@ public class TaskQueueRunner implements Runnable {
 					task.execute();
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		manager.clearThread();
 	}
