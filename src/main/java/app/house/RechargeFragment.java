@@ -210,7 +210,7 @@ public class RechargeFragment extends PayFragment implements
 				Logger.instance.trace(data);
 				if (ResponseChecker.checkResponse(mActivity, jsonObject)) {
 					String dataText = jsonObject.optString("data");
-					if (dataText == null) {
+					if (TextUtils.isEmpty(dataText)) {
 						return;
 					} else {
 						membersStatus = GsonUtils.fromJson2(dataText, QueryMembersCheckStatusResponse.class);
@@ -720,7 +720,7 @@ public class RechargeFragment extends PayFragment implements
 				Logger.instance.trace(data);
 				if (ResponseChecker.checkResponse(mActivity, jsonObject)) {
 					String dataText = jsonObject.optString("data");
-					if (dataText == null) {
+					if (TextUtils.isEmpty(dataText)) {
 						return;
 					} else {
 						membersStatus = GsonUtils.fromJson2(dataText, QueryMembersCheckStatusResponse.class);
