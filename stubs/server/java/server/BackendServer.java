@@ -37,6 +37,8 @@ import java.util.zip.ZipOutputStream;
  * one. Every caller counts as logged in. GET .../openapi/home/all answers the home page's modules:
  * a ZIP of stubs/server/data/home (main_modules.json and the module files it names), which the app
  * unpacks into its cache's all/. A "${name}" in a data file answers the request's value of name.
+ * A file &lt;method&gt;.&lt;name&gt;=&lt;value&gt;.json, where there is one, answers the requests with that
+ * value instead, e.g. an empty page after the last one.
  *
  * Runs: java server.BackendServer [port] (0 or none: any free port), then start the app with
  * -Decstore.api.url=&lt;the printed url&gt;. The data folder is stubs/server/data, or the
@@ -147,6 +149,12 @@ public class BackendServer {
                 answer = fail("bad sign");
             } else {
                 File data = new File(dataDir(), request.apiMethod + ".json");
+                for (String[] nv : request.params) {
+                    File asked = new File(dataDir(), request.apiMethod + "." + nv[0] + "=" + nv[1] + ".json");
+                    if (asked.isFile()) {
+                        data = asked;
+                    }
+                }
                 answer = data.isFile() ? new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
                         : fail("unknown method " + request.apiMethod);
                 for (String[] nv : request.params) {
