@@ -212,16 +212,12 @@ public class AppJobsTest {
     public void tickingOneVariantInTheCartTicksOnlyThatRow() throws Exception {
         // the cart holds two variants of one goods, neither ticked
         File data = java.nio.file.Files.createTempDirectory("cart").toFile();
-        FileUtils.copyDirectory(new File("stubs/server/data"), data);
-        FileUtils.writeStringToFile(new File(data, "mobileapi.cart.get_list_group_by_tip.json"),
-                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"goods_subtotal\":2,\"subtotal_price\":\"0.00\","
-                        + "\"list_group_by_tip\":[{\"tip_id\":\"1\",\"tip_name\":\"常温配送\",\"goods\":["
-                        + variant("1011", "有机大米 5kg") + "," + variant("1012", "有机大米 10kg") + "]}]}}", "UTF-8");
         BackendServer.stop();
-        System.setProperty("ecstore.server.data", data.getPath());
         try {
-            BackendServer.start(0);
-            System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+            AppRun.startBackendAnswering(data, "mobileapi.cart.get_list_group_by_tip",
+                    "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"goods_subtotal\":2,\"subtotal_price\":\"0.00\","
+                            + "\"list_group_by_tip\":[{\"tip_id\":\"1\",\"tip_name\":\"常温配送\",\"goods\":["
+                            + variant("1011", "有机大米 5kg") + "," + variant("1012", "有机大米 10kg") + "]}]}}");
             Activity tabs = mainTabs();
             MainTabFragmentActivity.instance.setCurrentTab(3);
             AppRun.settle();

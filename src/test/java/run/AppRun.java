@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalvador.westore.activity.AgentActivity;
 import com.jalvador.westore.activity.LauncherActivity;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -38,6 +41,18 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
+
+    /**
+     * Starts the stand-in backend on copy, a copy of its data in which method answers json, and
+     * points the app at it.
+     */
+    public static void startBackendAnswering(File copy, String method, String json) throws IOException {
+        FileUtils.copyDirectory(new File("stubs/server/data"), copy);
+        FileUtils.writeStringToFile(new File(copy, method + ".json"), json, "UTF-8");
+        System.setProperty("ecstore.server.data", copy.getPath());
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+    }
 
     /**
      * Lets requests answer and their replies reach the UI thread: waits, up to 20 s, until no

@@ -11,7 +11,6 @@ import com.jalvador.westore.AgentApplication;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import app.net.ApiRequest;
 import run.AppRun;
 import server.BackendServer;
 
@@ -43,13 +40,8 @@ public class PersonInfoFragmentTest {
 
     @Test
     public void aStatusReplyWithoutDataLeavesThePageOpen() throws Exception {
-        File data = tmp.newFolder();
-        FileUtils.copyDirectory(new File("stubs/server/data"), data);
-        FileUtils.writeStringToFile(new File(data, "hsmisapi.members.check_status.json"),
-                "{\"rsp\":\"succ\",\"res\":\"\"}", "UTF-8");
-        System.setProperty("ecstore.server.data", data.getPath());
-        BackendServer.start(0);
-        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AppRun.startBackendAnswering(tmp.newFolder(), "hsmisapi.members.check_status",
+                "{\"rsp\":\"succ\",\"res\":\"\"}");
         AgentApplication.currentLouPan = new LouPan();
         AgentApplication.currentLouPan.loupanId = "1";
         Application app = RuntimeEnvironment.getApplication();

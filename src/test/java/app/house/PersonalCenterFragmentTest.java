@@ -15,7 +15,6 @@ import com.zjsjtz.ecstore.R;
 import com.jalsavik.bean.getloupanlist37.LouPan;
 import com.jalvador.westore.AgentApplication;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import app.net.ApiRequest;
 import run.AppRun;
@@ -82,13 +80,8 @@ public class PersonalCenterFragmentTest {
     @Test
     public void aRefusedIdentityPageDoesNotLeaveTheLoadingDialogUp() throws Exception {
         // The estate has no identity check open: the page says so and stays usable.
-        File data = tmp.newFolder();
-        FileUtils.copyDirectory(new File("stubs/server/data"), data);
-        FileUtils.writeStringToFile(new File(data, "hsmisapi.appsetting.get_authenticate.json"),
-                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"1\",\"responseMsg\":\"暂未开放\"}}", "UTF-8");
-        System.setProperty("ecstore.server.data", data.getPath());
-        BackendServer.start(0);
-        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AppRun.startBackendAnswering(tmp.newFolder(), "hsmisapi.appsetting.get_authenticate",
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"1\",\"responseMsg\":\"暂未开放\"}}");
         AgentApplication.currentLouPan = new LouPan();
         AgentApplication.currentLouPan.loupanId = "1";
 

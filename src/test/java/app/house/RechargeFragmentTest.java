@@ -18,7 +18,6 @@ import com.jalvador.westore.AgentApplication;
 import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import app.net.ApiRequest;
 import run.AppRun;
 import server.BackendServer;
 
@@ -54,13 +51,8 @@ public class RechargeFragmentTest {
     @Test
     public void unpaidWeChatRechargeSaysSoAndThePageStaysReady() throws Exception {
         // The stand-in's answers, but the member is not yet through: the page stays to be paid on.
-        File data = tmp.newFolder();
-        FileUtils.copyDirectory(new File("stubs/server/data"), data);
-        FileUtils.writeStringToFile(new File(data, "hsmisapi.members.check_status.json"),
-                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"0\",\"zigeState\":\"1\",\"balanceState\":\"1\"}}", "UTF-8");
-        System.setProperty("ecstore.server.data", data.getPath());
-        BackendServer.start(0);
-        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AppRun.startBackendAnswering(tmp.newFolder(), "hsmisapi.members.check_status",
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"0\",\"zigeState\":\"1\",\"balanceState\":\"1\"}}");
         Application app = RuntimeEnvironment.getApplication();
         AgentApplication.currentLouPan = new LouPan();
         AgentApplication.currentLouPan.loupanId = "1";

@@ -53,13 +53,8 @@ public class JiFenConfirmOrderFragmentTest {
     @Test
     public void payPasswordPaysTheBalancePartThenAlipayAnswersUnpaid() throws Exception {
         // The stand-in's answers, but the balance part goes on to the Alipay part, as a combined payment does.
-        File data = tmp.newFolder();
-        FileUtils.copyDirectory(new File("stubs/server/data"), data);
-        FileUtils.writeStringToFile(new File(data, "mobileapi.paycenter.dopayment.json"),
-                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"pay_app_id\":\"malipay\"}}", "UTF-8");
-        System.setProperty("ecstore.server.data", data.getPath());
-        BackendServer.start(0);
-        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AppRun.startBackendAnswering(tmp.newFolder(), "mobileapi.paycenter.dopayment",
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"pay_app_id\":\"malipay\"}}");
         Application app = RuntimeEnvironment.getApplication();
         MyConifg.getInstance().limitPrice = "0";
         AgentApplication.requestManagerOf(app).hasPayPassword = true;
