@@ -351,7 +351,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         promotionInfo = item.optJSONObject("promotion");
         ViewGroup promotionLayout = (ViewGroup) findViewById(R.id.goods_detail_promotion);
         promotionLayout.removeAllViews();
-        JSONArray promotionGoods = promotionInfo.optJSONArray("goods");
+        JSONArray promotionGoods = promotionInfo == null ? null : promotionInfo.optJSONArray("goods");
         if (promotionGoods == null) {
             promotionLen = 0;
         } else {
@@ -368,7 +368,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
         promotionLayout.setVisibility(promotionLen > 0 ? View.VISIBLE : View.GONE);
         ViewGroup priceLayout = (ViewGroup) findViewById(R.id.goods_detail_order_promotion);
         priceLayout.removeAllViews();
-        JSONArray order = promotionInfo.optJSONArray("order");
+        JSONArray order = promotionInfo == null ? null : promotionInfo.optJSONArray("order");
         if (order == null) {
             promotionLen = 0;
         } else {

@@ -7,26 +7,36 @@ import android.app.Activity;
 
 import com.jalvador.westore.activity.AgentActivity;
 
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.net.ApiRequest;
 import run.AppRun;
 import server.BackendServer;
 
-/** Goods detail (259): a tab opens 313 with what the goods hold. */
+/** Goods detail (259): a tab opens 313 with what the goods hold; goods without promotions show too. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTabsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void tearDown() {
         BackendServer.stop();
         System.clearProperty(ApiRequest.API_URL_PROPERTY);
+        System.clearProperty("ecstore.server.data");
     }
 
     @Test
@@ -39,5 +49,17 @@ public class GoodsDetailTabsTest {
         Activity tab = AppRun.follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
                 new ArrayList<String>());
         assertTrue(AppRun.visibleTexts(tab).contains("产地：黑龙江"));
+    }
+
+    @Test
+    public void goodsWithoutPromotionStillShowTheirDetail() throws Exception {
+        JSONObject reply = new JSONObject(FileUtils.readFileToString(
+                new File("stubs/server/data/mobileapi.goods.get_item.json"), "UTF-8"));
+        reply.getJSONObject("data").getJSONObject("item").remove("promotion");
+        AppRun.startBackendAnswering(tmp.newFolder(), "mobileapi.goods.get_item", reply.toString());
+        Activity detail = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 259)
+                .putExtra("com.jalvador.westore.EXTRA_CLASS_ID", "101"), new ArrayList<String>());
+        List<String> texts = AppRun.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("有机大米 5kg") && !texts.contains("满99元减10元"));
     }
 }
