@@ -697,9 +697,9 @@ public class BuyHouseFragment extends BaseFragment {
 	}
 
 	private void showBanners(boolean gone) {
+		bannerIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.top_banner_indicator);
 		// gone forces the hidden state even when a list is present.
 		if (banners != null && banners.size() > 0 && !gone) {
-			bannerIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.top_banner_indicator);
 			bannerAdapter = new BannerAdapter(mActivity, banners);
 			bannerFlow.setAdapter(bannerAdapter);
 			bannerFlow.setFlowIndicator(bannerIndicator);
