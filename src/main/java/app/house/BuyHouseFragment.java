@@ -430,6 +430,7 @@ public class BuyHouseFragment extends BaseFragment {
 
 		@Override
 		public void task_response(String data) {
+			hideLoadingDialog_mt();
 			try {
 				JSONObject obj = new JSONObject(data);
 				if (ResponseChecker.checkResponse(mActivity, obj)) {
@@ -468,6 +469,7 @@ public class BuyHouseFragment extends BaseFragment {
 
 		@Override
 		public void task_response(String data) {
+			hideLoadingDialog_mt();
 			Logger.instance.trace(data);
 			try {
 				JSONObject obj = new JSONObject(data);

@@ -184,6 +184,7 @@ public class CollectHouseFragment extends BaseFragment {
         }
         @Override
         public void task_response(String responseJson) {  
+        	hideLoadingDialog_mt();
         	Logger.instance.trace(responseJson);       	
     		try {
     			JSONObject jsonObject = new JSONObject(responseJson);

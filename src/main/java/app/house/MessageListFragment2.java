@@ -252,6 +252,7 @@ public class MessageListFragment2 extends BaseFragment {
 
         @Override
         public void task_response(String json_str) {
+            hideLoadingDialog_mt();
             loading = false;
             listView.onRefreshComplete();
             try {
