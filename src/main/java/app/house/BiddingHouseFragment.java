@@ -25,6 +25,7 @@ import app.net.RequestTask;
 import app.home.TaskExecutor;
 import house.adapter.JingJiaHouseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BiddingHouseFragment extends BaseFragment {
@@ -33,6 +34,7 @@ public class BiddingHouseFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private JingJiaHouseAdapter adapter;
     private List<JingJiaHouseBean> houseList;
+    private final List<JingJiaHouseBean> shownHouses = new ArrayList<>();
     private ListJingJiaHouseDataBean data;
     private RelativeLayout emptyView;
     private GetUserJingJiaHouseListResponse response;
@@ -80,9 +82,15 @@ public class BiddingHouseFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(List<JingJiaHouseBean> houseList) {
-        adapter = new JingJiaHouseAdapter(mActivity, houseList);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // The adapter and layout manager are set up once; later responses only replace the rows,
+        // so the list keeps its scroll position across refreshes.
+        shownHouses.clear();
+        shownHouses.addAll(houseList);
+        if (adapter == null) {
+            adapter = new JingJiaHouseAdapter(mActivity, shownHouses);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        }
     }
 
     @Override
@@ -175,8 +183,8 @@ public class BiddingHouseFragment extends BaseFragment {
 
         private void refreshList(List<JingJiaHouseBean> houseList, boolean isempty) {
             if (houseList != null && houseList.size() > 0 && !isempty) {
-                // Each non-empty response builds a new adapter, so the click listener must be
-                // bound after this call, to the new adapter.
+                // Each non-empty response refills the one adapter, which the click listener is
+                // bound to after this call.
                 setupRecyclerView(houseList);
                 adapter.notifyDataSetChanged();
                 bindItemClick();
