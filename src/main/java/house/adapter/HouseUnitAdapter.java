@@ -76,6 +76,8 @@ public class HouseUnitAdapter extends RecyclerView.Adapter<HouseUnitAdapter.Hous
 		if (unit.listLouCeng.size() > 0) {
 			ImageLoader2.display(unit.listLouCeng.get(0).louCengImageUrl, holder.houseTypeImage);
 			holder.typeLayout.removeAllViews();
+			holder.markerLayout.removeAllViews();
+			holder.markerLayout.addView(holder.houseTypeImage);
 			for (int j = 0; j < unit.listLouCeng.get(0).listhouseType.size(); j++) {
 				final HouseType type = unit.listLouCeng.get(0).listhouseType.get(j);
 				addHouseTypeLabel(type, holder.markerLayout);
