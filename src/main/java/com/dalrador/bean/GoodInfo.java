@@ -24,9 +24,9 @@ public class GoodInfo implements Serializable {
     public String goodId;
     public String iconImage;
     public int isShow;
-    public ArrayList<JSONObject> json;
+    public transient ArrayList<JSONObject> json;
     public Map<String, String> selectedSku;
-    public HashMap<String, JSONObject> skus;
+    public transient HashMap<String, JSONObject> skus;
     public String objType;
     public String objIdent;
     public String title;
