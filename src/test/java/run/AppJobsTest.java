@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -190,6 +193,25 @@ public class AppJobsTest {
             AppRun.settle();
             assertEquals("mobileapi.cart.get_list_group_by_tip", BackendServer.requests().get(asked).apiMethod);
         }
+    }
+
+    @Test
+    public void theCategoryTabIsKeptWhenTheAppGoesToTheBackground() throws Exception {
+        FragmentActivity tabs = (FragmentActivity) mainTabs();
+        tabs.findViewById(R.id.main_tab_category).performClick();
+        AppRun.settle();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(tabs, state);
+        // the system keeps the saved state as a parcel
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(tabs.getClassLoader());
+        FragmentActivity again = Robolectric.buildActivity(MainTabFragmentActivity.class).setup(kept).get();
+        AppRun.settle();
+        MainTabFragmentActivity.instance.switchTab(1);
+        AppRun.settle();
+        assertEquals(2, ((ListView) again.findViewById(R.id.fragment_category_lisetview)).getCount());
     }
 
     @Test

@@ -449,8 +449,16 @@ public class CategoryGoodListFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		mActionBar.setShowTitleBar(false);
 
-		secondLevel = (ArrayList<JSONObject>) getArguments().getSerializable(
-				mActivity.getString(R.string.intent_key_serializable));
+		secondLevel = new ArrayList<JSONObject>();
+		try {
+			JSONArray subLevels = new JSONArray(getArguments().getString(
+					mActivity.getString(R.string.intent_key_serializable)));
+			for (int i = 0; i < subLevels.length(); i++) {
+				secondLevel.add(subLevels.getJSONObject(i));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		secondLevelSize = secondLevel.size() ;
 		mLoginedUser = AgentApplication.requestManagerOf(mActivity);
 	}

@@ -180,8 +180,9 @@ public class CategoryViewPageFragment extends BaseFragment {
 
             // Pass the sub categories of this top level category.
             Bundle args = new Bundle();
-            // A top-level category with no children passes null as its argument.
-            args.putSerializable(mActivity.getString(R.string.intent_key_serializable), mSubLevels.get(mTopLevelArray.get(index).optString("cat_id")));
+            // As JSON text, since the arguments are saved with the state and a JSONObject can't be;
+            // a top-level category with no children passes "[]".
+            args.putString(mActivity.getString(R.string.intent_key_serializable), new JSONArray(mSubLevels.get(mTopLevelArray.get(index).optString("cat_id"))).toString());
             f.setArguments(args);
             return f;
         }
