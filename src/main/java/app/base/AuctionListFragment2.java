@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvador.westore.activity.AgentActivity;
 import com.dalrador.bean.AuctionListModel;
 import com.dalrador.bean.AuctionModel;
@@ -177,7 +178,7 @@ public class AuctionListFragment2 extends BaseFragment {
                     pageNo = page;
                     adapter.updateAuctions(auctions, serverTime);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lhh.apst.library.AdvancedPagerSlidingTabStrip;
 import com.drararia.westore.ui.FlowView;
 import com.dalrador.bean.AuctionListModel;
@@ -251,7 +252,7 @@ public class AuctionListFragment extends BaseFragment {
                         auctionViewPager.setCurrentItem(1);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 auctionViewPager.setCurrentItem(1);
             }
