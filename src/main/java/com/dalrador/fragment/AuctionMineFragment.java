@@ -292,6 +292,9 @@ public class AuctionMineFragment extends BaseFragment {
 
     public class GetMineAuctionTask implements RequestListener {
 
+        // The page set by loadNextPage when this task was made; a later call does not change it.
+        private final int page = mPageNum;
+
         private GetMineAuctionTask() {
         }
 
@@ -299,7 +302,7 @@ public class AuctionMineFragment extends BaseFragment {
         public ApiRequest task_request() {
             // Ten items per page; page_no is the number set by loadNextPage.
             return new ApiRequest("auction.enroll.items")
-                    .addParam("page_no", "" + mPageNum)
+                    .addParam("page_no", "" + page)
                     .addParam("page_size", "10");
         }
 
@@ -313,7 +316,7 @@ public class AuctionMineFragment extends BaseFragment {
                         root)) {
                     AuctionListModel auctionListModel = new Gson().fromJson(response, AuctionListModel.class);
                     // a first page replaces the items loaded before
-                    if (1 == mPageNum) {
+                    if (1 == page) {
                         mGoodsList.clear();
                     }
                     // A null data list throws here. The catch swallows it and the page adds

@@ -1,16 +1,26 @@
 package com.dalrador.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
+import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 import com.jalvador.westore.activity.AgentActivity;
+import com.zjsjtz.ecstore.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,9 +34,13 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AuctionMineFragmentTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void stopBackend() {
         BackendServer.stop();
+        System.clearProperty("ecstore.server.data");
     }
 
     @Test
@@ -36,5 +50,21 @@ public class AuctionMineFragmentTest {
         Activity page = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529), new ArrayList<String>());
         List<String> texts = AppRun.visibleTexts(page);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("当前价：", "150.00", "成交价", "130.00")));
+    }
+
+    @Test
+    public void loadMoreDuringARefreshLeavesTheFirstPageOnce() throws Exception {
+        // page 2 is empty
+        AppRun.startBackendAnswering(tmp.newFolder(), "auction.enroll.items.page_no=2", "{\"rsp\":\"succ\",\"res\":\"\",\"data\":[]}");
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529)).setup();
+        AppRun.settle();
+        ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.auction_mine_listview)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        // the resume's refresh is still waiting when the list, at its end, asks for more
+        controller.pause().resume();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRun.settle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
