@@ -149,9 +149,11 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                     RadioButton viewById = (RadioButton) findViewById(mFlowRadioGroup.getCheckedRadioButtonId());
                     if (viewById == null) {
                         ToastUtils.showTip(getActivity(), "请选择主题类型");
-                    } else {
+                    } else if (selectImgs.isEmpty()) {
                         onUploadPictures(null);
-
+                    } else {
+                        // The pictures are compressed first; the chain's end sends the post.
+                        getImgPath(selectImgs);
                     }
                 }
 
@@ -226,9 +228,10 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The argument is not used. SaveRequest reads the files field, which only addPaths fills.
+     * Sends the post with these files (null: none); SaveRequest reads them from the files field.
      */
     public void onUploadPictures(File[] files) {
+        this.files = files;
         TaskExecutor.execute(new RequestTask(), new SaveRequest());
     }
 
@@ -560,10 +563,10 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                         Runnable pop = taskList.pop();
                         handler.post(pop);
                     } else {
-                        // The last task hides the loading dialog and turns all results into the
-                        // files array.
+                        // The last task hides the loading dialog, turns all results into the
+                        // files array and sends the post with them.
                         hideLoadingDialog_mt();
-                        addPaths(newList);
+                        onUploadPictures(addPaths(newList));
                     }
                 } else {
                     // Each compression gets its own number from index, which starts at 101 and
@@ -578,7 +581,7 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                                 handler.post(pop);
                             } else {
                                 hideLoadingDialog_mt();
-                                addPaths(newList);
+                                onUploadPictures(addPaths(newList));
                             }
                         }
 
