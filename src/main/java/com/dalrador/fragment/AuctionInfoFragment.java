@@ -249,7 +249,8 @@ public class AuctionInfoFragment extends BaseFragment {
 
     /**
      * Places one bid. On success it refreshes labels from the reply; on rejection it refreshes
-     * them from the error payload. In both cases polling restarts 5 s later.
+     * them from the error payload. In both cases polling restarts 5 s later, or at onResume when
+     * the reply comes while paused.
      */
     public class AddPriceTask implements RequestListener {
 
@@ -330,8 +331,11 @@ public class AuctionInfoFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This sits outside the try, so polling resumes even after a parse failure.
-            mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
+            // This sits outside the try, so polling resumes even after a parse failure; a reply
+            // after onPause leaves it to onResume.
+            if (isResumed()) {
+                mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
+            }
 
         }
     }
@@ -420,8 +424,8 @@ public class AuctionInfoFragment extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(s);
                 if (ResponseChecker.checkResponse(mActivity, jsonObject)) {
                     // When nobody has bid, the server sends an empty array instead of an object.
-                    // Returning here also skips the repost below, so polling stops until a bid or
-                    // another price task starts it again.
+                    // Returning here also skips the repost below, so polling stops until a bid,
+                    // another price task or onResume starts it again.
                     if (jsonObject.optString("data").equals("[]")) {
                         return;
                     }
@@ -464,8 +468,11 @@ public class AuctionInfoFragment extends BaseFragment {
             } catch (Exception e){
                 e.printStackTrace();
             }
-            // This is reached after a parse failure, but not after the empty-data return above.
-            mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
+            // This is reached after a parse failure, but not after the empty-data return above. A
+            // reply after onPause leaves the repost to onResume.
+            if (isResumed()) {
+                mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
+            }
         }
     }
 
@@ -729,9 +736,9 @@ public class AuctionInfoFragment extends BaseFragment {
             TaskExecutor.execute(new RequestTask(), new IsApplyTask());   //是否参与该拍卖
         }
 
-        // This restarts only the history poller. The price poller restarts when a price or bid
-        // response is next received.
+        // This restarts both pollers that onPause stopped.
         historyHandler.postDelayed(historyRunnable,5000);
+        mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
 
     }
 
@@ -796,11 +803,13 @@ public class AuctionInfoFragment extends BaseFragment {
 
                     JSONArray ja = jsonObject.optJSONArray("data");
                     // An empty list neither redraws nor reposts. History polling then waits for
-                    // onResume or a successful bid.
+                    // onResume or a successful bid. A reply after onPause leaves it to onResume.
                     if (ja != null && ja.length() > 0) {
                         loadLocalGoods(ja);
                         //repeat 延时5秒设置
-                        historyHandler.postDelayed(historyRunnable, 5000);
+                        if (isResumed()) {
+                            historyHandler.postDelayed(historyRunnable, 5000);
+                        }
                     }
 
                 }
