@@ -104,6 +104,10 @@ public class QrCodeReader implements Reader {
         if (bottom - top != right - left) {
             // Assume it's a square, so use height as the width
             right = left + (bottom - top);
+            if (right >= image.getWidth()) {
+                // Off the image; abort
+                throw NotFoundException.getNotFoundInstance();
+            }
         }
 
         int matrixWidth = Math.round((right - left + 1) / moduleSize);

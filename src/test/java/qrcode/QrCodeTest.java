@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -41,5 +42,17 @@ public class QrCodeTest {
         Result result = new QrCodeReader().decode(image(matrix),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
         assertEquals("pure", result.getText());
+    }
+
+    @Test(expected = NotFoundException.class)
+    public void pureBarcodeCutOffAtTheRightEdgeIsNotFound() throws Exception {
+        // "pure" has a white bottom-right module; its last column falls off a 32 x 25 image it fills to the corner.
+        BitMatrix code = new QrCodeWriter().encode("pure", BarcodeFormat.QR_CODE, 0, 0);
+        BitMatrix cut = new BitMatrix(32, 25);
+        for (int y = 0; y < 25; y++)
+            for (int x = 12; x < 32; x++)
+                if (code.get(x - 8, y))
+                    cut.set(x, y);
+        new QrCodeReader().decode(image(cut), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
     }
 }
