@@ -115,7 +115,7 @@ public final class PacketHeader {
     public PacketHeader(boolean flagIsRequired, int pktLength, int pktVersion, int pktType,long pktId,
             int flagExtra,long timestampSendPacket) {
         hasExtra = flagIsRequired;
-        length = 0;
+        length = pktLength;
         version = pktVersion;
         type = pktType;
         id=pktId;
