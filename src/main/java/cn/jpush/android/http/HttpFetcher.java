@@ -102,8 +102,8 @@ public final class HttpFetcher
 					stream = connection.getInputStream();
 					if (stream != null)
 						data = HttpClient.readBytes(stream);
-					received = true;
 				}
+				received = true;
 			} catch (SSLPeerUnverifiedException e) {
 				Logger.warn(strings[5], strings[15]);
 			} catch (Exception e) {
