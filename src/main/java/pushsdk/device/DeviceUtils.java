@@ -644,10 +644,12 @@ public final class DeviceUtils {
         try {
             PowerManager pm = (PowerManager) context
                     .getSystemService(stringTable[13]);
-            wakeLock = pm.newWakeLock(
-                    PowerManager.PARTIAL_WAKE_LOCK, AppConfig.tagPrefix + stringTable[17]);
-            wakeLock.setReferenceCounted(false);
-            WakeLockManager.getInstance().setWakeLock(wakeLock);
+            if (WakeLockManager.getInstance().getWakeLock() == null) {
+                wakeLock = pm.newWakeLock(
+                        PowerManager.PARTIAL_WAKE_LOCK, AppConfig.tagPrefix + stringTable[17]);
+                wakeLock.setReferenceCounted(false);
+                WakeLockManager.getInstance().setWakeLock(wakeLock);
+            }
             if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
                 WakeLockManager.getInstance().getWakeLock().acquire();
                 wakeLockAcquiredAt = System.currentTimeMillis();
