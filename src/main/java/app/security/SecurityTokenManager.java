@@ -5,8 +5,8 @@ import android.content.Context;
 import com.taobao.dp.DeviceSecuritySDK;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import app.config.AppConfig;
 import app.sign.SignatureBuilder;
@@ -19,18 +19,18 @@ public class SecurityTokenManager {
 	private static SecurityTokenManager instance;
 	private boolean initDone = false;
 	private boolean initInProgress = false;
-	private LinkedList<InitTask> pendingTasks = new LinkedList();
+	private LinkedBlockingDeque<InitTask> pendingTasks = new LinkedBlockingDeque<InitTask>();
 	private Thread thread;
 
 	private SecurityTokenManager(Context context) {
 		this.context = context;
 	}
 
-	LinkedList<InitTask> getPendingTasks() {
+	LinkedBlockingDeque<InitTask> getPendingTasks() {
 		return pendingTasks;
 	}
 
-	void clearThread() {
+	synchronized void clearThread() {
 		thread = null;
 	}
 
