@@ -133,7 +133,7 @@ public class PageTracker {
             stopTime = System.currentTimeMillis();
             long duration = (stopTime - startTime) / 1000L;
             PageVisit visit = new PageVisit(currentPage, duration);
-            pageVisits.add(visit);
+            synchronized (lock) { pageVisits.add(visit); }
             lastSavedTime = startTime;
             try { executor.execute(new EndSessionTask(this, context)); } catch (Exception ignored) { }
         } else {
@@ -149,7 +149,7 @@ public class PageTracker {
             stopTime = System.currentTimeMillis();
             long duration = (stopTime - startTime) / 1000L;
             PageVisit visit = new PageVisit(currentPage, duration);
-            pageVisits.add(visit);
+            synchronized (lock) { pageVisits.add(visit); }
             try { executor.execute(new FlushTask(this, context)); } catch (Exception ignored) { }
         } else {
             Logger.warn(strings[3], strings[23]);
@@ -163,7 +163,7 @@ public class PageTracker {
                 stopTime = System.currentTimeMillis();
                 long duration = (stopTime - startTime) / 1000L;
                 PageVisit visit = new PageVisit(currentPage, duration);
-                pageVisits.add(visit);
+                synchronized (lock) { pageVisits.add(visit); }
                 executor.execute(new PauseSessionTask(this, context));
             }
         } catch (Exception ignored) { }
