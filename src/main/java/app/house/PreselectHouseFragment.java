@@ -181,6 +181,7 @@ public class PreselectHouseFragment extends BaseFragment {
         }
         @Override
         public void task_response(String responseJson) {  
+    		hideLoadingDialog_mt();
     		try {
     			JSONObject jsonObject = new JSONObject(responseJson);
 				if (ResponseChecker.checkResponse(mActivity,jsonObject)) {
