@@ -334,6 +334,7 @@ public class AuctionInfoFragment extends BaseFragment {
             // This sits outside the try, so polling resumes even after a parse failure; a reply
             // after onPause leaves it to onResume.
             if (isResumed()) {
+                mGetPriceHandler.removeCallbacks(mPriceRunnable);
                 mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
             }
 
@@ -471,6 +472,7 @@ public class AuctionInfoFragment extends BaseFragment {
             // This is reached after a parse failure, but not after the empty-data return above. A
             // reply after onPause leaves the repost to onResume.
             if (isResumed()) {
+                mGetPriceHandler.removeCallbacks(mPriceRunnable);
                 mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
             }
         }
@@ -736,7 +738,8 @@ public class AuctionInfoFragment extends BaseFragment {
             TaskExecutor.execute(new RequestTask(), new IsApplyTask());   //是否参与该拍卖
         }
 
-        // This restarts both pollers that onPause stopped.
+        // This restarts both pollers that onPause stopped. A price reply replaces the pending poll,
+        // so the one posted here and the one from init's request run as one.
         historyHandler.postDelayed(historyRunnable,5000);
         mGetPriceHandler.postDelayed(mPriceRunnable, 5000);
 

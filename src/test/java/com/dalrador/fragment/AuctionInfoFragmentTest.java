@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.net.ApiRequest;
 import run.AppRun;
@@ -32,10 +33,10 @@ public class AuctionInfoFragmentTest {
         BackendServer.stop();
     }
 
-    private static int polls() {
+    private static int polls(String... methods) {
         int polls = 0;
         for (BackendServer.Request request : BackendServer.requests()) {
-            if ("auction.bidding.top".equals(request.apiMethod) || "auction.item.bids".equals(request.apiMethod)) {
+            if (Arrays.asList(methods).contains(request.apiMethod)) {
                 polls++;
             }
         }
@@ -55,16 +56,20 @@ public class AuctionInfoFragmentTest {
                 AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 769)
                         .putExtra("auctionId", "401").putExtra("goodsId", "101")).setup();
         AppRun.settle();
+        // the price is polled once each 5 s, though both init and onResume started it
+        int prices = polls("auction.bidding.top");
+        pass(10);
+        assertEquals(prices + 1, polls("auction.bidding.top"));
         // a bid is under way when the page is paused
         controller.get().findViewById(R.id.auction_info_add_price).performClick();
         controller.pause();
         AppRun.settle();
-        int polls = polls();
+        int polls = polls("auction.bidding.top", "auction.item.bids");
         pass(30);
-        assertEquals(polls, polls());
+        assertEquals(polls, polls("auction.bidding.top", "auction.item.bids"));
 
         controller.resume();
         pass(6);
-        assertTrue(polls() >= polls + 2);
+        assertTrue(polls("auction.bidding.top", "auction.item.bids") >= polls + 2);
     }
 }
