@@ -37,8 +37,15 @@ public class WaveDistortion extends DistortionFilter {
 		x = i;
 		y = j;
 		double width = pixels.width();
-		x = (x+width+waveOffset(j))%width;
-		x = Filter.MathUtil.clamp(x, 0, width-1);
+		double height = pixels.height();
+		if (horizontal > 0){
+			x = (x+width+waveOffset(j))%width;
+			x = Filter.MathUtil.clamp(x, 0, width-1);
+		}
+		else{
+			y = (y+height+waveOffset(i))%height;
+			y = Filter.MathUtil.clamp(y, 0, height-1);
+		}
 		return new double[]{x, y};
 	}
 		

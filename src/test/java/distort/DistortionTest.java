@@ -28,4 +28,23 @@ public class DistortionTest {
         assertEquals(75, out.red(2, 1), 1);
         assertEquals(30, out.green(2, 1));
     }
+
+    @Test
+    public void verticalWaveShiftsEachColumnAndKeepsRows() {
+        int width = 8, height = 4;
+        PixelImage image = new PixelImage(width, height, new int[width * height]);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++)
+                image.setRgb(x, y, 30 * x, 30 * y, 0);
+
+        // Column x reads from y + triangle(x): column 0 one pixel down (wrapping round), column 3 stays.
+        PixelImage out = new WaveDistortion(12, 1, false).apply(image);
+
+        for (int y = 0; y < height; y++) {
+            assertEquals(0, out.red(0, y));
+            assertEquals(30 * ((y + 1) % height), out.green(0, y));
+            assertEquals(90, out.red(3, y));
+            assertEquals(30 * y, out.green(3, y));
+        }
+    }
 }
