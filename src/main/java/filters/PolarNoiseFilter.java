@@ -69,8 +69,8 @@ public class PolarNoiseFilter implements Filter {
                 double sectorColorMask = MathUtil.clamp(sectorStrength * sectorStrength * sectorMix, 0, 1);
 
                 for (int channel = 0; channel < 3; channel++) {
-                    int[] rgb1 = new int[]{paletteIndex[i] & 0xFF, paletteIndex[i] & 0xFF, paletteIndex[i] & 0xFF};
-                    int[] rgb2 = new int[]{paletteIndex[(i + 1) % sectors] & 0xFF, paletteIndex[(i + 1) % sectors] & 0xFF, paletteIndex[(i + 1) % sectors] & 0xFF};
+                    int[] rgb1 = new int[]{(paletteIndex[i] >> 16) & 0xFF, (paletteIndex[i] >> 8) & 0xFF, paletteIndex[i] & 0xFF};
+                    int[] rgb2 = new int[]{(paletteIndex[(i + 1) % sectors] >> 16) & 0xFF, (paletteIndex[(i + 1) % sectors] >> 8) & 0xFF, paletteIndex[(i + 1) % sectors] & 0xFF};
                     double sectorColor = rgb1[channel] / 255.0 * (1.0 - delta) + rgb2[channel] / 255.0 * delta;
                     double sectorContent = sectorMix > 1.0 ? MathUtil.clamp(sectorColor * sectorMix, 0, 1) : sectorColor * sectorMask + (double) rgb[channel] / 0xFF * (1 - sectorMask);
                     sectorContent += sectorColorMask;

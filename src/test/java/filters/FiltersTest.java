@@ -31,4 +31,12 @@ public class FiltersTest {
         assertEquals(0xfffd5757, out.getPixel(1, 1));
         assertEquals(0xff966464, image.getPixel(1, 1));
     }
+
+    @Test
+    public void polarNoiseStreaksTakeTheGivenColor() {
+        // Radius 1, two pixels left of the centre: the streak colour weighs 0.45, the noise adds alike to all.
+        PixelImage out = new PolarNoiseFilter(0xffff0000, 1, 1).apply(flat(5, 5, 0xff000000));
+        assertEquals(out.green(0, 2), out.blue(0, 2));
+        assertEquals(114, out.red(0, 2) - out.green(0, 2), 2);
+    }
 }
