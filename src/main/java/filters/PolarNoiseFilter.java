@@ -36,7 +36,7 @@ public class PolarNoiseFilter implements Filter {
         double r = 0;
 
         for (int i = 0; i < 6; i++) {
-            r += RandomNoiseFilter.randomBetween(-255, 255) / (maxNoise + 1.0);
+            r += RandomNoiseFilter.randomBetween(-maxNoise, maxNoise) / (maxNoise + 1.0);
         }
 
         return r / 6d;

@@ -1,6 +1,7 @@
 package filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -38,5 +39,16 @@ public class FiltersTest {
         PixelImage out = new PolarNoiseFilter(0xffff0000, 1, 1).apply(flat(5, 5, 0xff000000));
         assertEquals(out.green(0, 2), out.blue(0, 2));
         assertEquals(114, out.red(0, 2) - out.green(0, 2), 2);
+    }
+
+    @Test
+    public void polarNoiseStreaksShowAroundTheCentre() {
+        PixelImage out = new PolarNoiseFilter(0xff000000, 10, 8).apply(flat(9, 9, 0xff000000));
+        int brightest = 0;
+        for (int x = 0; x < 9; x++)
+            for (int y = 0; y < 9; y++)
+                if (x != 4 || y != 4)
+                    brightest = Math.max(brightest, out.red(x, y));
+        assertTrue(brightest > 0);
     }
 }
