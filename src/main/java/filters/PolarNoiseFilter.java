@@ -45,10 +45,10 @@ public class PolarNoiseFilter implements Filter {
     @Override
     public PixelImage apply(PixelImage arg) {
         PixelImage image = arg;
+        FloatPoint center = this.center;
 
         if (center.x + center.y <= 0f) {
-            center.x = image.width() / 2;
-            center.y = image.height() / 2;
+            center = new FloatPoint(image.width() / 2, image.height() / 2);
         }
 
         for (int x = 0; x < image.width(); x++) {

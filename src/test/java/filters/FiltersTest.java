@@ -51,4 +51,11 @@ public class FiltersTest {
                     brightest = Math.max(brightest, out.red(x, y));
         assertTrue(brightest > 0);
     }
+
+    @Test
+    public void polarNoiseCentresOnEachImageItIsGiven() {
+        PolarNoiseFilter filter = new PolarNoiseFilter(0xffffffff, 1, 1);
+        filter.apply(flat(5, 5, 0xff000000));
+        assertEquals(255, filter.apply(flat(9, 9, 0xff000000)).red(4, 4));
+    }
 }
