@@ -44,6 +44,7 @@ public class TwirlBlurFilter implements Filter {
         int averageBlue;
         int width = image.width();
         int height = image.height();
+        PixelImage original = image.clone();
         double _x = width / (double)2;
         double _y = height / (double)2;
         int scale;
@@ -89,9 +90,9 @@ public class TwirlBlurFilter implements Filter {
                     ay = (sinAngle * px + cosAngle * py);
                     int nx = MathUtil.clamp((int)(ax + _x), 0, width - 1);
                     int ny = MathUtil.clamp((int)(ay + _y), 0, height - 1);
-                    red += image.getRed(nx, ny);
-                    green += image.getGreen(nx, ny);
-                    blue += image.getBlue(nx, ny);
+                    red += original.getRed(nx, ny);
+                    green += original.getGreen(nx, ny);
+                    blue += original.getBlue(nx, ny);
                 }
 
                 averageRed = red / samples;

@@ -58,4 +58,17 @@ public class FiltersTest {
         filter.apply(flat(5, 5, 0xff000000));
         assertEquals(255, filter.apply(flat(9, 9, 0xff000000)).red(4, 4));
     }
+
+    @Test
+    public void twirlBlurSamplesTheSourceNotPixelsAlreadyBlurred() {
+        PixelImage all = new PixelImage(16, 16, new int[256]);
+        for (int x = 0; x < 16; x++)
+            for (int y = 0; y < 16; y++)
+                all.setRgb(x, y, 15 * x, 15 * y, 0);
+        PixelImage edges = all.clone();
+        // Mode 1 leaves the centre circle alone; the edge pixels blur from the source all the same.
+        new TwirlBlurFilter(20, 5, 45, (byte) 0).apply(all);
+        new TwirlBlurFilter(20, 5, 45, (byte) 1).apply(edges);
+        assertEquals(all.getPixel(15, 8), edges.getPixel(15, 8));
+    }
 }
