@@ -58,6 +58,8 @@ public class BannerAdapter extends BaseAdapter {
 					context.startActivity(AgentActivity.newIntent(context, 68).putExtra("active_page_news_id", banner.newsId));
 				}
 			});
+		} else {
+			imageView.setOnClickListener(null);
 		}
 		return imageView;
 	}
