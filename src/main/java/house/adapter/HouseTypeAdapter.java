@@ -46,6 +46,7 @@ public class HouseTypeAdapter extends RecyclerView.Adapter<HouseTypeViewHolder> 
     public HouseTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unit_type_view,viewGroup,false);
         HouseTypeViewHolder viewHolder = new HouseTypeViewHolder(view);
+        view.setOnClickListener(this);
         return viewHolder;
     }
 
@@ -96,8 +97,8 @@ public class HouseTypeAdapter extends RecyclerView.Adapter<HouseTypeViewHolder> 
         // 点击事件
         if(listener != null){
 
-            // The clicked view must contain tv_type, tagged with an Integer at bind, and must
-            // itself carry a HouseInfo tag, or the casts fail.
+            // The clicked view must contain tv_type, tagged with an Integer at bind. The row view
+            // itself carries no tag, so the listener gets a null HouseInfo.
             int position = (Integer)( (TextView) view.findViewById(R.id.tv_type)).getTag();
 
             listener.onHouseTypeClick(view,(HouseInfo)view.getTag(),position);
