@@ -60,7 +60,7 @@ public class TreeAdapter extends BaseAdapter {
                 CategoryNode tempTemp = childTemp.get(i);
                 tempTemp.setId(id);
                 tempTemp.setSelected(false);
-                nodes.add(position+1, tempTemp);
+                nodes.add(position+1+i, tempTemp);
             }
             for(int i = position+1; i < nodes.size(); i++) {
                 nodes.get(i).setLevel(i);
