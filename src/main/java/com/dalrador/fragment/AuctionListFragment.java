@@ -231,6 +231,11 @@ public class AuctionListFragment extends BaseFragment {
 
         @Override
         public void task_response(String response) {
+            // A reply after the page has left, e.g. was replaced on recreation, has no activity
+            // to build the pager in.
+            if (!isAdded()) {
+                return;
+            }
             // The pager is built before parsing, so it appears even when the reply fails the
             // checks below.
             hideLoadingDialog_mt();

@@ -1,6 +1,7 @@
 package com.dalrador.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -13,11 +14,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import app.net.ApiRequest;
 import run.AppRun;
 import server.BackendServer;
 
@@ -39,5 +43,18 @@ public class AuctionListFragmentTest {
         AppRun.startBackendAnswering(tmp.newFolder(), "auction.item.get_list", "{\"rsp\":\"succ\",\"res\":\"\",\"data\":\"\"}");
         Activity page = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 768), new ArrayList<String>());
         assertEquals(1, ((ViewPager) page.findViewById(R.id.auction_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void recreatingTheHubWhileItLoadsKeepsItOpen() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 768)).setup();
+        AppRun.settle();
+        // the restored hub is replaced by a new one while its goods request is out
+        controller.recreate();
+        AppRun.settle();
+        assertTrue(AppRun.visibleTexts(controller.get()).contains("正在拍卖"));
     }
 }
