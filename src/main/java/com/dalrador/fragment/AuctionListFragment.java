@@ -93,7 +93,7 @@ public class AuctionListFragment extends BaseFragment {
             fragments.add(AuctionListFragment2.newInstance(auction_type[i]));
         }
 
-        auctionViewPager.setAdapter(new TabPagerAdapter(fragments, auction_type_arr, getActivity().getSupportFragmentManager()));
+        auctionViewPager.setAdapter(new TabPagerAdapter(fragments, auction_type_arr, getChildFragmentManager()));
         auctionViewPager.setCurrentItem(0);
         auctionViewPager.setOnPageChangeListener(new ViewPagetOnPagerChangedLisenter());
         auction_advancedPagerSlidingTabStrip.setTabPaddingLeftRight(60);

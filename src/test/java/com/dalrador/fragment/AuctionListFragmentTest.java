@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.jalvador.westore.activity.AgentActivity;
@@ -56,5 +59,18 @@ public class AuctionListFragmentTest {
         controller.recreate();
         AppRun.settle();
         assertTrue(AppRun.visibleTexts(controller.get()).contains("正在拍卖"));
+    }
+
+    @Test
+    public void aHubShownAgainShowsItsPages() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        FragmentActivity page = (FragmentActivity) AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 768), new ArrayList<String>());
+        FragmentManager manager = page.getSupportFragmentManager();
+        Fragment hub = manager.getFragments().get(0);
+        manager.beginTransaction().detach(hub).commitNow();
+        manager.beginTransaction().attach(hub).commitNow();
+        AppRun.settle();
+        assertTrue(AppRun.visibleTexts(page).contains("有机大米 5kg 拍卖"));
     }
 }
