@@ -453,10 +453,14 @@ public class ForumAddNewFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             selectImgs.remove(_position);
-                            // After any deletion the count is below the limit, so the add tile
-                            // comes back.
+                            // The removal is notified at the adapter position, one past the list
+                            // index while the add tile is shown. After any deletion the count is
+                            // below the limit, so a hidden add tile comes back at position 0.
+                            notifyItemRemoved(isHidden ? _position : _position + 1);
+                            if (isHidden) {
+                                notifyItemInserted(0);
+                            }
                             setHideAddImgView(false);
-                            notifyItemRemoved(_position);
                             // Rebinding every item refreshes the index tags, which shift down by
                             // one after a removal.
                             notifyItemRangeChanged(0, getItemCount());

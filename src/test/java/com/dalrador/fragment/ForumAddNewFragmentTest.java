@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalvador.westore.activity.AgentActivity;
@@ -67,5 +68,23 @@ public class ForumAddNewFragmentTest {
             }
         }
         assertEquals(1, create.files.size());
+    }
+
+    @Test
+    public void deletingOneOfSixPicturesBringsBackTheAddTile() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        Activity page = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 773), new ArrayList<String>());
+        ForumAddNewFragment form = (ForumAddNewFragment) ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
+        ArrayList<String> picked = new ArrayList<String>();
+        for (int i = 0; i < 6; i++) {
+            picked.add(tmp.newFile(i + ".jpg").getPath());
+        }
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        AppRun.settle();
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.recycle);
+        grid.getChildAt(5).findViewById(R.id.delete_img_tv).performClick();
+        // the first picture moves behind the add tile that comes back at position 0
+        assertEquals(1, grid.getChildAdapterPosition(grid.getChildAt(0)));
     }
 }
