@@ -99,9 +99,13 @@ public class HuiYuanTaoCanFragment extends BaseFragment {
 					if ("success".equals(status)) {
 						ToastUtils.show(mActivity, message);
 						// Waits 1000 ms so the success message can show first. Then it returns to
-						// the main tabs at position 1, clearing activities above it.
+						// the main tabs at position 1, clearing activities above it, unless the
+						// page has been left meanwhile.
 						handler.postDelayed(new Runnable() {
 							public void run() {
+								if (!isAdded()) {
+									return;
+								}
 								Intent mIntent = new Intent(getActivity(), MainTabFragmentActivity.class);
 								mIntent.putExtra("com.jalvador.westore.EXTRA_TAB_POSITION", 1);
 								mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
