@@ -209,7 +209,8 @@ public class AuctionMineFragment extends BaseFragment {
             long start = Long.parseLong(model.start_time) * 1000;
             long end = Long.parseLong(model.end_time) * 1000;
             // There are three phases: not started, ended and running. The third test holds
-            // whenever the first two fail.
+            // whenever the first two fail. Only a not-started row hides the current price.
+            holder.currentPriceLinearlayout.setVisibility(View.VISIBLE);
             if (start > mSystemtime) {
                 if ("active".equals(model.status)) {
                     holder.timeTextView.setVisibility(View.VISIBLE);

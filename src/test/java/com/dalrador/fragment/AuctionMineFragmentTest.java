@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,5 +67,21 @@ public class AuctionMineFragmentTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppRun.settle();
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowThatHasStartedShowsItsCurrentPriceAfterAReload() throws Exception {
+        File data = tmp.newFolder();
+        String row = "{\"rsp\":\"succ\",\"res\":\"\",\"data\":[{\"title\":\"有机大米\",\"status\":\"active\","
+                + "\"start_time\":\"%s\",\"end_time\":\"4105123200\",\"start_price\":\"100.00\",\"max_bid\":\"150.00\"}]}";
+        AppRun.startBackendAnswering(data, "auction.enroll.items", String.format(row, "4102444800"));
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529)).setup();
+        AppRun.settle();
+        // the not-started row's view shows the same auction once it has started
+        AppRun.startBackendAnswering(data, "auction.enroll.items", String.format(row, "1000000000"));
+        controller.pause().resume();
+        AppRun.settle();
+        assertTrue(AppRun.visibleTexts(controller.get()).contains("当前价："));
     }
 }
