@@ -47,8 +47,8 @@ public class AuctionMineFragment extends BaseFragment {
     private AuctionMineAdapter mAdapter;
     private RequestTask mTask;
     /**
-     * Captured once when the fragment is created. Every row's phase and countdown is measured
-     * against this fixed time, not the current clock.
+     * The clock when the last row was bound. Each row's phase and countdown is measured against
+     * the time it is bound.
      */
     private long mSystemtime = System.currentTimeMillis();
     private PullToRefreshListView mListView;
@@ -208,6 +208,7 @@ public class AuctionMineFragment extends BaseFragment {
             // null or non-numeric value throws NumberFormatException out of getView.
             long start = Long.parseLong(model.start_time) * 1000;
             long end = Long.parseLong(model.end_time) * 1000;
+            mSystemtime = System.currentTimeMillis();
             // There are three phases: not started, ended and running. The third test holds
             // whenever the first two fail. Only a not-started row hides the current price.
             holder.currentPriceLinearlayout.setVisibility(View.VISIBLE);

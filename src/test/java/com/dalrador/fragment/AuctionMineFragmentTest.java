@@ -84,4 +84,21 @@ public class AuctionMineFragmentTest {
         AppRun.settle();
         assertTrue(AppRun.visibleTexts(controller.get()).contains("当前价："));
     }
+
+    @Test
+    public void anAuctionThatStartsWhileThePageIsOpenShowsAsRunningAfterAReload() throws Exception {
+        File data = tmp.newFolder();
+        AppRun.startBackendAnswering(data, "auction.enroll.items", "{\"rsp\":\"succ\",\"res\":\"\",\"data\":[]}");
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529)).setup();
+        AppRun.settle();
+        // an auction that starts within the next second
+        long start = System.currentTimeMillis() / 1000 + 1;
+        AppRun.startBackendAnswering(data, "auction.enroll.items", "{\"rsp\":\"succ\",\"res\":\"\",\"data\":[{\"title\":\"有机大米\","
+                + "\"status\":\"active\",\"start_time\":\"" + start + "\",\"end_time\":\"4105123200\",\"start_price\":\"100.00\",\"max_bid\":\"150.00\"}]}");
+        Thread.sleep(start * 1000 - System.currentTimeMillis() + 100);
+        controller.pause().resume();
+        AppRun.settle();
+        assertTrue(AppRun.visibleTexts(controller.get()).contains("距结束"));
+    }
 }
