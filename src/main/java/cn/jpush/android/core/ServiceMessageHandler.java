@@ -558,11 +558,11 @@ public class ServiceMessageHandler implements ServiceCallback {
 				}
 				if (action.startsWith(this.strings[38])) {
 					String commandIntentAction = strings[35];
-					String commandIntentActionInfo = strings[13] + intent.getExtras().getString(strings[46]);
+					String commandIntentActionInfo = strings[13] + intent.getStringExtra(strings[46]);
 					Logger.info(commandIntentAction, commandIntentActionInfo);
 
 					Intent broadcastIntent = new Intent(strings[12]);
-					broadcastIntent.putExtras(intent.getExtras());
+					broadcastIntent.putExtras(intent);
 					broadcastIntent.addCategory(context.getPackageName());
 					context.sendBroadcast(broadcastIntent, context.getPackageName() + this.strings[33]);
 				}
