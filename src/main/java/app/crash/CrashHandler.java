@@ -426,6 +426,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
             catch (IOException e)
             {
             }
+            if (!locked)
+            {
+                this.lock.unlock();
+            }
         }
         return locked;
     }
