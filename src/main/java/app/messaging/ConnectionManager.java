@@ -395,6 +395,7 @@ public final class ConnectionManager {
         boolean isStopped = AppSession.isStopped(context);
         if (isStopped) {
             Logger.warnDetail(strings[2], strings[6]);
+            DeviceUtils.releaseWakeLock();
             return;
         }
 
