@@ -263,8 +263,8 @@ public class MessageListFragment2 extends BaseFragment {
                     if (!TextUtils.isEmpty(result)) {
                         response = GsonUtils.fromJson2(result, GetMessageListResponse.class);
 
-                        totalCount=Integer.parseInt(response.totalCount);
                         if("0".equals(response.responseCode)){
+                            totalCount=Integer.parseInt(response.totalCount);
                             if(response.listMessage.size()>0){
                                 lastMessageId = response.listMessage.get(response.listMessage.size()-1).msgId;
                                 Logger.instance.trace(response.listMessage.size()+"数量");

@@ -1,5 +1,6 @@
 package app.house;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
@@ -8,11 +9,14 @@ import android.app.Dialog;
 import com.jalvador.westore.activity.AgentActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -24,9 +28,13 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HouseListPagesTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void tearDown() {
         BackendServer.stop();
+        System.clearProperty("ecstore.server.data");
     }
 
     @Test
@@ -40,5 +48,13 @@ public class HouseListPagesTest {
                 assertFalse("page " + page, dialog.isShowing());
             }
         }
+    }
+
+    @Test
+    public void aMessageListErrorWithoutACountShowsItsMessage() throws Exception {
+        AppRun.startBackendAnswering(tmp.newFolder(), "hsmisapi.message.messagelist",
+                "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"1\",\"responseMsg\":\"暂无消息权限\"}}");
+        AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 71), new ArrayList<String>());
+        assertEquals("暂无消息权限", ShadowToast.getTextOfLatestToast());
     }
 }
