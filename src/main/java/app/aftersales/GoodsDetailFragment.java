@@ -1526,16 +1526,20 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
     private ArrayList<Integer> selectedIndexes;
     /** 计算所选时间对应的二进制数*/
     public void computeSelectedTimeBits(){
-        // Adds the bit value of every flagged day to what selectedTimeBits already holds, so the
-        // caller's starting value counts. onResume sets it to 0. For example, Mon and Wed flagged
-        // gives indexes [0, 2] and adds 1 + 4 = 5. If selectedFlags is null, selectedIndexes is
-        // left unchanged.
+        // With any day flagged, selectedTimeBits becomes the sum of the flagged days' bit values,
+        // in place of a preset time or an earlier tap's mask. For example, Mon and Wed flagged
+        // gives indexes [0, 2] and 1 + 4 = 5. With no day flagged it keeps what it holds, such as
+        // a preset time or the 0 onResume sets. If selectedFlags is null, selectedIndexes is left
+        // unchanged.
         if(selectedFlags != null){
             selectedIndexes =new ArrayList<Integer>();
             for(int i=0;i<selectedFlags.size();i++){
                 if(selectedFlags.get(i)){
                     selectedIndexes.add(i);
                 }
+            }
+            if(!selectedIndexes.isEmpty()){
+                selectedTimeBits = 0;
             }
             for(int i:selectedIndexes){
                 selectedTimeBits = selectedTimeBits+weekBits[i];
@@ -1665,7 +1669,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
     @Override
     public void onResume() {
         super.onResume();
-        // The baseline that computeSelectedTimeBits adds to.
+        // No time chosen yet; computeSelectedTimeBits keeps 0 when no day is flagged.
         selectedTimeBits = 0;
         UserSession session = AgentApplication.requestManagerOf(mActivity);
         if (session.isLoggedIn()) {

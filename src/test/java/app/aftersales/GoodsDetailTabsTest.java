@@ -1,11 +1,14 @@
 package app.aftersales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.jalvador.westore.activity.AgentActivity;
+import com.zjsjtz.ecstore.R;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -61,5 +64,29 @@ public class GoodsDetailTabsTest {
                 .putExtra("com.jalvador.westore.EXTRA_CLASS_ID", "101"), new ArrayList<String>());
         List<String> texts = AppRun.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("有机大米 5kg") && !texts.contains("满99元减10元"));
+    }
+
+    @Test
+    public void aSecondAddToCartSendsTheSameDays() throws Exception {
+        JSONObject reply = new JSONObject(FileUtils.readFileToString(
+                new File("stubs/server/data/mobileapi.goods.get_item.json"), "UTF-8"));
+        reply.getJSONObject("data").getJSONObject("item").getJSONArray("spec_info").getJSONObject(0)
+                .put("confirm_alias", "配送频次");
+        AppRun.startBackendAnswering(tmp.newFolder(), "mobileapi.goods.get_item", reply.toString());
+        Activity detail = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 259)
+                .putExtra("com.jalvador.westore.EXTRA_CLASS_ID", "101"), new ArrayList<String>());
+        // Nothing on the page opens the buy panel with its week grid yet; open it as its opener would.
+        detail.findViewById(R.id.goods_detail_buy_parent).setVisibility(View.VISIBLE);
+        AppRun.settle();
+        AppRun.click(detail, "周一");
+        AppRun.click(detail, "加入购物车");
+        AppRun.click(detail, "加入购物车");
+        List<String> sent = new ArrayList<String>();
+        for (BackendServer.Request request : BackendServer.requests()) {
+            if ("mobileapi.cart.add".equals(request.apiMethod)) {
+                sent.add(request.param("spec_time"));
+            }
+        }
+        assertEquals("[1, 1]", sent.toString());
     }
 }
