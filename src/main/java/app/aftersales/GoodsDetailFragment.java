@@ -1499,7 +1499,7 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                 String selectday = "";
                 // Rebuilds the mask only from the days flagged now, in week order. The summary
                 // label is built from the same flags.
-                selectedTimeBits = -1;
+                selectedTimeBits = 0;
                 for(int i=0;i<selectedFlags.size();i++){
                     if(selectedFlags.get(i)){
                         selectday = selectday+weekNames[i]+" ";
