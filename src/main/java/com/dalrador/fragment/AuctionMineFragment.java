@@ -172,9 +172,9 @@ public class AuctionMineFragment extends BaseFragment {
         }
 
         /**
-         * Rows are recycled and each branch below sets only some views. Anything a branch leaves
-         * unset, such as the text size 12, the failed image or the colours, keeps the value from
-         * the row last bound to this view.
+         * Rows are recycled and each branch below sets only some views. The price section's
+         * visibility, the price's text size and the start price label's colour are reset first, so
+         * a failed row's smaller text and grey label do not carry over.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -212,6 +212,8 @@ public class AuctionMineFragment extends BaseFragment {
             // There are three phases: not started, ended and running. The third test holds
             // whenever the first two fail. Only a not-started row hides the current price.
             holder.currentPriceLinearlayout.setVisibility(View.VISIBLE);
+            holder.currentPriceTextview.setTextSize(14);
+            holder.basePriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
             if (start > mSystemtime) {
                 if ("active".equals(model.status)) {
                     holder.timeTextView.setVisibility(View.VISIBLE);
@@ -231,8 +233,7 @@ public class AuctionMineFragment extends BaseFragment {
                 holder.timeTextView.setVisibility(View.GONE);
                 holder.mFinishText.setVisibility(View.VISIBLE);
                 holder.currentPriceLabelTextview.setText("成交价");
-                // An ended row whose status is neither failed nor finish gets only the visibility
-                // and label changes above.
+                // Any ended row that did not fail shows its final bid, as a finished one does.
                 if ("failed".equals(model.status)) {
                     holder.basePriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.logist_info));
                     holder.currentPriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
@@ -241,7 +242,7 @@ public class AuctionMineFragment extends BaseFragment {
                     holder.currentPriceSignTextview.setVisibility(View.GONE);
                     holder.liupaiImageview.setVisibility(View.VISIBLE);
                     holder.currentPriceTextview.setTextSize(12);
-                } else if ("finish".equals(model.status)) {
+                } else {
                     holder.currentPriceSignTextview.setVisibility(View.VISIBLE);
                     holder.liupaiImageview.setVisibility(View.GONE);
                     holder.currentPriceLabelTextview.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));

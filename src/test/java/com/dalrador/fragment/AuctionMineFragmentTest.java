@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 import com.jalvador.westore.activity.AgentActivity;
@@ -83,6 +85,25 @@ public class AuctionMineFragmentTest {
         controller.pause().resume();
         AppRun.settle();
         assertTrue(AppRun.visibleTexts(controller.get()).contains("当前价："));
+    }
+
+    @Test
+    public void anEndedRowReusingAFailedRowsViewShowsItsOwnFinalPrice() throws Exception {
+        File data = tmp.newFolder();
+        String row = "{\"rsp\":\"succ\",\"res\":\"\",\"data\":[{\"title\":\"有机大米\",\"status\":\"%s\","
+                + "\"start_time\":\"1000000000\",\"end_time\":\"1000100000\",\"start_price\":\"100.00\",\"max_bid\":\"150.00\"}]}";
+        AppRun.startBackendAnswering(data, "auction.enroll.items", String.format(row, "failed"));
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 529)).setup();
+        AppRun.settle();
+        // the failed row's view shows an ended auction whose status is neither failed nor finish
+        AppRun.startBackendAnswering(data, "auction.enroll.items", String.format(row, "paid"));
+        controller.pause().resume();
+        AppRun.settle();
+        TextView price = (TextView) controller.get().findViewById(R.id.current_price_textview);
+        assertEquals("150.00", price.getText().toString());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                price.getResources().getDisplayMetrics()), price.getTextSize(), 0.01f);
     }
 
     @Test
