@@ -150,8 +150,8 @@ public class BuyHouseFragment extends BaseFragment {
 		newsLayout.getBackground().setAlpha(0);
 		newsManager = new GoufangAdsManager();
 
-		// Starts ticking before any banner is loaded; the handler keeps rescheduling, so rotation
-		// begins once an adapter with more than one view is set.
+		// Starts ticking before any banner is loaded; the handler keeps rescheduling until the
+		// fragment is destroyed, so rotation begins once an adapter with more than one view is set.
 		startBannerRotation();
 
 	}
@@ -372,6 +372,13 @@ public class BuyHouseFragment extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 		mActivity.unregisterReceiver(messageReceiver);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Ends the rotation that init started; the kept rootView is used again until then.
+		bannerHandler.removeMessages(bannerMessageWhat);
+		super.onDestroy();
 	}
 
 	private boolean isBalanceOk() {

@@ -1,8 +1,10 @@
 package app.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalsavik.bean.getloupanlist37.LouPan;
@@ -15,10 +17,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+
+import app.net.ApiRequest;
 
 import run.AppRun;
 import server.BackendServer;
@@ -35,6 +42,22 @@ public class BuyHouseFragmentTest {
         BackendServer.stop();
         System.clearProperty("ecstore.server.data");
         AgentApplication.currentLouPan = null;
+    }
+
+    @Test
+    public void leavingThePageStopsTheBannerRotation() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AgentApplication.currentLouPan = new LouPan();
+        AgentApplication.currentLouPan.loupanId = "1";
+        AgentApplication.currentLouPan.loupanName = "示例·楼盘一";
+        ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+                AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup();
+        AppRun.settle();
+        controller.pause().stop().destroy();
+        // past the one-off tasks, so only what keeps rescheduling itself is left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
