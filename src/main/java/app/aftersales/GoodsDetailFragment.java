@@ -1342,13 +1342,13 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
             }
             computeSelectedTimeBits();
             if("1".equals(isPackage)){
-                // For package goods, a zero day mask or fewer flagged days than comboCount blocks
-                // purchase with the same prompt.
+                // For package goods, a zero day mask or, once the week grid is shown, fewer flagged
+                // days than comboCount blocks purchase with the same prompt.
                 if(selectedTimeBits == 0){
                     ToastUtils.showToast(mActivity,R.string.choose_combo_time);
                     return;
                 }
-                if(selectedIndexes.size()<comboCount){
+                if(selectedFlags != null && selectedIndexes.size()<comboCount){
                     ToastUtils.showToast(mActivity, R.string.choose_combo_time);
                     return;
                 }

@@ -89,4 +89,25 @@ public class GoodsDetailTabsTest {
         }
         assertEquals("[1, 1]", sent.toString());
     }
+
+    @Test
+    public void packageGoodsWithAPresetTimeGoToTheCart() throws Exception {
+        JSONObject reply = new JSONObject(FileUtils.readFileToString(
+                new File("stubs/server/data/mobileapi.goods.get_item.json"), "UTF-8"));
+        reply.getJSONObject("data").getJSONObject("item").put("is_package", "1");
+        AppRun.startBackendAnswering(tmp.newFolder(), "mobileapi.goods.get_item", reply.toString());
+        Activity detail = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 259)
+                .putExtra("com.jalvador.westore.EXTRA_CLASS_ID", "101"), new ArrayList<String>());
+        detail.findViewById(R.id.goods_detail_buy_parent).setVisibility(View.VISIBLE);
+        AppRun.settle();
+        AppRun.click(detail, "周六 周日 ");
+        AppRun.click(detail, "加入购物车");
+        List<String> sent = new ArrayList<String>();
+        for (BackendServer.Request request : BackendServer.requests()) {
+            if ("mobileapi.cart.add".equals(request.apiMethod)) {
+                sent.add(request.param("spec_time"));
+            }
+        }
+        assertEquals("[96]", sent.toString());
+    }
 }
