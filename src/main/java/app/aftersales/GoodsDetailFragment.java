@@ -1750,7 +1750,8 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
       */
     private int currentIndex=0;
     /**
-     * Flips the day at currentIndex within the comboCount limit, then redraws the in-panel grid.
+     * Flips the day at currentIndex within the comboCount limit, then redraws the grid built last,
+     * which is the custom-time dialog's once it has opened, and the in-panel grid.
      */
     public void toggleSelection(){
         if(selectedFlags.get(currentIndex)){
@@ -1764,7 +1765,10 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
             }
         }
         lastClickedIndex = currentIndex;
-        weekAdapter.notifyDataSetChanged();
+        ((BaseAdapter) weekGridView.getAdapter()).notifyDataSetChanged();
+        if(weekAdapter != null){
+            weekAdapter.notifyDataSetChanged();
+        }
     }
 
     private int lastClickedIndex = 0;
