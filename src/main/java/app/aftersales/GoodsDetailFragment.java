@@ -306,7 +306,14 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
                             productInfo = data.optJSONObject("info");
                         }
                         if (!data.isNull("goods")) {
+                            // Opened with only a product id, the item id is known from here on,
+                            // so its evaluations start now.
+                            boolean itemUnknown = TextUtils.isEmpty(itemId);
                             parseGoodsDetail(data.optJSONObject("goods"));
+                            if (itemUnknown) {
+                                detailView.evaluationAdapter.loadEvaluations(itemId);
+                                hasMore = true;
+                            }
                         }
                     }
                 } else {
@@ -1615,8 +1622,8 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                     int visibleItemCount, int totalItemCount) {
-               // Requests more evaluations while hasMore holds and the list has more than 2 rows,
-               // once the last visible row is within 3 of the end.
+               // Requests more evaluations once the first page is asked for (hasMore) and the list
+               // has more than 2 rows, once the last visible row is within 3 of the end.
                if(totalItemCount > 2&&hasMore&&((totalItemCount-(firstVisibleItem+visibleItemCount)<=3))){
                  detailView.evaluationAdapter.loadEvaluations(itemId);
                }
@@ -1661,7 +1668,10 @@ public class GoodsDetailFragment extends BaseFragment implements ShareView.Share
             }
         }
 
-        detailView.evaluationAdapter.loadEvaluations(itemId);
+        if (!TextUtils.isEmpty(itemId)) {
+            detailView.evaluationAdapter.loadEvaluations(itemId);
+            hasMore = true;
+        }
     }
 
 

@@ -55,6 +55,22 @@ public class GoodsDetailTabsTest {
     }
 
     @Test
+    public void evaluationsAreAskedForTheResolvedItemAndPagedOn() throws Exception {
+        BackendServer.start(0);
+        System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
+        AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 259)
+                .putExtra("com.jalvador.westore.PRODUCT_ID", "1011"), new ArrayList<String>());
+        List<String> asked = new ArrayList<String>();
+        for (BackendServer.Request request : BackendServer.requests()) {
+            if ("mobileapi.goods.get_comments".equals(request.apiMethod)) {
+                asked.add(request.param("iid") + "#" + request.param("page_no"));
+            }
+        }
+        // the stand-in's third page is empty
+        assertEquals("[101#1, 101#2, 101#3]", asked.toString());
+    }
+
+    @Test
     public void goodsWithoutPromotionStillShowTheirDetail() throws Exception {
         JSONObject reply = new JSONObject(FileUtils.readFileToString(
                 new File("stubs/server/data/mobileapi.goods.get_item.json"), "UTF-8"));
