@@ -201,7 +201,9 @@ public final class AppSession {
     }
 
     public static boolean isStopped(Context context) {
-        return PrefsStore.getBoolean(context, KEY_STOPPED, false);
+        // Also restores the switch isEnabled reads, which a new process starts without.
+        stopping = PrefsStore.getBoolean(context, KEY_STOPPED, false);
+        return stopping;
     }
 
     public static void setStopping(Context context, boolean stop) {
