@@ -45,6 +45,9 @@ public class MyYingBangFragment extends BaseFragment {
 
             @Override
             public void task_response(String data) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(data);
                     if (ResponseChecker.checkResponse(mActivity, json)) {
