@@ -174,7 +174,7 @@ public class AuctionMineFragment extends BaseFragment {
         /**
          * Rows are recycled and each branch below sets only some views. The price section's
          * visibility, the price's text size and the start price label's colour are reset first, so
-         * a failed row's smaller text and grey label do not carry over.
+         * a failed row's smaller text and label colour do not carry over.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
