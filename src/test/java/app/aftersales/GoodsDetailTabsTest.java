@@ -42,6 +42,17 @@ public class GoodsDetailTabsTest {
         System.clearProperty("ecstore.server.data");
     }
 
+    /** The day masks the cart was sent, in order. */
+    private static List<String> cartDays() {
+        List<String> sent = new ArrayList<String>();
+        for (BackendServer.Request request : BackendServer.requests()) {
+            if ("mobileapi.cart.add".equals(request.apiMethod)) {
+                sent.add(request.param("spec_time"));
+            }
+        }
+        return sent;
+    }
+
     @Test
     public void propsTabOpensThePropsPairs() throws Exception {
         BackendServer.start(0);
@@ -97,13 +108,7 @@ public class GoodsDetailTabsTest {
         AppRun.click(detail, "周一");
         AppRun.click(detail, "加入购物车");
         AppRun.click(detail, "加入购物车");
-        List<String> sent = new ArrayList<String>();
-        for (BackendServer.Request request : BackendServer.requests()) {
-            if ("mobileapi.cart.add".equals(request.apiMethod)) {
-                sent.add(request.param("spec_time"));
-            }
-        }
-        assertEquals("[1, 1]", sent.toString());
+        assertEquals("[1, 1]", cartDays().toString());
     }
 
     @Test
@@ -118,12 +123,6 @@ public class GoodsDetailTabsTest {
         AppRun.settle();
         AppRun.click(detail, "周六 周日 ");
         AppRun.click(detail, "加入购物车");
-        List<String> sent = new ArrayList<String>();
-        for (BackendServer.Request request : BackendServer.requests()) {
-            if ("mobileapi.cart.add".equals(request.apiMethod)) {
-                sent.add(request.param("spec_time"));
-            }
-        }
-        assertEquals("[96]", sent.toString());
+        assertEquals("[96]", cartDays().toString());
     }
 }
