@@ -13,6 +13,7 @@ import com.jalvador.westore.activity.AgentActivity;
 import com.zjsjtz.ecstore.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,13 @@ public class BuyHouseFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    @Before
+    public void chooseEstate() {
+        AgentApplication.currentLouPan = new LouPan();
+        AgentApplication.currentLouPan.loupanId = "1";
+        AgentApplication.currentLouPan.loupanName = "示例·楼盘一";
+    }
+
     @After
     public void tearDown() {
         BackendServer.stop();
@@ -48,9 +56,6 @@ public class BuyHouseFragmentTest {
     public void leavingThePageStopsTheBannerRotation() throws Exception {
         BackendServer.start(0);
         System.setProperty(ApiRequest.API_URL_PROPERTY, BackendServer.baseUrl());
-        AgentApplication.currentLouPan = new LouPan();
-        AgentApplication.currentLouPan.loupanId = "1";
-        AgentApplication.currentLouPan.loupanName = "示例·楼盘一";
         ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
                 AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup();
         AppRun.settle();
@@ -65,9 +70,6 @@ public class BuyHouseFragmentTest {
         AppRun.startBackendAnswering(tmp.newFolder(), "hsmisapi.banner.get_banner",
                 "{\"rsp\":\"succ\",\"res\":\"\",\"data\":{\"responseCode\":\"0\",\"jingjiaState\":\"0\","
                         + "\"preparedHouseState\":\"0\",\"concentrateOpenHouseState\":\"0\",\"listBannerInfo\":[]}}");
-        AgentApplication.currentLouPan = new LouPan();
-        AgentApplication.currentLouPan.loupanId = "1";
-        AgentApplication.currentLouPan.loupanName = "示例·楼盘一";
         Activity page = AppRun.follow(AgentActivity.newIntent(RuntimeEnvironment.getApplication(), 1),
                 new ArrayList<String>());
         assertEquals(View.GONE, page.findViewById(R.id.top_banner).getVisibility());
